@@ -1,0 +1,8 @@
+package cn.norvavio.note.base;
+
+/**
+ * Receives a single on/off state change.
+ */
+public interface ToggleListener {
+    void onToggle(boolean value);
+}

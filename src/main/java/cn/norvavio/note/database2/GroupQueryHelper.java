@@ -1,0 +1,8 @@
+package cn.norvavio.note.database2;
+
+/**
+ * This class has no members.
+ */
+class GroupQueryHelper {
+
+}

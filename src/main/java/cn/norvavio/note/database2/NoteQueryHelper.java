@@ -1,0 +1,7 @@
+package cn.norvavio.note.database2;
+
+/**
+ * This class has no members.
+ */
+class NoteQueryHelper {
+}

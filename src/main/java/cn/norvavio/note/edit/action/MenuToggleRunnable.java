@@ -1,0 +1,23 @@
+package cn.norvavio.note.edit.action;
+
+/**
+ * 根据是否有选区切换菜单显示.
+ */
+class MenuToggleRunnable implements Runnable {
+    final EditActionHandler owner;
+
+    MenuToggleRunnable(EditActionHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Without a selection the menu is hidden; with one it is shown. This runs again on each
+        // call.
+        if (!owner.editor.getNote().getCursor().hasSelection()) {
+            owner.editor.getMenu().hideMenu();
+        } else {
+            owner.editor.getMenu().showMenu();
+        }
+    }
+}

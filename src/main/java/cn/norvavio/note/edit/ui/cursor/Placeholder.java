@@ -1,0 +1,8 @@
+package cn.norvavio.note.edit.ui.cursor;
+
+/**
+ * Holds no members.
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,37 @@
+package cn.norvavio.note.edit.ui.menu;
+
+import android.view.View;
+
+import cn.norvavio.note.base.stats.Statistics;
+import cn.norvavio.note.res.ResourceIds2;
+
+/**
+ * Runs the image-menu commands and records the general edit-menu events.
+ */
+class ImageMenuClickListener implements View.OnClickListener {
+
+    final ImageMenu menu;
+
+    ImageMenuClickListener(ImageMenu menu) {
+        this.menu = menu;
+    }
+
+    public void onClick(View view) {
+        //响应点击事件
+        if (view.getId() == ResourceIds2.note_edit_copy) {
+            menu.editor.getCommandCenter().execute("ID_COPY");
+            Statistics.recordEvent("note_edit_menu_copy");
+        } else if (view.getId() == ResourceIds2.note_edit_cut) {
+            menu.editor.getCommandCenter().execute("ID_CUT");
+            Statistics.recordEvent("note_edit_menu_cut");
+        } else if (view.getId() == ResourceIds2.note_edit_delete) {
+            menu.editor.getCommandCenter().execute("ID_DELETE");
+            Statistics.recordEvent("note_edit_menu_delete_pic");
+        } else if (view.getId() == ResourceIds2.note_edit_selectall) {
+            menu.editor.getCommandCenter().execute("ID_SELECT_ALL");
+            Statistics.recordEvent("note_edit_menu_select_all");
+        }
+        // Always dismisses after handling, even when the id is not recognised.
+        menu.dismiss();
+    }
+}

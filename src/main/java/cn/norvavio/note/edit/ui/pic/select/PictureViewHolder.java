@@ -1,0 +1,21 @@
+package cn.norvavio.note.edit.ui.pic.select;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.norvavio.note.res.ResourceIds2;
+
+/**
+ * Caches the thumbnail and preset image views of a grid cell.
+ */
+class PictureViewHolder {
+    View itemView;
+    ImageView imageView;
+    ImageView presetImageView;
+
+    public PictureViewHolder(View view) {
+        itemView = view;
+        imageView = (ImageView) itemView.findViewById(ResourceIds2.image_view);
+        presetImageView = (ImageView) itemView.findViewById(ResourceIds2.image_view_preset);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.norvavio.note.login.web;
+
+class OauthVerifyJsRunnable implements Runnable {
+    final WebLoginDialog dialog;
+    final String result;
+    final String appId;
+
+    OauthVerifyJsRunnable(WebLoginDialog dialog, String result, String appId) {
+        this.dialog = dialog;
+        this.result = result;
+        this.appId = appId;
+    }
+
+    @Override
+    public void run() {
+        // Both values are placed unescaped inside single-quoted script arguments.
+        dialog.webView.loadUrl("javascript:" + "appJs_oauthVerifyCallback('" + result + "','" + appId + "')");
+    }
+}

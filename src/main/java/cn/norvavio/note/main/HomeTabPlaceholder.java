@@ -1,0 +1,8 @@
+package cn.norvavio.note.main;
+
+/**
+ * Empty class with no members.
+ */
+class HomeTabPlaceholder {
+
+}

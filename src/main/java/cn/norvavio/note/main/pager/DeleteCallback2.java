@@ -1,0 +1,27 @@
+package cn.norvavio.note.main.pager;
+
+import cn.norvavio.note.noteservice.callback.NoOpListener;
+
+class DeleteCallback2 extends NoOpListener<Void> {
+    final DeleteClickListener listener;
+
+    DeleteCallback2(DeleteClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Notes leave the list as soon as the operation starts, before its result is known.
+     */
+    @Override
+    public void onStart() {
+        NoteEditPanel.notifyNotesRemoved(listener.panel, listener.noteIds);
+    }
+
+    /**
+     * On failure the list is refreshed so the early removal is replaced by real data.
+     */
+    @Override
+    public void onError(int code, String message) {
+        listener.panel.postRefresh();
+    }
+}

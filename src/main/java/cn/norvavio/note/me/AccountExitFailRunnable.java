@@ -1,0 +1,23 @@
+package cn.norvavio.note.me;
+
+import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.base.material.LoadingDialogHelper;
+import cn.norvavio.note.base.util.ToastUtils;
+
+/**
+ * Closes the loading dialog and shows a logout failed toast.
+ */
+class AccountExitFailRunnable implements Runnable {
+
+    final AvatarRefreshCallback owner;
+
+    AccountExitFailRunnable(AvatarRefreshCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        LoadingDialogHelper.dismiss();
+        ToastUtils.showToast(R.string.setting_logout_fail);
+    }
+}

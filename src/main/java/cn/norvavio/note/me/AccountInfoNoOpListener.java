@@ -1,0 +1,19 @@
+package cn.norvavio.note.me;
+
+import android.view.View;
+
+/**
+ * Click listener that holds the activity but does nothing when clicked.
+ */
+class AccountInfoNoOpListener implements View.OnClickListener {
+
+    final AccountInfoSettingActivity activity;
+
+    AccountInfoNoOpListener(AccountInfoSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

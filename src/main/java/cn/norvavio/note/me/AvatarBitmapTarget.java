@@ -1,0 +1,26 @@
+package cn.norvavio.note.me;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Glide target that shows the loaded avatar bitmap as a drawable, built by the support library, on
+ * the activity's avatar view.
+ */
+class AvatarBitmapTarget extends com.bumptech.glide.request.b.b {
+    final ProfileUpdateRunnable updater;
+
+    AvatarBitmapTarget(ProfileUpdateRunnable updater, ImageView imageView) {
+        super(imageView);
+        this.updater = updater;
+    }
+
+    @Override // com.bumptech.glide.request.b.b
+    protected void a(Bitmap resource) {
+        android.support.v4.b.a.ac create = android.support.v4.b.a.ae.a(updater.activity.getResources(), resource);
+        // Turns on the drawable's boolean option before the drawable is attached to the avatar
+        // view.
+        create.a(true);
+        updater.activity.avatarImage.setImageDrawable(create);
+    }
+}

@@ -1,0 +1,31 @@
+package cn.norvavio.note.noteservice;
+
+import cn.norvavio.note.base.ResultCallback;
+import cn.norvavio.note.noteservice.callback.NoOpListener;
+
+/**
+ * Reports true on start and false on error. A null callback is allowed.
+ */
+class ItemResultCallback extends NoOpListener<Void> {
+    final NoteServerImpl owner;
+    final ResultCallback callback;
+
+    ItemResultCallback(NoteServerImpl owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        if (this.callback != null) {
+            this.callback.onResult(true);
+        }
+    }
+
+    @Override
+    public void onError(int errorCode, String str) {
+        if (this.callback != null) {
+            this.callback.onResult(false);
+        }
+    }
+}

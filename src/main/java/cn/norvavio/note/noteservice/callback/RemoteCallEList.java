@@ -1,0 +1,29 @@
+package cn.norvavio.note.noteservice.callback;
+
+import android.os.RemoteException;
+
+import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
+
+import java.util.List;
+
+/**
+ * Forwards syncItems; args are a String, a List passed through unchanged, then the
+ * NoteServiceCallback.
+ */
+class RemoteCallEList implements Command {
+    final NoteServiceClient service;
+
+    RemoteCallEList(NoteServiceClient service) {
+        this.service = service;
+    }
+
+    @Override
+    public void call(Object... args) {
+        try {
+            this.service.remoteService.syncItems((String) args[0], (List) args[1], (NoteServiceCallback) args[2]);
+        } catch (RemoteException e) {
+            // A RemoteException is printed and not rethrown.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package cn.norvavio.note.noteservice.callback;
+
+import android.os.RemoteException;
+
+import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
+
+/**
+ * Forwards a getNote request; args must be two Strings followed by the NoteServiceCallback, in
+ * that order.
+ */
+class RemoteCallI implements Command {
+    final NoteServiceClient service;
+
+    RemoteCallI(NoteServiceClient service) {
+        this.service = service;
+    }
+
+    @Override
+    public void call(Object... args) {
+        try {
+            this.service.remoteService.getNote((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
+        } catch (RemoteException e) {
+            // A RemoteException is printed and not rethrown, so call returns normally.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package cn.norvavio.note.noteservice.callback;
+
+import android.os.RemoteException;
+
+import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
+
+/**
+ * Forwards a deleteNote request; args must be two Strings followed by the NoteServiceCallback, in
+ * that order.
+ */
+class RemoteCallJ implements Command {
+    final NoteServiceClient service;
+
+    RemoteCallJ(NoteServiceClient service) {
+        this.service = service;
+    }
+
+    @Override
+    public void call(Object... args) {
+        try {
+            this.service.remoteService.deleteNote((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
+        } catch (RemoteException e) {
+            // A RemoteException is printed and not rethrown.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cn.norvavio.note.noteservice.callback;
+
+import android.os.RemoteException;
+
+import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
+
+/**
+ * Arguments by position: two strings, then the callback. A remote failure is only logged.
+ */
+class RemoteMoveTask implements Command {
+    final NoteServiceClient connector;
+
+
+    RemoteMoveTask(NoteServiceClient connector) {
+        this.connector = connector;
+    }
+
+    @Override
+    public void call(Object... arg) {
+
+        try {
+            connector.remoteService.saveSettings((String) arg[0], (String) arg[1], (NoteServiceCallback) arg[2]);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

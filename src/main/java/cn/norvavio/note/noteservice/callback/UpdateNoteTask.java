@@ -1,0 +1,32 @@
+package cn.norvavio.note.noteservice.callback;
+
+import android.os.RemoteException;
+
+import cn.norvavio.note.base.util.GsonUtils;
+import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
+
+/**
+ * The NoteCoreBean in objects[1] is serialized to JSON by GsonUtils before it crosses the binder.
+ */
+class UpdateNoteTask implements Command
+{
+	final NoteServiceClient outer;
+
+	UpdateNoteTask(NoteServiceClient outer)
+	{
+		this.outer = outer;
+	}
+
+	@Override
+	public void call(Object... objects)
+	{
+		try
+		{
+			outer.remoteService.batchDeleteNotes((String) objects[0], GsonUtils.fromObject(objects[1]), (NoteServiceCallback) objects[2]);
+		}
+		catch (RemoteException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

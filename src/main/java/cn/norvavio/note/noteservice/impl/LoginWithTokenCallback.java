@@ -1,0 +1,30 @@
+package cn.norvavio.note.noteservice.impl;
+
+import cn.norvavio.note.noteservice.EmptyResultCallback;
+import cn.norvavio.sdk.account.session.Session;
+
+/**
+ * After a token login, fetches the user profile for this account; a login error is reported
+ * unchanged.
+ */
+class LoginWithTokenCallback extends EmptyResultCallback<Session> {
+    final NoteServiceImpl service;
+    final String account;
+    final NoteCallback callback;
+
+    LoginWithTokenCallback(NoteServiceImpl service, String account, NoteCallback callback) {
+        this.service = service;
+        this.account = account;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(int error) {
+        service.notifyError(callback, null, error);
+    }
+
+    @Override
+    public void onSuccess(Session result) {
+        service.requestUserProfile(result, account, callback);
+    }
+}

@@ -1,0 +1,30 @@
+package cn.norvavio.note.noteservice.impl;
+
+import cn.norvavio.note.noteservice.EmptyResultCallback;
+import cn.norvavio.sdk.account.session.Session;
+
+/**
+ * Session renewal callback; a renewed session leads on to the profile request for the given
+ * account.
+ */
+class SessionRenewCallback extends EmptyResultCallback<Session> {
+    final NoteServiceImpl service;
+    final String account;
+    final NoteCallback callback;
+
+    SessionRenewCallback(NoteServiceImpl service, String account, NoteCallback callback) {
+        this.service = service;
+        this.account = account;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(int error) {
+        service.notifyError(callback, null, error);
+    }
+
+    @Override
+    public void onSuccess(Session session) {
+        service.requestUserProfile(session, account, callback);
+    }
+}

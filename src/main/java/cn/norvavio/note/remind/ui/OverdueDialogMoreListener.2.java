@@ -1,0 +1,25 @@
+package cn.norvavio.note.remind.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import cn.norvavio.note.base.stats.Statistics;
+import cn.norvavio.note.me.RemindTipsActivity;
+
+/**
+ * Dialog button that opens the reminder tips screen and closes the overdue screen; the event is
+ * recorded after finish() is requested.
+ */
+class OverdueDialogMoreListener implements DialogInterface.OnClickListener {
+    final RemindOverdueActivity activity;
+
+    OverdueDialogMoreListener(RemindOverdueActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int paramInt) {
+        this.activity.startActivity(new Intent(this.activity, RemindTipsActivity.class));
+        this.activity.finish();
+        Statistics.recordEvent("note_alarm_overdue_dialog_more");
+    }
+}

@@ -1,0 +1,487 @@
+package cn.norvavio.note.res;
+
+/**
+ * Holds int identifiers for views and attribute values, one public static final field per name.
+ * Every field is final, so each value is set exactly once when the class is initialized and never
+ * changes afterwards.
+ */
+public final class ResourceIds2
+{
+    /**
+     * A field with a literal initializer is a compile-time constant. Code that reads it gets the
+     * number copied in when that code is compiled, so changing a value here only reaches callers
+     * after they are recompiled. Such fields can also be used as case labels in a switch.
+     */
+    public static final int action0 = 2131624439;
+    public static final int action_bar = 2131624035;
+    public static final int action_bar_activity_content = 2131623936;
+    public static final int action_bar_container = 2131624034;
+    public static final int action_bar_root = 2131624030;
+    public static final int action_bar_spinner = 2131623937;
+    public static final int action_bar_subtitle = 2131624004;
+    public static final int action_bar_title = 2131624003;
+    public static final int action_context_bar = 2131624036;
+    public static final int action_divider = 2131624443;
+    public static final int action_menu_divider = 2131623938;
+    public static final int action_menu_presenter = 2131623939;
+    public static final int action_mode_bar = 2131624032;
+    public static final int action_mode_bar_stub = 2131624031;
+    public static final int action_mode_close_button = 2131624005;
+    public static final int activity_chooser_view_content = 2131624006;
+    public static final int alertTitle = 2131624018;
+    public static final int always = 2131623993;
+    /**
+     * This is a blank final, so it is not a compile-time constant. Callers read it from this class
+     * at run time instead of copying the number in. It cannot be used as a switch case label;
+     * compare it with if/else instead. It also cannot be used in an annotation value. Moving its
+     * value into an initializer on this line would turn it into a constant again.
+     */
+    public static final int back;
+    public static final int beginning = 2131623991;
+    public static final int bottom = 2131623971;
+    /**
+     * Like back, every field from here that has no initializer must be assigned exactly once in
+     * the static block below. The compiler rejects the class if an assignment is missing or
+     * repeated.
+     */
+    public static final int bottom_format;
+    public static final int bottom_format_biu_layout;
+    public static final int bottom_format_bold;
+    public static final int bottom_format_italic;
+    public static final int bottom_format_underline;
+    public static final int bottom_item_done;
+    public static final int bottom_item_format;
+    public static final int bottom_item_image;
+    public static final int bottom_item_list;
+    public static final int bottom_item_record;
+    public static final int bottom_item_recover;
+    public static final int bottom_layout = 2131624104;
+    public static final int bottom_picture;
+    public static final int btn_email = 2131624402;
+    public static final int btn_icon;
+    public static final int btn_more = 2131624403;
+    public static final int btn_qq = 2131624401;
+    public static final int btn_share_long_pic = 2131624404;
+    public static final int btn_wechat = 2131624400;
+    public static final int bubble_bottom = 2131624541;
+    public static final int bubble_content = 2131624539;
+    public static final int buttonPanel = 2131624013;
+    public static final int calendar_bottom_dividing_view = 2131624105;
+    public static final int calendar_bottom_shadow = 2131624108;
+    public static final int calendar_empty_view = 2131624109;
+    public static final int cancel_action = 2131624440;
+    public static final int cancel_layout = 2131624509;
+    public static final int card_view;
+    public static final int center = 2131623972;
+    public static final int center_horizontal = 2131623973;
+    public static final int center_vertical = 2131623974;
+    public static final int checkbox = 2131624027;
+    public static final int chronometer = 2131624446;
+    public static final int circle_progressBar_layout = 2131624519;
+    public static final int circle_progress_bar = 2131624520;
+    public static final int clamp = 2131623998;
+    public static final int clip_horizontal = 2131623986;
+    public static final int clip_vertical = 2131623987;
+    public static final int collapseActionView = 2131623994;
+    public static final int common_title_bar = 2131623940;
+    public static final int common_title_bar_calendar = 2131623941;
+    public static final int common_title_bar_login = 2131623942;
+    public static final int common_title_bar_me = 2131623943;
+    public static final int common_title_bar_note_list = 2131623944;
+    public static final int common_title_bar_search = 2131623945;
+    public static final int container;
+    public static final int container_audio;
+    public static final int container_recording;
+    public static final int contentPanel = 2131624019;
+    public static final int custom = 2131624025;
+    public static final int customPanel = 2131624024;
+    public static final int custom_dialog_cardcontent = 2131624454;
+    public static final int custom_dialog_title = 2131624455;
+    public static final int decor_content_parent = 2131624033;
+    public static final int default_activity_button = 2131624009;
+    public static final int design_bottom_sheet = 2131624132;
+    public static final int design_menu_item_action_area = 2131624139;
+    public static final int design_menu_item_action_area_stub = 2131624138;
+    public static final int design_menu_item_text = 2131624137;
+    public static final int design_navigation_view = 2131624136;
+    public static final int dialog_background = 2131624452;
+    public static final int dialog_bottom_layout = 2131624459;
+    public static final int dialog_button_negative = 2131624489;
+    public static final int dialog_button_neutral = 2131624488;
+    public static final int dialog_button_positive = 2131624487;
+    public static final int dialog_button_positive_layout = 2131624486;
+    public static final int dialog_cancel_text = 2131624510;
+    public static final int dialog_cardview = 2131624453;
+    public static final int dialog_content_layout = 2131624458;
+    public static final int dialog_description_divide = 2131624507;
+    public static final int dialog_description_divide1 = 2131624512;
+    public static final int dialog_description_divide2 = 2131624515;
+    public static final int dialog_description_text = 2131624506;
+    public static final int dialog_description_text2 = 2131624514;
+    public static final int dialog_ok_text = 2131624508;
+    public static final int dialog_ok_text2 = 2131624516;
+    public static final int dialog_scrollview = 2131624457;
+    public static final int dialog_title = 2131624456;
+    public static final int disableHome = 2131623956;
+    public static final int edit_note_edit_photo_view_pager;
+    public static final int edit_query = 2131624037;
+    public static final int empty_image = 2131624169;
+    public static final int empty_text = 2131624170;
+    public static final int empty_view = 2131624168;
+    public static final int end = 2131623975;
+    public static final int end_padder = 2131624451;
+    public static final int enterAlways = 2131623963;
+    public static final int enterAlwaysCollapsed = 2131623964;
+    public static final int exitUntilCollapsed = 2131623965;
+    public static final int expand_activities_button = 2131624007;
+    public static final int expanded_menu = 2131624026;
+    public static final int fill = 2131623988;
+    public static final int fill_horizontal = 2131623989;
+    public static final int fill_vertical = 2131623976;
+    public static final int fixed = 2131624001;
+    public static final int footer_no_more = 2131624522;
+    public static final int footer_progressbar = 2131624521;
+    public static final int format_listview;
+    public static final int format_textview;
+    public static final int gridView;
+    public static final int home = 2131623946;
+    public static final int homeAsUp = 2131623957;
+    /**
+     * The home_number_0 to home_number_9 values are not in digit order: 0 is 2131624478, while 1
+     * to 9 run from 2131624469 to 2131624477. Code that computes a digit by subtracting
+     * home_number_1 works for 1 to 9 but not for 0.
+     */
+    public static final int home_number_0 = 2131624478;
+    public static final int home_number_1 = 2131624469;
+    public static final int home_number_2 = 2131624470;
+    public static final int home_number_3 = 2131624471;
+    public static final int home_number_4 = 2131624472;
+    public static final int home_number_5 = 2131624473;
+    public static final int home_number_6 = 2131624474;
+    public static final int home_number_7 = 2131624475;
+    public static final int home_number_8 = 2131624476;
+    public static final int home_number_9 = 2131624477;
+    public static final int home_number_del = 2131624479;
+    public static final int home_passcode_back = 2131624484;
+    public static final int home_passcode_top_bar = 2131624480;
+    public static final int home_roaming_choose_account = 2131624213;
+    public static final int home_roaming_choose_account_avatar = 2131624211;
+    public static final int home_roaming_choose_nickname = 2131624212;
+    public static final int icon;
+    public static final int icon_container = 2131624359;
+    public static final int icon_recycle;
+    public static final int icon_statistic;
+    public static final int icon_stick;
+    public static final int ifRoom = 2131623995;
+    public static final int image = 2131624008;
+    public static final int image_view;
+    public static final int image_view_preset;
+    /**
+     * indicator_0 to indicator_3 are consecutive, from 2131624464 to 2131624467, so indicator_0 +
+     * n gives the field for n in 0..3. Nothing here enforces that spacing.
+     */
+    public static final int indicator_0 = 2131624464;
+    public static final int indicator_1 = 2131624465;
+    public static final int indicator_2 = 2131624466;
+    public static final int indicator_3 = 2131624467;
+    public static final int info = 2131624450;
+    public static final int input_number_layout = 2131624468;
+    public static final int item_touch_helper_previous_elevation = 2131623947;
+    public static final int left = 2131623977;
+    public static final int line1 = 2131624444;
+    public static final int line3 = 2131624448;
+    public static final int listMode = 2131623953;
+    public static final int list_item = 2131624010;
+    public static final int media_actions = 2131624442;
+    public static final int middle = 2131623992;
+    public static final int mini = 2131623990;
+    public static final int mirror = 2131623999;
+    public static final int month_layout = 2131624102;
+    public static final int more_layout_root;
+    public static final int more_popup_divider1;
+    public static final int more_popup_divider2;
+    public static final int multiply = 2131623981;
+    public static final int name;
+    public static final int name_recycle;
+    public static final int name_statistic;
+    public static final int name_stick;
+    public static final int navigation_header_container = 2131624135;
+    public static final int never = 2131623996;
+    public static final int none = 2131623958;
+    public static final int normal = 2131623954;
+    public static final int note_bottom;
+    public static final int note_edit_biu;
+    public static final int note_edit_biu_left_divider;
+    public static final int note_edit_biu_menu_divider1;
+    public static final int note_edit_biu_menu_divider2;
+    public static final int note_edit_bold;
+    public static final int note_edit_bottom_panel;
+    public static final int note_edit_conflict_apply;
+    public static final int note_edit_conflict_cloud_tab_underline;
+    public static final int note_edit_conflict_content_container;
+    public static final int note_edit_conflict_local_tab_underline;
+    public static final int note_edit_conflict_tab_cloud;
+    public static final int note_edit_conflict_tab_cloud_textview;
+    public static final int note_edit_conflict_tab_local;
+    public static final int note_edit_conflict_tab_local_textview;
+    public static final int note_edit_copy;
+    public static final int note_edit_cut;
+    public static final int note_edit_cut_left_divider;
+    public static final int note_edit_delete;
+    public static final int note_edit_delete_left_divider;
+    public static final int note_edit_dialog_item_char_with_blank_layout = 2131624414;
+    public static final int note_edit_dialog_item_char_with_blank_tv;
+    public static final int note_edit_dialog_item_char_without_blank_layout = 2131624416;
+    public static final int note_edit_dialog_item_char_without_blank_tv;
+    public static final int note_edit_dialog_item_line = 2131624411;
+    public static final int note_edit_dialog_item_name_layout = 2131624409;
+    public static final int note_edit_dialog_item_name_tv;
+    public static final int note_edit_dialog_item_word_layout = 2131624412;
+    public static final int note_edit_dialog_item_wotd_tv;
+    public static final int note_edit_editor_layout = 2131624353;
+    public static final int note_edit_format_panel_divider;
+    public static final int note_edit_italic;
+    public static final int note_edit_paste;
+    public static final int note_edit_photo_view_num;
+    public static final int note_edit_photo_view_num_layout;
+    public static final int note_edit_photo_view_save;
+    public static final int note_edit_picture_panel_divider;
+    public static final int note_edit_recycle;
+    public static final int note_edit_select;
+    public static final int note_edit_selectall;
+    public static final int note_edit_selectall_left_divider;
+    public static final int note_edit_share_preview;
+    public static final int note_edit_share_share;
+    public static final int note_edit_statistic;
+    public static final int note_edit_statistic_first_circle;
+    public static final int note_edit_statistic_second_circle;
+    public static final int note_edit_statistic_viewpaper;
+    public static final int note_edit_stick;
+    public static final int note_edit_text_menu_divider1;
+    public static final int note_edit_text_menu_divider2;
+    public static final int note_edit_title;
+    public static final int note_edit_title_back;
+    public static final int note_edit_title_export;
+    public static final int note_edit_title_group;
+    public static final int note_edit_title_more;
+    public static final int note_edit_title_remind;
+    public static final int note_edit_title_share;
+    public static final int note_edit_underline;
+    public static final int note_editor;
+    public static final int note_preview_title_delete;
+    public static final int note_preview_title_restore;
+    public static final int note_remind_recycler_view = 2131624107;
+    public static final int ok_layout = 2131624505;
+    public static final int parallax = 2131623969;
+    public static final int parentPanel = 2131624015;
+    public static final int passcode_delete_title_layout = 2131624481;
+    public static final int passcode_delete_title_text = 2131624482;
+    public static final int passcode_hint_text = 2131624462;
+    public static final int passcode_indicator_layout = 2131624461;
+    public static final int passcode_title_layout = 2131624483;
+    public static final int passcode_title_text = 2131624485;
+    public static final int passcode_wrong_hint_text = 2131624463;
+    public static final int password_layout = 2131624460;
+    public static final int photo_view_fragment_background;
+    public static final int photo_view_fragment_layout;
+    public static final int photo_view_fragment_photoview;
+    public static final int photo_view_fragment_progressbar;
+    public static final int pin = 2131623970;
+    public static final int progress_circular = 2131623948;
+    public static final int progress_horizontal = 2131623949;
+    public static final int progressbar;
+    public static final int public_date_day = 2131624528;
+    public static final int public_date_time = 2131624529;
+    public static final int public_day_wheel = 2131624525;
+    public static final int public_dialog_ok_openGallery = 2131624513;
+    public static final int public_dialog_ok_takephoto = 2131624511;
+    public static final int public_hour_wheel = 2131624526;
+    public static final int public_minute_wheel = 2131624527;
+    public static final int public_remind_toggle = 2131624524;
+    public static final int public_remind_toggle_layout = 2131624523;
+    public static final int radio = 2131624029;
+    public static final int record_audio_icon;
+    public static final int record_duration;
+    public static final int record_duration_name;
+    public static final int red_dot = 2131624366;
+    public static final int repeat = 2131624000;
+    public static final int right = 2131623978;
+    public static final int root;
+    public static final int rootLayout;
+    public static final int screen = 2131623982;
+    public static final int scroll = 2131623966;
+    public static final int scrollIndicatorDown = 2131624023;
+    public static final int scrollIndicatorUp = 2131624020;
+    public static final int scrollView = 2131624021;
+    public static final int scrollable = 2131624002;
+    public static final int search_badge = 2131624039;
+    public static final int search_bar = 2131624038;
+    public static final int search_button = 2131624040;
+    public static final int search_close_btn = 2131624045;
+    public static final int search_edit_frame = 2131624041;
+    public static final int search_go_btn = 2131624047;
+    public static final int search_mag_icon = 2131624042;
+    public static final int search_plate = 2131624043;
+    public static final int search_src_text = 2131624044;
+    public static final int search_voice_btn = 2131624048;
+    public static final int seekBar;
+    public static final int select_dialog_listview = 2131624049;
+    public static final int share_recycler;
+    public static final int shortcut = 2131624028;
+    public static final int showCustom = 2131623959;
+    public static final int showHome = 2131623960;
+    public static final int showTitle = 2131623961;
+    public static final int snackbar_action = 2131624134;
+    public static final int snackbar_text = 2131624133;
+    public static final int snap = 2131623967;
+    public static final int spacer = 2131624014;
+    public static final int split_action_bar = 2131623950;
+    public static final int src_atop = 2131623983;
+    public static final int src_in = 2131623984;
+    public static final int src_over = 2131623985;
+    public static final int start = 2131623979;
+    public static final int status_bar_latest_event_content = 2131624441;
+    public static final int submit_area = 2131624046;
+    public static final int swipe_refresh = 2131624106;
+    public static final int tabMode = 2131623955;
+    public static final int text = 2131624449;
+    public static final int text2 = 2131624447;
+    public static final int textSpacerNoButtons = 2131624022;
+    public static final int text_audio_current;
+    public static final int text_audio_total;
+    public static final int text_popup_tv = 2131624540;
+    public static final int time = 2131624445;
+    public static final int title;
+    public static final int title_bar_bottom_shadow;
+    public static final int title_template = 2131624017;
+    public static final int top = 2131623980;
+    public static final int topPanel = 2131624016;
+    public static final int touch_outside = 2131624131;
+    public static final int up = 2131623951;
+    public static final int useLogo = 2131623962;
+    public static final int view_offset_helper = 2131623952;
+    public static final int view_pager = 2131624089;
+    public static final int week_layout = 2131624103;
+    public static final int withText = 2131623997;
+    public static final int wrap_content = 2131623968;
+
+    /**
+     * Assigns the blank finals declared above. It runs once, the first time the class is
+     * initialized. Each statement only stores a literal, so the order of the statements does not
+     * matter. A field read before this block finishes would still be 0, but that cannot happen
+     * from outside the class.
+     */
+    static
+    {
+        back = 2131624053;
+        bottom_format = 2131624337;
+        bottom_format_biu_layout = 2131624347;
+        bottom_format_bold = 2131624348;
+        bottom_format_italic = 2131624349;
+        bottom_format_underline = 2131624350;
+        bottom_item_done = 2131624435;
+        bottom_item_format = 2131624434;
+        bottom_item_image = 2131624432;
+        bottom_item_list = 2131624431;
+        bottom_item_record = 2131624433;
+        bottom_item_recover = 2131624430;
+        bottom_picture = 2131624336;
+        btn_icon = 2131624361;
+        card_view = 2131624354;
+        container = 2131624051;
+        container_audio = 2131624358;
+        container_recording = 2131624365;
+        edit_note_edit_photo_view_pager = 2131624382;
+        format_listview = 2131624351;
+        format_textview = 2131624346;
+        gridView = 2131624393;
+        icon = 2131624011;
+        icon_recycle = 2131624372;
+        icon_statistic = 2131624380;
+        icon_stick = 2131624376;
+        image_view = 2131624391;
+        image_view_preset = 2131624390;
+        more_layout_root = 2131624370;
+        more_popup_divider1 = 2131624374;
+        more_popup_divider2 = 2131624378;
+        // name and title come from a separate group of values from the name_* and
+        // note_edit_title_* fields. Values that share a prefix do not have to be close together.
+        name = 2131624173;
+        name_recycle = 2131624373;
+        name_statistic = 2131624381;
+        name_stick = 2131624377;
+        note_bottom = 2131624356;
+        note_edit_biu = 2131624399;
+        note_edit_biu_left_divider = 2131624398;
+        note_edit_biu_menu_divider1 = 2131624331;
+        note_edit_biu_menu_divider2 = 2131624333;
+        note_edit_bold = 2131624330;
+        note_edit_bottom_panel = 2131624335;
+        note_edit_conflict_apply = 2131624345;
+        note_edit_conflict_cloud_tab_underline = 2131624340;
+        note_edit_conflict_content_container = 2131624344;
+        note_edit_conflict_local_tab_underline = 2131624343;
+        note_edit_conflict_tab_cloud = 2131624338;
+        note_edit_conflict_tab_cloud_textview = 2131624339;
+        note_edit_conflict_tab_local = 2131624341;
+        note_edit_conflict_tab_local_textview = 2131624342;
+        note_edit_copy = 2131624323;
+        note_edit_cut = 2131624325;
+        note_edit_cut_left_divider = 2131624324;
+        note_edit_delete = 2131624327;
+        note_edit_delete_left_divider = 2131624326;
+        note_edit_dialog_item_char_with_blank_tv = 2131624415;
+        note_edit_dialog_item_char_without_blank_tv = 2131624417;
+        note_edit_dialog_item_name_tv = 2131624410;
+        // The field is spelled note_edit_dialog_item_wotd_tv, unlike its layout field
+        // note_edit_dialog_item_word_layout. Callers must use this exact spelling.
+        note_edit_dialog_item_wotd_tv = 2131624413;
+        note_edit_format_panel_divider = 2131624352;
+        note_edit_italic = 2131624332;
+        note_edit_paste = 2131624421;
+        note_edit_photo_view_num = 2131624384;
+        note_edit_photo_view_num_layout = 2131624383;
+        note_edit_photo_view_save = 2131624385;
+        note_edit_picture_panel_divider = 2131624392;
+        note_edit_recycle = 2131624371;
+        note_edit_select = 2131624418;
+        note_edit_selectall = 2131624329;
+        note_edit_selectall_left_divider = 2131624328;
+        note_edit_share_preview = 2131624395;
+        note_edit_share_share = 2131624396;
+        note_edit_statistic = 2131624379;
+        note_edit_statistic_first_circle = 2131624407;
+        note_edit_statistic_second_circle = 2131624408;
+        note_edit_statistic_viewpaper = 2131624406;
+        note_edit_stick = 2131624375;
+        note_edit_text_menu_divider1 = 2131624419;
+        note_edit_text_menu_divider2 = 2131624420;
+        note_edit_title = 2131624357;
+        note_edit_title_back = 2131624422;
+        note_edit_title_export = 2131624423;
+        note_edit_title_group = 2131624425;
+        note_edit_title_more = 2131624427;
+        note_edit_title_remind = 2131624424;
+        note_edit_title_share = 2131624426;
+        note_edit_underline = 2131624334;
+        note_editor = 2131624355;
+        note_preview_title_delete = 2131624429;
+        note_preview_title_restore = 2131624428;
+        photo_view_fragment_background = 2131624387;
+        photo_view_fragment_layout = 2131624386;
+        photo_view_fragment_photoview = 2131624388;
+        photo_view_fragment_progressbar = 2131624389;
+        progressbar = 2131624360;
+        record_audio_icon = 2131624367;
+        record_duration = 2131624369;
+        record_duration_name = 2131624368;
+        root = 2131624050;
+        rootLayout = 2131624394;
+        seekBar = 2131624363;
+        share_recycler = 2131624405;
+        text_audio_current = 2131624362;
+        text_audio_total = 2131624364;
+        title = 2131624012;
+        title_bar_bottom_shadow = 2131624397;
+    }
+}

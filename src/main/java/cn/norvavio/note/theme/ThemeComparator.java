@@ -1,0 +1,33 @@
+package cn.norvavio.note.theme;
+
+import java.util.Comparator;
+
+import cn.norvavio.note.model.ThemeInfo;
+
+// default theme goes last, the others newest first
+class ThemeComparator implements Comparator<ThemeInfo> {
+    final ThemeActivity activity;
+
+    ThemeComparator(ThemeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int compare(ThemeInfo theme1, ThemeInfo theme2) {
+        int result = 1;
+        // Uses reference comparison, so only an id that is the same interned string counts as the
+        // default.
+        if (theme1.getThemeId() == "theme_default_id") {
+            result = 1;
+        } else if (theme2.getThemeId() == "theme_default_id") {
+            result = - 1;
+        } else if (theme1.getModifyTime() == theme2.getModifyTime()) {
+            result = 0;
+        } else if (theme1.getModifyTime() > theme2.getModifyTime()) {
+            result = -1;
+        } else if (theme1.getModifyTime() >= theme2.getModifyTime()) {
+            result = 0;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.norvavio.yunkit.api.account;
+
+/**
+ * Adds nothing to AccountBaseApi.
+ */
+public class DefaultAccountApi extends AccountBaseApi {
+}
