@@ -13,7 +13,7 @@ class AppCrashCallback implements CrashCallback {
     @Override
     public void onCrash() {
         try {
-            ExitHelper.exit();
+            ExitHelper.launch();
             app.onAppExit();
         } catch (Throwable ignore) {
         }

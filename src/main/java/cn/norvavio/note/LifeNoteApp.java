@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import cn.norvavio.note.base.AppContext;
+import cn.norvavio.note.base.ITheme;
 import cn.norvavio.note.base.passcode.PasscodeBaseActivity;
 import cn.norvavio.note.base.sharedstorage.PersistentPublicKeys;
 import cn.norvavio.note.base.sharedstorage.PersistentsMgr;
@@ -21,6 +22,7 @@ import cn.norvavio.note.edit.util.NoteFileUtil;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
 import cn.norvavio.note.remind.ui.RemindManager;
 import cn.norvavio.note.theme.ThemeManager;
+import cn.norvavio.note.theme.ThemeServerImpl;
 import cn.norvavio.yunkit.YunConfig;
 
 import com.bumptech.glide.Glide;
@@ -97,6 +99,7 @@ public class LifeNoteApp extends AppContext {
         installCrashHandler();
         PermissionUtils.customHandler = PermissionHandleActivity.permissionRequester;
         initServices();
+        ITheme.setThemeServer(new ThemeServerImpl());
         initReminders();
         initPasscode();
         registerReceivers();
@@ -108,7 +111,7 @@ public class LifeNoteApp extends AppContext {
     protected void onAppExit() {
         try {
             releaseClipboard();
-            RemindManager.release();
+            RemindManager.destroy();
         } catch (Throwable ignore) {
         }
     }
@@ -129,8 +132,14 @@ public class LifeNoteApp extends AppContext {
     }
 
     @Override
-    public String getUserId() {
+    public String getAccountUserId() {
         UserInfo user = NoteServiceManager.getInstance().getCurrentUser();
         return user != null ? user.getUserId() : null;
+    }
+
+    @Override
+    public String getAccountName() {
+        UserInfo user = NoteServiceManager.getInstance().getCurrentUser();
+        return user != null ? user.getNick() : null;
     }
 }

@@ -20,7 +20,7 @@ class NoteFetchCallback extends NoOpListener<NoteBean> {
 
     @Override
     public void onSuccess(NoteBean noteBean) {
-        if (noteBean.getPropertyBean().getStatus() == 0) {
+        if (noteBean.getPropertyBean().getInvalid() == 0) {
             NoteServiceManager.getInstance().removeItem(noteId, new NoteOpenCallback(this));
         } else {
             ListAppWidgetProvider.updateAllWidgets(activity);

@@ -1,7 +1,7 @@
 package cn.norvavio.note;
 
 import cn.norvavio.note.remind.ui.AlarmListener;
-import cn.norvavio.note.remind.ui2.ReMinderNotifyActivity;
+import cn.norvavio.note.remind.ui.ReMinderNotifyActivity;
 
 class ReminderNotifyListener implements AlarmListener {
     final LifeNoteApp app;

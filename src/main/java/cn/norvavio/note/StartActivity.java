@@ -27,7 +27,7 @@ import cn.norvavio.note.defaultnote.DefaultNoteLoader;
 import cn.norvavio.note.edit.EditNoteActivity;
 import cn.norvavio.note.main.MainActivity;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 public class StartActivity extends BaseActivity {
 
@@ -37,7 +37,7 @@ public class StartActivity extends BaseActivity {
     private Runnable pendingRunnable;
 
     @Override
-    protected boolean isLaunchActivity() {
+    protected boolean isLockExempt() {
         return true;
     }
 
@@ -135,7 +135,7 @@ public class StartActivity extends BaseActivity {
         spannableString.setSpan(new ListenerClickSpan(this,
                 new PrivacyPolicyClickListener(this)), express_consent.length(),
                 spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new PrivacyTextStyleSpan(this), express_consent.length(),
+        spannableString.setSpan(new LinkUnderlineSpan(this), express_consent.length(),
                 spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         privacyText.setHighlightColor(0x00000000);
@@ -149,7 +149,7 @@ public class StartActivity extends BaseActivity {
             presetReady = true;
             if (pendingRunnable != null) {
                 EventCenter.getInstance().removeCallbacks(pendingRunnable);
-                pendingRunnable.run();
+                EventCenter.getInstance().post(pendingRunnable);
             }
         }
     }
@@ -174,8 +174,8 @@ public class StartActivity extends BaseActivity {
 
     final void applyStatusBarColor(){
         PersistentsMgr.getInstance().putBoolean(PersistentPublicKeys.FIRST_START, false);
-        if (!PersistentsMgr.getInstance()
-                .getBoolean(PersistentPublicKeys.ALLOW_STATISTICS)) {
+        if (PersistentsMgr.getInstance()
+                .getBoolean(PersistentPublicKeys.ALLOW_STATISTICS, true)) {
             PersistentsMgr.getInstance().putBoolean(
                     PersistentPublicKeys.ALLOW_STATISTICS, true);
         }// select which action need to be used
@@ -238,7 +238,7 @@ public class StartActivity extends BaseActivity {
                     break;
                 }
                 case 0: {
-                    onBeforeOpenMain();
+                    clearSession();
                     Intent intent = new Intent(StartActivity.this,
                             MainActivity.class);
                     intent.setAction(action);

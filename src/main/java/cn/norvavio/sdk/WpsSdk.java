@@ -50,11 +50,11 @@ public final class WpsSdk {
      * release sdk.
      */
     public static void release() {
-        LogManager.shutdown();
+        LogManager.flush();
     }
 
     public static void applyConfig(SdkConfig config) {
-    	LogManager.setLogFolder(config.getLogFolder());
+    	LogManager.setLogDir(config.getLogFolder());
         NoteApi.setBaseUrl(config.getNoteServerUrl());
         AccountService.setBaseUrl(config.getAccountServerUrl());
         SkinApi.setBaseUrl(config.getS3RedirectUrl());
@@ -69,7 +69,7 @@ public final class WpsSdk {
         xPlatformLanguage = config.getXPlatformLanguage();
 
         debug = config.isDebug();
-        LogManager.setDebug(debug);
+        LogManager.setDetailed(debug);
 
         // Caches and S3 clients are reset after the new URLs and device values are set, so no
         // cached entry or client from the previous server setup survives reapplying config.
@@ -137,7 +137,7 @@ public final class WpsSdk {
             try {
                 ApiResponse<S3Config> response = NoteApi.getSecurityConfig(noteId);
                 if (!response.isSuccess()) {
-                	LogManager.getInstance().log("", "", response.errorCode, response.errorMsg, null);
+                	LogManager.getInstance().logResponseError("", "", response.errorCode, response.errorMsg, null);
                     return;
                 }
 

@@ -15,7 +15,7 @@ public class AppConfig {
         return true;
     }
 
-    public String getLinkType(){
+    public String getNetworkType(){
         return "Wired";
     }
 }

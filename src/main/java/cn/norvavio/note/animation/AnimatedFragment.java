@@ -16,13 +16,13 @@ public class AnimatedFragment extends Fragment
      */
     public static boolean isAnimating;
 
-    public Animation a(int paramInt1, boolean paramBoolean, int paramInt2)
+    public Animation onCreateAnimation(int paramInt1, boolean paramBoolean, int paramInt2)
     {
-        Animation localAnimation = super.a(paramInt1, paramBoolean, paramInt2);
+        Animation localAnimation = super.onCreateAnimation(paramInt1, paramBoolean, paramInt2);
         // When the superclass supplies no animation, it is loaded from the given resource id; 0
         // means there is none.
         if ((localAnimation == null) && (paramInt2 != 0))
-            localAnimation = AnimationUtils.loadAnimation(i(), paramInt2);
+            localAnimation = AnimationUtils.loadAnimation(getActivity(), paramInt2);
         // With no animation the listener is never attached and the flag stays unchanged.
         if (localAnimation != null)
             localAnimation.setAnimationListener(new AnimatingFlagListener(this));

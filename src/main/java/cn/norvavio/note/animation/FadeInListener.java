@@ -1,12 +1,12 @@
 package cn.norvavio.note.animation;
 
-import android.support.v4.view.er;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * Animation listener with the same visibility rules, used for the vertical slide.
  */
-final class FadeInListener extends er
+final class FadeInListener extends ViewPropertyAnimatorListenerAdapter
 {
     final boolean visible;
 
@@ -18,7 +18,7 @@ final class FadeInListener extends er
     /**
      * At start, a view being shown becomes VISIBLE (0) before it slides in.
      */
-    public void a(View paramView)
+    public void onAnimationStart(View paramView)
     {
         if (this.visible)
             paramView.setVisibility(0);
@@ -27,7 +27,7 @@ final class FadeInListener extends er
     /**
      * At end, a view being hidden becomes GONE (8) after it has slid out.
      */
-    public void b(View paramView)
+    public void onAnimationEnd(View paramView)
     {
         if (!this.visible)
             paramView.setVisibility(8);

@@ -1,12 +1,12 @@
 package cn.norvavio.note.animation;
 
-import android.support.v4.view.er;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * Animation listener that sets visibility around a fade depending on the direction.
  */
-final class FadeOutListener extends er
+final class FadeOutListener extends ViewPropertyAnimatorListenerAdapter
 {
     final boolean visible;
 
@@ -18,7 +18,7 @@ final class FadeOutListener extends er
     /**
      * Called at animation start: a view being shown is made VISIBLE (0) so the fade can be seen.
      */
-    public void a(View paramView)
+    public void onAnimationStart(View paramView)
     {
         if (this.visible)
             paramView.setVisibility(0);
@@ -27,7 +27,7 @@ final class FadeOutListener extends er
     /**
      * Called at animation end: a view being hidden is set to GONE (8) only after it has faded out.
      */
-    public void b(View paramView)
+    public void onAnimationEnd(View paramView)
     {
         if (!this.visible)
             paramView.setVisibility(8);

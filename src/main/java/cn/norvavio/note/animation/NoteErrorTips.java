@@ -4,7 +4,7 @@ import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.base.stats.Statistics;
 import cn.norvavio.note.base.util.NetworkUtil;
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Chooses a toast message depending on whether the network is reachable.

@@ -1,6 +1,6 @@
 package cn.norvavio.note.animation;
 
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
@@ -40,7 +40,7 @@ public class ViewAnimator
         FadeOutListener localFadeOutListener = new FadeOutListener(paramBoolean);
         // The listener makes the view visible at start or gone at end, so a hidden view never
         // stays in layout.
-        bv.q(paramView).a(f2).a(l).a(localDecelerateInterpolator).a(localFadeOutListener).c();
+        ViewCompat.animate(paramView).alpha(f2).setDuration(l).setInterpolator(localDecelerateInterpolator).setListener(localFadeOutListener).start();
     }
 
     /**
@@ -60,6 +60,6 @@ public class ViewAnimator
         long l = animDuration;
         DecelerateInterpolator localDecelerateInterpolator = new DecelerateInterpolator();
         FadeInListener localFadeInListener = new FadeInListener(paramBoolean);
-        bv.q(paramView).c(f).a(l).a(localDecelerateInterpolator).a(localFadeInListener).c();
+        ViewCompat.animate(paramView).translationY(f).setDuration(l).setInterpolator(localDecelerateInterpolator).setListener(localFadeInListener).start();
     }
 }

@@ -242,6 +242,38 @@ public class BaseActivity extends PasscodeBaseActivity{
 		}
 	}
 
+	private boolean launchedExternally;
+
+	/**
+	 * Marks this screen as opened by another app.
+	 */
+	protected void markThirdPartyLaunch() {
+		this.launchedExternally = true;
+	}
+
+	protected boolean isLaunchedExternally() {
+		return this.launchedExternally;
+	}
+
+	/**
+	 * Called when the user leaves the screen for another task (home key, recent apps); screens
+	 * that hold unsaved work save it here.
+	 */
+	protected void onLeave() {
+	}
+
+	@Override
+	protected void onUserLeaveHint() {
+		super.onUserLeaveHint();
+		onLeave();
+	}
+
+	/**
+	 * Closes the popups the screen shows; screens with popups override it.
+	 */
+	public void closePopups() {
+	}
+
 	public void addMultiWindowListener(ToggleListener listener) {
 		// Duplicate listeners are ignored, so each one is called only once per change.
 		if (!this.multiWindowListeners.contains(listener)) {

@@ -15,6 +15,6 @@ class CancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Same call as the confirm path, so cancelling does not skip the follow-up step.
-        BaseActivity.access$3000(owner, new CancelResultCallback(this));
+        owner.updateLoginState(new CancelResultCallback(this));
     }
 }

@@ -13,6 +13,6 @@ class CancelResultCallback implements ResultCallback<Boolean> {
     @Override
     public void onResult(Boolean result) {
         // Identical to the confirm result, so both dialog exits end the same way.
-        BaseActivity.access$3200(host.owner);
+        host.owner.openMainActivity();
     }
 }

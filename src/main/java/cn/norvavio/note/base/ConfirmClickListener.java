@@ -16,6 +16,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Whichever button was pressed, the same path runs; the button index is ignored.
-        BaseActivity.access$3000(owner, new ConfirmResultCallback(this));
+        owner.updateLoginState(new ConfirmResultCallback(this));
     }
 }

@@ -13,6 +13,6 @@ class ConfirmResultCallback implements ResultCallback<Boolean> {
     @Override
     public void onResult(Boolean result) {
         // Runs the same follow-up regardless of whether the result is true, false or null.
-        BaseActivity.access$3200(host.owner);
+        host.owner.openMainActivity();
     }
 }

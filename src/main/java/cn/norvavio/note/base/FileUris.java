@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import cn.norvavio.note.base.provider.FileProvider;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public class FileUris {
 			try {
 				// The authority string must match the provider authority declared in the manifest.
 				// On any exception this method returns null.
-				uri = FileProvider.a(ctx, "cn.norvavio.note.fileprovider", new File(path));
+				uri = FileProvider.getUriForFile(ctx, "cn.norvavio.note.fileprovider", new File(path));
 			} catch (Exception e) {
 				
 			}

@@ -1,5 +1,7 @@
 package cn.norvavio.note.base;
 
+import cn.norvavio.note.R;
+
 /**
  * Mirrors R.id values as compile-time constants, so other code can refer to view ids through one
  * class. Each value is copied from R.id when this class is compiled, so a rebuild must happen

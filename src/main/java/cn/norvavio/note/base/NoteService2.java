@@ -12,7 +12,7 @@ public interface NoteService2 {
 
     void backupFiles(Context context, List<String> list, boolean z, boolean z2, ResultCallback<String> resultCallback);
 
-    void checkLoginThen(android.support.v4.app.z supportv4Activity, Runnable callback);
+    void checkLoginThen(android.support.v4.app.FragmentActivity supportv4Activity, Runnable callback);
 
     void fetchCount(String key, int i, ResultCallback<Boolean> resultCallback);
 

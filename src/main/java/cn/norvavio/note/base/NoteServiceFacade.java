@@ -35,7 +35,7 @@ public class NoteServiceFacade {
         impl.backupFiles(context, paths, deleteAfterBackup, showProgress, callback);
     }
 
-    public static void checkLoginThen(android.support.v4.app.z activity, Runnable callback) {
+    public static void checkLoginThen(android.support.v4.app.FragmentActivity activity, Runnable callback) {
         impl.checkLoginThen(activity, callback);
     }
 

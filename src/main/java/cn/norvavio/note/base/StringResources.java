@@ -1,5 +1,7 @@
 package cn.norvavio.note.base;
 
+import cn.norvavio.note.R;
+
 /**
  * Mirrors R.string values as constants for code that reads strings by id. Any change to the
  * resource names needs a rebuild.

@@ -42,7 +42,7 @@ public class KNoteRestoreManager {
      * 去除栈顶重复的快照，并限制历史记录的数量。
      */
     private void trimHistory() {
-        // Runs after every endTransaction, so the stack never holds more than 20 entries or two
+        // Runs after every endRecord, so the stack never holds more than 20 entries or two
         // equal snapshots on top.
         if (undoStack.size() >= 2) {
             // 如果两个快照，回退时候是完全一样的，那么删除上面的快照
@@ -79,7 +79,7 @@ public class KNoteRestoreManager {
      */
     private boolean needNewRecord() {
         // Decides whether currentTransaction starts a new undo step or is merged into the top
-        // snapshot. It needs a non-empty stack, which beginTransaction checks first.
+        // snapshot. It needs a non-empty stack, which beginRecord checks first.
         boolean should = true;
         boolean judge = false;
         long now = System.currentTimeMillis();
@@ -155,12 +155,12 @@ public class KNoteRestoreManager {
     }
 
     /**
-     * Pushes the snapshot only if beginTransaction decided to record it, then trims. It throws if
+     * Pushes the snapshot only if beginRecord decided to record it, then trims. It throws if
      * no transaction is open.
      */
-    public void endTransaction() {
+    public void endRecord() {
         if (!inTransaction)
-            throw new RuntimeException("use beginTransaction at first");
+            throw new RuntimeException("use beginRecord at first");
         if (shouldRecord && currentTransaction != null) {
             undoStack.push(currentTransaction);
         }
@@ -171,10 +171,10 @@ public class KNoteRestoreManager {
 
 
     /**
-     * Sets up the current snapshot for one edit; callers must call endTransaction before beginning
+     * Sets up the current snapshot for one edit; callers must call endRecord before beginning
      * another.
      */
-    public void beginTransaction(KRestoreType opinion) {
+    public void beginRecord(KRestoreType opinion) {
         if (inTransaction)
             throw new RuntimeException("there are maybe nesting transactions");
         inTransaction = true;
@@ -211,7 +211,7 @@ public class KNoteRestoreManager {
         }
     }
 
-    public void setRestoreListener(PositionListener positionListener) {
+    public void setUndoListener(PositionListener positionListener) {
         this.restoreListener = positionListener;
     }
 
@@ -279,15 +279,15 @@ public class KNoteRestoreManager {
 
 
         if (currentTransaction.getRestoreType() == KRestoreType.BACKSPACE) {
-            int paraIndex = editor.getCursor().getFocus().paraIndex;
+            int paraIndex = editor.getCursor().getStart().paraIndex;
             NoteParagraph paragraph = editor.getPages().get(paraIndex);
-            int type = paragraph.getStyle().getType();
-            if (editor.getCursor().hasSelection() && editor.getCursor().getFocus().getParaIndex() == 0
-                    && editor.getCursor().getFocus().getSpanIndex() == 0 && type != 3
+            int type = paragraph.getStyle().getStyleType();
+            if (editor.getCursor().isCollapsed() && editor.getCursor().getStart().getParaIndex() == 0
+                    && editor.getCursor().getStart().getSpanIndex() == 0 && type != 3
                     && type != 4 && type != 5) {
                 return false;
             }
-            if (editor.getCursor().hasSelection() && editor.getCursor().getFocus().getSpanIndex() == 0
+            if (editor.getCursor().isCollapsed() && editor.getCursor().getStart().getSpanIndex() == 0
                     && (type == 3
                     || type == 4 || type == 5)) {
                 currentTransaction.setRestoreType(KRestoreType.DELETE_STYLE);
@@ -297,27 +297,27 @@ public class KNoteRestoreManager {
         // Checked after the DELETE_STYLE step above, so any BACKSPACE left is reclassified again
         // here, and a later check can override an earlier one.
         if (currentTransaction.getRestoreType() == KRestoreType.BACKSPACE) {
-            if (!editor.getCursor().hasSelection()) {
+            if (!editor.getCursor().isCollapsed()) {
                 currentTransaction.setRestoreType(KRestoreType.DELETE_RANGE);
             }
 
-            if (editor.getCursor().hasSelection() && !editor.getCursor().isReversed() &&
-                    editor.getPages().get(editor.getCursor().getFocus().paraIndex).getContent().getKind()
+            if (editor.getCursor().isCollapsed() && !editor.getCursor().isReversed() &&
+                    editor.getPages().get(editor.getCursor().getStart().paraIndex).getContent().getKind()
                             == 1) {
                 currentTransaction.setRestoreType(KRestoreType.PIC);
             }
 
-            if (editor.getCursor().hasSelection() && !editor.getCursor().isReversed() &&
-                    editor.getPages().get(editor.getCursor().getFocus().paraIndex).getContent().getKind()
+            if (editor.getCursor().isCollapsed() && !editor.getCursor().isReversed() &&
+                    editor.getPages().get(editor.getCursor().getStart().paraIndex).getContent().getKind()
                             == 2) {
                 currentTransaction.setRestoreType(KRestoreType.AUDIO);
             }
         }
 
         if (currentTransaction.getRestoreType() == KRestoreType.INSERT_PARAGRAPH) {
-            int paraIndex = editor.getCursor().getFocus().paraIndex;
+            int paraIndex = editor.getCursor().getStart().paraIndex;
             NoteParagraph paragraph = editor.getPages().get(paraIndex);
-            int type = paragraph.getStyle().getType();
+            int type = paragraph.getStyle().getStyleType();
             if (type == 5 || type == 4
                     || type == 3) {
                 currentTransaction.setRestoreType(KRestoreType.MODIFY_STYLE);
@@ -346,7 +346,7 @@ public class KNoteRestoreManager {
         return true;
     }
 
-    public boolean hasPendingRecords() {
+    public boolean canRecover() {
         return !undoStack.isEmpty() || currentTransaction != null;
     }
 
@@ -354,8 +354,8 @@ public class KNoteRestoreManager {
      * Restores the top snapshot, reusing live paragraphs that match it (same original and not
      * detached, or same audio tag) and cloning the rest.
      */
-    public void undo() {
-        if (!hasPendingRecords()) {
+    public void recover() {
+        if (!canRecover()) {
             return;
         }
         // The count grows even when canMerge refuses below; it is reported and cleared by
@@ -363,7 +363,7 @@ public class KNoteRestoreManager {
         pendingUndoCount++;
         editor.setScheduled(true);
 
-        // When the stack is empty but a transaction is open, hasPendingRecords lets this through
+        // When the stack is empty but a transaction is open, canRecover lets this through
         // and peek throws EmptyStackException.
         NoteSnapshot data = undoStack.peek();
         List<NoteParagraph> paragraphs = new ArrayList<NoteParagraph>();

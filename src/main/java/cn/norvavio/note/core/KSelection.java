@@ -17,6 +17,7 @@ class KSelection implements Selection2 {
     private TextPosition endPos;
 
     private boolean suppressHistory;
+    private boolean reversed;
     private int pendingStyle = 0;
 
     public KSelection(NoteCore editor) {
@@ -48,7 +49,7 @@ class KSelection implements Selection2 {
 
             // picture and attachment paragraphs hold no characters
             if (paragraph.getContent().getKind() != 1 && paragraph.getContent().getKind() != 2) {
-                String text = paragraph.content.getTextParagraph().getText();
+                String text = paragraph.content.getTextParagraph().getPlainText();
                 char currentChar = text.charAt(col - 1);
                 if (Character.isLowSurrogate(currentChar)) {
                     if (col - 2 >= 0) {
@@ -170,7 +171,7 @@ class KSelection implements Selection2 {
     private void deleteSelection(boolean deleteMerge) {
         if (this.isCollapsed()) {
             deleteBackspace(deleteMerge);
-        } else if (isSingleImageSelected()) {
+        } else if (isPictureSelected()) {
             deleteBackspace(deleteMerge);
         } else {
             prepareSelectionEdit(deleteMerge);
@@ -304,7 +305,7 @@ class KSelection implements Selection2 {
         if (paragraph.content.getKind() != 1 && paragraph.content.getKind() != 2) {
 
             if (paragraph.isLocked()) {
-                int length = paragraph.content.getTextParagraph().getText().length();
+                int length = paragraph.content.getTextParagraph().getPlainText().length();
                 // In a locked paragraph, text is capped at 512 characters in total. Example: with
                 // 500 already present and 20 pasted, only the first 12 are kept, and the true
                 // result makes the caller send notification 5.
@@ -372,8 +373,10 @@ class KSelection implements Selection2 {
         if ((paraIndex < lastOffset || (paraIndex == lastOffset && fromOffset <= toOffset))) {
             setStartPos(paraIndex, fromOffset);
             setEndPos(lastOffset, toOffset);
+            reversed = false;
         } else {
             // backward select
+            reversed = true;
             setStartPos(lastOffset, toOffset);
             setEndPos(paraIndex, fromOffset);
         }
@@ -426,11 +429,11 @@ class KSelection implements Selection2 {
         ParagraphContent to_para = paragraphs.get(endPos.getParaIndex()).content;
         if (from_para.getKind() == 0) {
             // Run index for the first character after the start offset. With startPos.spanIndex ==
-            // 0, getRunIndex(1) is asked, which is the run holding character 0.
-            startFrom = from_para.getTextParagraph().getRunIndex(startPos.getSpanIndex() + 1);
+            // 0, findSpanIndex(1) is asked, which is the run holding character 0.
+            startFrom = from_para.getTextParagraph().findSpanIndex(startPos.getSpanIndex() + 1);
         }
         if (to_para.getKind() == 0) {
-            endTo = to_para.getTextParagraph().getRunIndex(endPos.getSpanIndex());
+            endTo = to_para.getTextParagraph().findSpanIndex(endPos.getSpanIndex());
         }
         for (int i = startIndex; i <= endIndex; i++) {
             NoteParagraph paragraph = paragraphs.get(i);
@@ -457,10 +460,10 @@ class KSelection implements Selection2 {
         if (startRow == startIndex) {
             // Runs are split at the selection edges so that only the selected characters get the
             // change. The returned run indexes replace the probe values computed above.
-            startFrom = paragraphs.get(startRow).content.getTextParagraph().splitRunAt(startPos.getSpanIndex());
+            startFrom = paragraphs.get(startRow).content.getTextParagraph().splitSpanAt(startPos.getSpanIndex());
         }
         if (endRow == endIndex) {
-            endTo = paragraphs.get(endRow).content.getTextParagraph().splitRunAt(endPos.getSpanIndex());
+            endTo = paragraphs.get(endRow).content.getTextParagraph().splitSpanAt(endPos.getSpanIndex());
         }
         for (int i = startIndex; i <= endIndex; i++) {
             NoteParagraph paragraph = paragraphs.get(i);
@@ -523,12 +526,12 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public void setSelection(int fromRow, int fromCol, int toRow, int toCol) {
-        setSelectionWithFlag(fromRow, fromCol, toRow, toCol, false);
+    public void setRange(int fromRow, int fromCol, int toRow, int toCol) {
+        setRange(fromRow, fromCol, toRow, toCol, false);
     }
 
     @Override
-    public void setSelectionWithFlag(int fromRow, int fromCol, int toRow, int toCol, boolean forceNotification) {
+    public void setRange(int fromRow, int fromCol, int toRow, int toCol, boolean forceNotification) {
         // Any explicit selection discards style flags that were waiting for typed text.
         pendingStyle = 0;
         if (suppressHistory)
@@ -550,43 +553,43 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public void toggleCheckboxState() {
+    public void setCheckListStyle() {
         this.pendingStyle = 0;
         toggleCheckbox();
     }
 
     @Override
-    public void applyFormatUnderline() {
+    public void setNumberListStyle() {
         pendingStyle = 0;
         setCheckStateRange(4);
     }
 
     @Override
-    public void applyFormatStrike() {
+    public void setBulletListStyle() {
         pendingStyle = 0;
         setCheckStateRange(5);
     }
 
     @Override
-    public void applyFormatBold() {
+    public void setBodyStyle() {
         this.pendingStyle = 0;
         setCheckStateRange(0);
     }
 
     @Override
-    public void applyFormatHighlight() {
+    public void setTitleStyle() {
         pendingStyle = 0;
         setCheckStateRange(1);
     }
 
     @Override
-    public void applyFormatItalic() {
+    public void setHeadingStyle() {
         this.pendingStyle = 0;
         setCheckStateRange(2);
     }
 
     @Override
-    public void toggleCheckboxAt(int index) {
+    public void setParagraph(int index) {
         pendingStyle = 0;
         List<NoteParagraph> paragraphs = editor.getPages();
         NoteParagraph paragraph = paragraphs.get(index);
@@ -604,7 +607,7 @@ class KSelection implements Selection2 {
 
     // return common check state or -1 if not common
     @Override
-    public int getCommonCheckState() {
+    public int getStyleType() {
         final int _startP = this.getStart().getParaIndex();
         final int _endP = this.getEnd().getParaIndex();
 
@@ -734,7 +737,7 @@ class KSelection implements Selection2 {
                 }
 
             }
-            setSelection(fromRow, fromCol, endRow, endCol);
+            setRange(fromRow, fromCol, endRow, endCol);
         }
     }
 
@@ -804,12 +807,12 @@ class KSelection implements Selection2 {
                 }
             }
 
-            setSelection(startRow, startCol, endRow, endCol);
+            setRange(startRow, startCol, endRow, endCol);
         }
     }
 
     void removeSelectionContent() {
-        NoteExporter.clearDirectory(editor);
+        NoteExporter.exportNote(editor);
     }
 
     boolean tryPaste() {
@@ -903,8 +906,8 @@ class KSelection implements Selection2 {
         File image = new File(fileName);
         String parentPath = FileUtils.getParentPath(editor.getRootPath());
         if (parentPath != null) {
-            String nt = this.editor.getPathResolver().createKey(fileName);
-            String nt_name = this.editor.getPathResolver().createFileName(nt);
+            String nt = this.editor.getPathResolver().resolvePath(fileName);
+            String nt_name = this.editor.getPathResolver().toRelativePath(nt);
 
             file = parentPath + "/" + nt_name;
             File destImg = new File(file);
@@ -935,7 +938,7 @@ class KSelection implements Selection2 {
             }
 
             if (attachment != null) {
-                this.editor.getRestoreManager().addRecord(fileName, nt_name, duration, image.lastModified(), destImg.length());
+                this.editor.getRestoreManager().replaceAudioData(fileName, nt_name, duration, image.lastModified(), destImg.length());
             }
 
             editor.setSaveEnabled(true);
@@ -956,8 +959,8 @@ class KSelection implements Selection2 {
         File image = new File(fileName);
         String parentPath = FileUtils.getParentPath(editor.getRootPath());
         if (parentPath != null) {
-            String nt = this.editor.getPathResolver().createKey(fileName);
-            String nt_name = this.editor.getPathResolver().createFileName(nt);
+            String nt = this.editor.getPathResolver().resolvePath(fileName);
+            String nt_name = this.editor.getPathResolver().toRelativePath(nt);
 
             file = parentPath + "/" + nt_name;
             File destImg = new File(file);
@@ -1077,10 +1080,10 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public void setSuppressHistory(boolean suppressHistory) {
+    public void setActive(boolean active) {
         // The flag is stored negated. Passing false sets suppressHistory to true, which makes the
         // next setCursor notify even if the position is unchanged.
-        this.suppressHistory = !suppressHistory;
+        this.suppressHistory = !active;
     }
 
     private static final int MAX_AUTO_SELECT_DISTANCE = 15;
@@ -1178,7 +1181,7 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public void setContent(String content) {
+    public void keepLocalFile(String content) {
         pendingStyle = 0;
         editor.reload(content);
         editor.notifyPageChanged(6);
@@ -1211,12 +1214,12 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public void setSelectionAndRefresh(int fromRow, int fromCol, int toRow, int toCol) {
+    public void deleteRange(int fromRow, int fromCol, int toRow, int toCol) {
         pendingStyle = 0;
         this.editor.setChanged(true);
         this.editor.setSaveEnabled(false);
         setSelectionRange(fromRow, fromCol, toRow, toCol);
-        if (isSingleImageSelected()) {
+        if (isPictureSelected()) {
             deleteBackspace(true);
         } else {
             // delete the selected content
@@ -1285,7 +1288,7 @@ class KSelection implements Selection2 {
 
         // A single picture replaced with empty text is deleted as a block, not through the range
         // delete.
-        if (isSingleImageSelected() && (text == null || text.equals(""))) {
+        if (isPictureSelected() && (text == null || text.equals(""))) {
             deleteSelection(true);
             editor.setSaveEnabled(true);
             return;
@@ -1346,7 +1349,7 @@ class KSelection implements Selection2 {
     }
 
     private void deleteBackspace(boolean composePara) {
-        if (this.isCollapsed() || isSingleImageSelected()) {
+        if (this.isCollapsed() || isPictureSelected()) {
             TextPosition fromPos = getStart();
             int row = fromPos.getParaIndex();
             int col = fromPos.getSpanIndex();
@@ -1410,7 +1413,7 @@ class KSelection implements Selection2 {
                     }
                 } else if (col == 1) {
                     if (content.getKind() == 1) {
-                        setSelection(row, 0, row, 1);
+                        setRange(row, 0, row, 1);
                     } else {
                         setCursor(row, 0);
                     }
@@ -1491,7 +1494,7 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public void removeAllContent() {
+    public void selectAll() {
         pendingStyle = 0;
         deleteLastChar(false, true);
     }
@@ -1517,7 +1520,7 @@ class KSelection implements Selection2 {
                 }
 
                 if (notify) {
-                    setSelection(start, 0, size - 1, offset);
+                    setRange(start, 0, size - 1, offset);
                 } else {
                     setSelectionRange(start, 0, size - 1, offset);
                 }
@@ -1526,8 +1529,8 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public void cutAndDelete() {
-        cutToClipboard();
+    public void cut() {
+        copy();
         if (!isSingleCheckbox()) {
             deleteSelection(true);
         }
@@ -1536,7 +1539,7 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public void cutToClipboard() {
+    public void copy() {
         this.pendingStyle = 0;
         if (!isSingleCheckbox()) {
             Selection2 selection = editor.getCursor();
@@ -1628,7 +1631,7 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public void setPendingBold() {
+    public void toggleBold() {
         if (isCollapsed()) {
             // With a collapsed cursor the flag waits in pendingStyle until the next typed text.
             // With a range selected, it applies at once.
@@ -1642,7 +1645,7 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public void setPendingItalic() {
+    public void toggleItalic() {
         if (isCollapsed()) {
             pendingStyle = TextSpan.toggleFlag(pendingStyle, 2);
         } else {
@@ -1654,7 +1657,7 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public void setPendingUnderline() {
+    public void toggleUnderline() {
         if (isCollapsed()) {
             pendingStyle = TextSpan.toggleFlag(pendingStyle, 8);
         } else {
@@ -1683,17 +1686,23 @@ class KSelection implements Selection2 {
     }
 
     @Override
-    public boolean isFirstTime() {
+    public boolean isReversed() {
+        return reversed;
+    }
+
+    @Override
+    public boolean isReadOnly() {
         return suppressHistory;
     }
 
     @Override
     public void reset() {
-        setSuppressHistory(false);
+        setActive(false);
         setSelectionRange(0, 0, 0, 0);
     }
 
-    public boolean isSingleImageSelected() {
+    @Override
+    public boolean isPictureSelected() {
         final int _startP = this.getStart().paraIndex;
         final int _endP = this.getEnd().paraIndex;
         final int _startT = this.getStart().spanIndex;

@@ -78,9 +78,9 @@ public class NoteCore {
 
         }
         Selection2 selection = getCursor();
-        int offset = selection.getPosition().getSpanIndex();
+        int offset = selection.getStart().getSpanIndex();
         textParagraph.insertText(sb.toString(), offset);
-        selection.setCursor(selection.getPosition().getParaIndex(),
+        selection.setCursor(selection.getStart().getParaIndex(),
                 offset + sb.toString().length());
 
         paragraph.setObserver(null);
@@ -98,7 +98,7 @@ public class NoteCore {
      * image or audio paragraph, adding an empty text paragraph when needed.
      */
     private void insertPages(List<NoteParagraph> paragraphs) {
-        int paragraphIndex = getCursor().getPosition().getParaIndex();
+        int paragraphIndex = getCursor().getStart().getParaIndex();
         NoteParagraph currentParagraph = getPages().get(paragraphIndex);
         int kind = currentParagraph.content.getKind();
         int cursorPos = 0;
@@ -109,7 +109,7 @@ public class NoteCore {
             cursorPos += paragraphs.size() - 1;
         } else if (paragraphs.get(0).content.getKind() == 1
                 || paragraphs.get(0).content.getKind() == 2) {
-            int offset = getCursor().getPosition().getSpanIndex();
+            int offset = getCursor().getStart().getSpanIndex();
             if (currentParagraph.isTextOnly()) {
                 if (!currentParagraph.isAtEnd(offset)) {
                     currentParagraph.splitAt(offset, false);
@@ -128,7 +128,7 @@ public class NoteCore {
             insertRange(paragraphs, 0, paragraphIndex);
             cursorPos = paragraphIndex + (paragraphs.size() - 1);
         } else {
-            int offset = getCursor().getPosition().getSpanIndex();
+            int offset = getCursor().getStart().getSpanIndex();
             // A single text paragraph is merged inline at the offset, and the cursor moves to the
             // end of the inserted text.
             if (paragraphs.size() <= 1) {
@@ -174,7 +174,7 @@ public class NoteCore {
             }
         }
         // Styles are reset from the first touched paragraph through the cursor's final paragraph.
-        refreshPages(paragraphIndex, getCursor().getPosition().getParaIndex());
+        refreshPages(paragraphIndex, getCursor().getStart().getParaIndex());
     }
 
     public static NoteCore create(String rootPath) {
@@ -297,12 +297,12 @@ public class NoteCore {
         // Any selected range is collapsed before the paste, even if the list turns out to be
         // empty.
         if (!selection.isCollapsed()) {
-            selection.collapse();
+            selection.moveLeft(false, false);
         }
         if (list == null || list.size() == 0) {
             return;
         }
-        NoteParagraph currentParagraph = pages.get(selection.getPosition().getParaIndex());
+        NoteParagraph currentParagraph = pages.get(selection.getStart().getParaIndex());
         if (currentParagraph.isLocked()) {
             mergeIntoParagraph(currentParagraph, list);
         } else {
@@ -331,7 +331,7 @@ public class NoteCore {
         }
     }
 
-    public void setObserver(TextHolder observer) {
+    public void setClipboard(TextHolder observer) {
         this.observer = observer;
     }
 
@@ -377,7 +377,7 @@ public class NoteCore {
         }
     }
 
-    public void setTitle(String title) {
+    public void setStorage(String title) {
         this.title = title;
     }
 
@@ -629,7 +629,7 @@ public class NoteCore {
             NoteParagraph page = pages.get(i);
             ParagraphContent content = page.content;
             if (content.getKind() == 2) {
-                AttachmentParagraph audio = content.getAttachment();
+                AudioTag audio = content.getAttachment();
                 if (path.equals(audio.getPath())) {
                     count++;
                 }
@@ -800,6 +800,10 @@ public class NoteCore {
         return cursor;
     }
 
+    public Selection2 getSelection() {
+        return cursor;
+    }
+
     public List<NoteParagraph> getPages() {
         return pages;
     }
@@ -827,7 +831,7 @@ public class NoteCore {
             NoteParagraph page = pages.get(i);
             ParagraphContent content = page.getContent();
             if (content.getKind() == 2) {
-                AttachmentParagraph audio = content.getAttachment();
+                AudioTag audio = content.getAttachment();
                 audioPaths.add(audio.getPath());
             }
         }

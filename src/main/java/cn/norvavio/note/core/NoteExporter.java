@@ -41,8 +41,8 @@ public class NoteExporter {
    */
   private static boolean writeNoteContent(NoteCore note, ExportContext context) throws IOException {
     Selection2 cursor = note.getCursor();
-    if (!cursor.isEmpty()) {
-      TextPosition begin = cursor.getBegin();
+    if (!cursor.isCollapsed()) {
+      TextPosition begin = cursor.getStart();
       TextPosition end = cursor.getEnd();
       int beginIndex = begin.getParaIndex();
       int endIndex = end.getParaIndex();

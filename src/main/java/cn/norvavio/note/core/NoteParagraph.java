@@ -122,7 +122,7 @@ public class NoteParagraph implements Cloneable
         return false;
     }
 
-    public void renumberItems() {
+    public void resetStyle() {
         this.style.renumberItems();
     }
 

@@ -3,7 +3,7 @@ package cn.norvavio.note.crash;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,12 +21,12 @@ import cn.norvavio.note.base.util.NetworkUtil;
 import cn.norvavio.note.base.util.ScreenUtil;
 import cn.norvavio.note.base.util.ToastUtils;
 import cn.norvavio.note.me.PrivacyPolicyActivity;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Shown after a crash so the user can send the crash log and optional feedback text.
  */
-public class CrashActivity extends u implements View.OnClickListener {
+public class CrashActivity extends AppCompatActivity implements View.OnClickListener {
 
 	private TextView feedbackContent;
 	private TextView feedbackContact;

@@ -11,7 +11,7 @@ import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.base.eventcenter.EventCenter;
 import cn.norvavio.note.base.util.CrashLogger;
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Global crash handler: logs the error, opens CrashActivity in a new task, then ends the process.

@@ -1,7 +1,7 @@
 package cn.norvavio.note.database;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.e.r;
+import android.support.v4.util.SimpleArrayMap;
 
 import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.database2.AttachmentUploadDaoImpl;
@@ -18,7 +18,7 @@ import cn.norvavio.note.database2.UserDaoImpl;
 public class DaoFactory {
     private static DaoFactory instance = new DaoFactory();
 
-    private r<String, Object> daoCache = new r<>();
+    private SimpleArrayMap<String, Object> daoCache = new SimpleArrayMap<>();
     private NoteDatabaseHelper dbHelper;
     private SQLiteDatabase database;
 

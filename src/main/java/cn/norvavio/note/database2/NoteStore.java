@@ -45,9 +45,9 @@ public interface NoteStore {
     List<NoteBean> listNotesByIds(String userID, List<String> ids);
 
     /**
-     * Like listNotesByIds, but reads the notes with a join.
+     * Reads, with a join, the user's valid notes whose group is set but not among groupIds.
      */
-    List<NoteBean> listNotesByIdsJoin(String userId, List<String> ids);
+    List<NoteBean> listNotesOutsideGroups(String userId, List<String> groupIds);
 
     List<NoteBean> listNotesByGroup(String userID, String groupID);
 
@@ -61,7 +61,7 @@ public interface NoteStore {
 
     boolean deleteNotesByIds(String userID, List<String> ids);
 
-    boolean deleteNotes(List<NoteBean> notes);
+    boolean saveNotes(List<NoteBean> notes);
 
     boolean deleteNote(String userID, String noteID);
 
@@ -104,7 +104,7 @@ public interface NoteStore {
 
     List<NoteUpdateRecord> listUploads(String userID);
 
-    boolean deleteUploads(String userID, List<String> noteIDs);
+    boolean deleteUploadCores(String userID, List<String> noteIDs);
 
     List<NoteCoreBean> listCores(String userId, List<String> ids);
 

@@ -26,28 +26,28 @@ public interface ThemeDao {
     boolean saveTheme(ThemeInfo themeInfo);
 
     /**
-     * Updates the stored theme for this theme id and user.
+     * True when the user has a stored theme with this id.
      */
-    boolean updateTheme(String themeId, String userId);
+    boolean hasTheme(String userId, String themeId);
 
     /**
-     * Looks a theme up by its id alone, without a user id.
+     * Returns the user's active theme, or null when none is active.
      */
-    ThemeInfo getTheme(String themeId);
+    ThemeInfo getActiveTheme(String userId);
 
     /**
-     * 查询特定主题
+     * 启用特定主题（其余主题取消启用）
      *
      * @param themeId themeId
      * @param userId  userId
-     * @return 返回查询到的对象ThemeInfo
+     * @return 返回启用的对象ThemeInfo，没有该主题时为null
      */
-    ThemeInfo getTheme(String themeId, String userId);
+    ThemeInfo activateTheme(String userId, String themeId);
 
     /**
-     * 删除主题
+     * 取消主题
      */
 
-    boolean deleteTheme(String themeId, String userId);
+    boolean deactivateTheme(String userId, String themeId);
 
 }

@@ -14,7 +14,7 @@ class AutoSaveListener implements SaveCallback {
         try {
             // Skips saving while a save is already running or the note is closed; any failure is
             // swallowed.
-            if (!layout.isSaving && !layout.cardInputView.getNote().isClosed()) {
+            if (!layout.isSaving && !layout.cardInputView.getNote().isSuspended()) {
                 layout.saveNote(false, null);
             }
         } catch (Exception ignored) {

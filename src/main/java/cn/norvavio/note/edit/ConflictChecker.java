@@ -28,10 +28,10 @@ class ConflictChecker implements ChangeFilter {
             AudioTag matchedTag = null;
             for (NoteParagraph paragraph : oldParagraphs) {
                 // Type 2 paragraphs hold audio; only these are searched for the tag now recording.
-                if (paragraph.getContent().getType() != 2) {
+                if (paragraph.getContent().getKind() != 2) {
                     continue;
                 }
-                AudioTag tag = paragraph.getContent().getAudioTag();
+                AudioTag tag = paragraph.getContent().getAttachment();
                 if (tag != null && AudioRecorder.getInstance().isRecording(tag.getPath())) {
                     matchedTag = tag;
                     break;
@@ -40,7 +40,7 @@ class ConflictChecker implements ChangeFilter {
             boolean needInterrupt = true;
             if (matchedTag != null) {
                 for (NoteParagraph newParagraph : newParagraphs) {
-                    if (matchedTag.equals(newParagraph.getContent().getAudioTag())) {
+                    if (matchedTag.equals(newParagraph.getContent().getAttachment())) {
                         needInterrupt = false;
                         break;
                     }
@@ -55,10 +55,10 @@ class ConflictChecker implements ChangeFilter {
         } else if (AudioPlayer.getInstance().isPlaying()) {
             AudioTag matchedTag = null;
             for (NoteParagraph paragraph : oldParagraphs) {
-                if (paragraph.getContent().getType() != 2) {
+                if (paragraph.getContent().getKind() != 2) {
                     continue;
                 }
-                AudioTag tag = paragraph.getContent().getAudioTag();
+                AudioTag tag = paragraph.getContent().getAttachment();
                 if (tag == null) {
                     continue;
                 }
@@ -73,7 +73,7 @@ class ConflictChecker implements ChangeFilter {
             boolean needStop = true;
             if (matchedTag != null) {
                 for (NoteParagraph newParagraph : newParagraphs) {
-                    if (matchedTag.equals(newParagraph.getContent().getAudioTag())) {
+                    if (matchedTag.equals(newParagraph.getContent().getAttachment())) {
                         needStop = false;
                         break;
                     }
@@ -96,7 +96,7 @@ class ConflictChecker implements ChangeFilter {
             int playingIndex = -1;
             // A recording hit ends the scan at once; for playback, the last matching entry wins.
             for (Map.Entry<Integer, ParagraphContent> entry : changes.entrySet()) {
-                AudioTag tag = entry.getValue().getAudioTag();
+                AudioTag tag = entry.getValue().getAttachment();
                 if (tag == null) {
                     continue;
                 }
@@ -113,9 +113,8 @@ class ConflictChecker implements ChangeFilter {
             }
             if (result && hadPlaying) {
                 AudioPlayer.getInstance().stop();
-                // getLine(playingIndex) runs when the index equals the count as well as below it.
-                if (playingIndex <= view.getLayouts().getCount()) {
-                    view.getLayouts().getLine(playingIndex).getAudioLayout().stopPlayback();
+                if (playingIndex < view.getLayouts().getLineCount()) {
+                    view.getLayouts().ensureLine(playingIndex).getAudioItemView().release();
                 }
             }
         }
@@ -127,7 +126,7 @@ class ConflictChecker implements ChangeFilter {
         boolean result = true;
         if (changes != null && changes.size() != 0) {
             for (Map.Entry<Integer, ParagraphContent> entry : changes.entrySet()) {
-                AudioTag tag = entry.getValue().getAudioTag();
+                AudioTag tag = entry.getValue().getAttachment();
                 if (tag == null) {
                     continue;
                 }

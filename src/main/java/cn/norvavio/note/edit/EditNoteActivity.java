@@ -30,7 +30,7 @@ import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NoteCoreBean;
 import cn.norvavio.note.noteservice.callback.NoOpListener;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.io.File;
 
@@ -178,11 +178,11 @@ public class EditNoteActivity extends BaseActivity {
                         noteService.isLoggedIn() ? noteService.getCurrentUser().getUserId()
                                 : null, existingId).getAbsolutePath();
                 final long existingRemind = loadedNote.getPropertyBean().getRemindTime();
-                final int existingRemindType = loadedNote.getPropertyBean().getRemindType();
+                final int existingRemindType = loadedNote.getPropertyBean().getRemindCycle();
                 final String existingGroup = loadedNote.getPropertyBean().getGroupId();
 
                 final String requestGroupFromExisting = intentExtras.getString(NoteEditState.REQUEST_GROUP_NAME_KEY);
-                thumbFileKey = loadedNote.getCoreBean().getThumbnail();
+                thumbFileKey = loadedNote.getCoreBean().getThumbnailsFileKey();
                 // An existing note passes 0 as the update time, so it does not start out as
                 // modified.
                 noteParams.setAll(existingId, existingFolder, existingRemind, existingRemindType, 0, existingGroup,
@@ -222,7 +222,7 @@ public class EditNoteActivity extends BaseActivity {
                     File audioFile = new File(NoteFileUtil.getAudioDir(noteParams.getFolderPath()),
                             info.fileName);
                     if (audioFile.exists()) {
-                        NoteFileUtil.uploadImage(editorLayout.getView().getNote(), audioFile.getPath(), AudioPlayer.getInstance()
+                        NoteFileUtil.openAttachment(editorLayout.getView().getNote(), audioFile.getPath(), AudioPlayer.getInstance()
                                 .getDuration(EditNoteActivity.this, audioFile.getPath()));
                     }
                 }
@@ -241,7 +241,7 @@ public class EditNoteActivity extends BaseActivity {
      * above 0, and the group extra only when the group is not empty.
      */
     public static void startNewNoteWithOptions(Fragment fragment, int requestCode, long remindTime, String group) {
-        Intent intent = new Intent(fragment.i(), EditNoteActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), EditNoteActivity.class);
         intent.putExtra("type", 1);
         if (remindTime > 0) {
             intent.putExtra(NoteEditState.NEW_REMIND_KEY, remindTime);
@@ -397,7 +397,7 @@ public class EditNoteActivity extends BaseActivity {
         // The camera output path survives recreation through the saved state. A fresh start resets
         // it to an empty string.
         CameraCapture.lastCapturePath = savedInstanceState != null ? savedInstanceState
-                .getString(NoteEditState.CAMERA_PATH_KEY) : "";
+                .getString(NoteEditState.CAMERA_OUTPUT_URI_STATE) : "";
         LayoutInflater inflater = LayoutInflater.from(this);
         rootView = inflater.inflate(R.layout.activity_edit_note, null);
         rootView.setBackgroundDrawable(ITheme.getFilledDrawable(
@@ -449,7 +449,7 @@ public class EditNoteActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // The editor's current state is copied into noteParams before it is saved. That bundle is
         // what initEditor reads back under ORIGIN_INTENT_STATE.
-        outState.putString(NoteEditState.CAMERA_PATH_KEY, CameraCapture.lastCapturePath);
+        outState.putString(NoteEditState.CAMERA_OUTPUT_URI_STATE, CameraCapture.lastCapturePath);
         noteParams.loadFromEditor(editorLayout.getView());
         outState.putBundle(NoteEditState.ORIGIN_INTENT_STATE, noteParams.toBundle());
         super.onSaveInstanceState(outState);

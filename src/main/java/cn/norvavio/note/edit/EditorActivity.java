@@ -8,7 +8,7 @@ import cn.norvavio.note.core.NoteCore;
 /**
  * note edit activity
  */
-public class EditorActivity extends android.support.v7.a.u {
+public class EditorActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Opens notetest.txt from external storage and shows it in a single editor view.

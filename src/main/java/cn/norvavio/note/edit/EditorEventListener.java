@@ -3,6 +3,7 @@ package cn.norvavio.note.edit;
 import android.text.Selection;
 
 import cn.norvavio.note.core.IndexListener;
+import cn.norvavio.note.edit.blocks.LayoutMetrics;
 import cn.norvavio.note.edit.input.NoteEditable;
 
 /**
@@ -21,11 +22,11 @@ class EditorEventListener implements IndexListener {
      */
     private void refreshAll(boolean scrollToCursor) {
         updateSelection(true);
-        this.view.layouts.relayout(this.view.getContentWidth());
-        this.view.refreshLayout();
-        this.view.getUIController().refresh();
+        this.view.layouts.relayout(LayoutMetrics.getContentTop());
+        this.view.refreshLayouts();
+        this.view.getUIController().clearSelectionIfIdle();
         if (scrollToCursor) {
-            this.view.scrollToPosition(this.view.getNote().getCursor().getStart());
+            this.view.validateAction(this.view.getNote().getCursor().getStart());
         }
         this.view.invalidate();
     }
@@ -36,7 +37,7 @@ class EditorEventListener implements IndexListener {
         Selection.setSelection(this.view.getInputManager().getText(), NoteEditable.offsetOf(this.view.getNote(), this.view.getNote().getCursor().getStart()), NoteEditable.offsetOf(this.view.getNote(), this.view.getNote().getCursor().getEnd()));
         this.view.getInputManager().updateSelection();
         if (!skipUiRefresh) {
-            this.view.getUIController().refresh();
+            this.view.getUIController().clearSelectionIfIdle();
         }
         if (this.view.views != null) {
             this.view.views.hideToolBar();
@@ -68,11 +69,11 @@ class EditorEventListener implements IndexListener {
                 return;
             }
             if (i == 6) {
-                this.view.getUIController().reset();
+                this.view.getUIController().hideAllHandles();
                 this.view.scrollTo(0, 0);
                 this.view.invalidate();
             } else if (i == 7) {
-                this.view.scrollToPosition(this.view.getNote().getCursor().getStart());
+                this.view.validateAction(this.view.getNote().getCursor().getStart());
             }
         }
     }

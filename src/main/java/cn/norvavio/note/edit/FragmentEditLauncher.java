@@ -22,7 +22,7 @@ final class FragmentEditLauncher implements Runnable {
 
     @Override
     public void run() {
-        Intent intent = new Intent(this.fragment.i(), (Class<?>) EditNoteActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), (Class<?>) EditNoteActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("note", GsonUtils.toJson(this.note));
         this.fragment.startActivityForResult(intent, this.requestCode);

@@ -38,7 +38,7 @@ public class KEditorLayout extends FrameLayout {
     private int lastBottomOffset;
     int measuredHeight;
     BottomToolBar bottomToolBar;
-    private SaveCallback noteListener = new EditorSaveCallback(this);
+    private SaveCallback noteListener = new AutoSaveListener(this);
     private TitleBarController titleToolBar = new TitleBarController();
     private MediaToolPanel bottomPanel = new MediaToolPanel();
 
@@ -47,11 +47,11 @@ public class KEditorLayout extends FrameLayout {
      * cannot interleave. The old picture path is read before buildSummary() so that a change of
      * the first picture can be detected.
      */
-    private synchronized void saveNote(boolean force, Runnable runnable) {
+    synchronized void saveNote(boolean force, Runnable runnable) {
         NoteCore note = this.cardInputView.getNote();
         String oldPicturePath = note.getSummary().picturePath;
         NoteSummary summary = note.buildSummary();
-        String thumbFile = this.cardInputView.info.getThumbFile();
+        String thumbFile = this.cardInputView.info.getTag();
         // A changed first picture needs a new thumbnail even when one is already recorded. This
         // throws if the old picturePath is null.
         if (!oldPicturePath.equals(summary.picturePath)) {
@@ -69,7 +69,7 @@ public class KEditorLayout extends FrameLayout {
             }
         }
         // A null thumbnail is stored as well, which clears the recorded name when creation failed.
-        this.cardInputView.info.setThumbFile(thumbFile);
+        this.cardInputView.info.setTag(thumbFile);
         NoteServiceFacade.shareNoteWithOptions(this.cardInputView.getNoteId(), summary.title, summary.body, this.cardInputView.getFolderPath(), thumbFile, force, new ObjectCallbackRunnable(this, runnable));
     }
 
@@ -190,14 +190,14 @@ public class KEditorLayout extends FrameLayout {
     private synchronized boolean ensureNoteFileExists() {
         boolean z = false;
         if (new File(NoteFileUtil.getNoteDir(this.cardInputView.getFolderPath())).exists()) {
-            String thumbFile = this.cardInputView.info.getThumbFile();
+            String thumbFile = this.cardInputView.info.getTag();
             if (thumbFile != null && !new File(NoteFileUtil.thumbDir + "/" + thumbFile).exists()) {
                 NoteSummary summary = this.cardInputView.getNote().buildSummary();
                 String newThumbFile = NoteFileUtil.createThumbnail(summary.picturePath, getContext());
                 if (newThumbFile != null) {
                     NoteServiceFacade.setFlag(newThumbFile, NoteFileUtil.thumbDir + "/" + newThumbFile, true);
                 }
-                this.cardInputView.info.setThumbFile(newThumbFile);
+                this.cardInputView.info.setTag(newThumbFile);
                 NoteServiceFacade.shareNoteWithOptions(this.cardInputView.getNoteId(), summary.title, summary.body, this.cardInputView.getFolderPath(), newThumbFile, true, null);
                 z = true;
             }
@@ -219,9 +219,9 @@ public class KEditorLayout extends FrameLayout {
 
     public String resolvePicPath(String str) {
         // The upload is wrapped in a PIC restore block so it is recorded as a single picture step.
-        this.cardInputView.getNote().getRestoreManager().beginRestore(KNoteRestoreManager.KRestoreType.PIC);
+        this.cardInputView.getNote().getRestoreManager().beginRecord(KNoteRestoreManager.KRestoreType.PIC);
         String uploadedPath = NoteFileUtil.uploadImage(this.cardInputView.getNote(), str, getContext());
-        this.cardInputView.getNote().getRestoreManager().endRestore();
+        this.cardInputView.getNote().getRestoreManager().endRecord();
         return uploadedPath;
     }
 
@@ -236,7 +236,7 @@ public class KEditorLayout extends FrameLayout {
 
     public void setPanelOffset(int i) {
         if (this.cardInputView != null) {
-            this.cardInputView.setPanelOffset(i, false);
+            this.cardInputView.setStarState(i, false);
         }
     }
 
@@ -325,7 +325,7 @@ public class KEditorLayout extends FrameLayout {
                 return;
             }
             if ("android.permission.RECORD_AUDIO".equals(permission)) {
-                this.cardInputView.getCommandCenter().execute("ID_RECORD");
+                this.cardInputView.getCommandCenter().handleAction("ID_RECORD");
             }
         }
     }
@@ -350,7 +350,7 @@ public class KEditorLayout extends FrameLayout {
 
     public void closeMenu() {
         if (this.cardInputView != null && this.cardInputView.getMenu() != null) {
-            this.cardInputView.getMenu().close();
+            this.cardInputView.getMenu().dismissAll();
         }
     }
 

@@ -27,11 +27,11 @@ import cn.norvavio.note.edit.layout.PositionMapper;
 import cn.norvavio.note.edit.conflict.ConflictNoteReceiver;
 import cn.norvavio.note.edit.ui.ScrollableEditLayout;
 import cn.norvavio.note.edit.ui.audio.AudioRecordController;
+import cn.norvavio.note.edit.ui.gesture.CoordinateGestureListener;
 import cn.norvavio.note.edit.ui.gesture.EditTouchController;
-import cn.norvavio.note.edit.ui.controller.GestureController;
-import cn.norvavio.note.edit.ui.controller.GestureListener;
+import cn.norvavio.note.edit.ui.gesture.GestureDispatcher;
+import cn.norvavio.note.edit.ui.gesture.GestureRouter;
 import cn.norvavio.note.edit.ui.gesture.KeyboardListener;
-import cn.norvavio.note.edit.ui.controller.TouchController;
 import cn.norvavio.note.edit.ui.menu.MenuManager;
 import cn.norvavio.note.edit.ui.tool.TitleBarController;
 import cn.norvavio.note.edit.util.CursorScroller;
@@ -57,9 +57,9 @@ public class NoteEditView extends ScrollableEditLayout {
     boolean needsSave;
     boolean closed = false;
     private EditTouchController uiController;
-    private GestureController gestureController;
+    private GestureDispatcher gestureController;
     private EditActionHandler commandCenter;
-    private TouchController touchController;
+    private GestureRouter touchController;
     private BroadcastReceiver conflictReceiver;
     private ArrayList<KeyboardListener> scrollListeners2 = new ArrayList<KeyboardListener>();
     private MenuManager menu;
@@ -98,20 +98,20 @@ public class NoteEditView extends ScrollableEditLayout {
         // Content width is screen width minus both side margins, e.g. 1080 minus 2 × 48 gives 984.
         int width = ScreenUtil.getScreenWidth(getContext()) - getResources().getDimensionPixelSize(ResourceIds.note_edit_margin_leftright) * 2;
         LayoutMetrics.updateLayoutMetrics(new Rect(0, 0, width, ScreenUtil.getScreenHeight(getContext())), false);
-        layouts.setContentTop(LayoutMetrics.getContentTop());
+        layouts.relayout(LayoutMetrics.getContentTop());
         invalidate();
     }
 
     private void registerNoteCallbacks() {
         note.setClipboard(new ClipboardAccess(this));
-        note.setStorage(NoteFileUtil.noteStorage);
+        note.setStorage(NoteFileUtil.tempDir);
         note.setPathResolver(new NotePathResolver(this));
         note.getRestoreManager().setUndoListener(new UndoContinuityListener(this));
         note.setChangeListener(new ConflictChecker(this));
         note.setNotifier(new SystemServiceProvider(this));
     }
 
-    private void applyPendingLayout() {
+    public void applyPendingLayout() {
         // Cleared before acting so the extra paragraph is appended only once.
         if (this.pendingLayout) {
             this.pendingLayout = false;
@@ -171,8 +171,8 @@ public class NoteEditView extends ScrollableEditLayout {
         this.note = note;
         this.note.setInfo(info);
         uiController = new EditTouchController(this);
-        gestureController = new GestureController(this, new GestureListener(this, uiController));
-        touchController = new TouchController(this);
+        gestureController = new GestureDispatcher(this, new CoordinateGestureListener(this, uiController));
+        touchController = new GestureRouter(this);
         uiController.registerHandlers(gestureController);
         setTextScrollBar(uiController.createSelectionView());
         layouts = new LayoutList(this.note, uiController.createCursorCallbacks());
@@ -183,6 +183,7 @@ public class NoteEditView extends ScrollableEditLayout {
         commandCenter = new EditActionHandler(this);
         menu = new MenuManager(this);
         addInputListener(uiController);
+        addScrollListener(uiController);
         registerNoteCallbacks();
     }
 
@@ -209,7 +210,9 @@ public class NoteEditView extends ScrollableEditLayout {
         // Existing note: the group is applied without sync and conflicts are watched. New note:
         // the group is synced and a first paragraph is queued for the first layout.
         if (file.exists()) {
-            attachNote(NoteCore.open(file.getAbsolutePath()));
+            // open returns null when the file cannot be read; the editor then starts empty.
+            NoteCore opened = NoteCore.open(file.getAbsolutePath());
+            attachNote(opened != null ? opened : NoteCore.create(file.getAbsolutePath()));
             if (!TextUtils.isEmpty(groupId)) {
                 setGroupId(groupId, false);
             }
@@ -250,7 +253,7 @@ public class NoteEditView extends ScrollableEditLayout {
 
         // Scrolls to the cursor only when the keyboard is up and the cursor is active but off
         // screen.
-        if (this.isKeyboardShowing() && this.uiController != null && this.note != null && this.note.getCursor().isActive() && !this.uiController.isCursorShowing()) {
+        if (this.isKeyboardShowing() && this.uiController != null && this.note != null && !this.note.getCursor().isReadOnly() && !this.uiController.isCursorShowing()) {
             this.uiController.scrollToCursor();
         }
 
@@ -287,11 +290,11 @@ public class NoteEditView extends ScrollableEditLayout {
         }
 
         int visibleBottom = this.getVisibleBottom();
-        int count = this.layouts.getCount();
+        int count = this.layouts.getLineCount();
         int bottom = 0;
 
         for (int i = 0; i < count; ++i) {
-            LineLayout line = this.layouts.getLine(i);
+            LineLayout line = this.layouts.ensureLine(i);
             bottom = line.getTop() + line.getHeight();
             // Lines wholly above the clip are skipped; drawing stops past twice the view height
             // below the scroll position.
@@ -318,7 +321,7 @@ public class NoteEditView extends ScrollableEditLayout {
 
         this.uiController.drawHandles(canvas);
         if (this.textScrollBar != null) {
-            this.textScrollBar.draw(canvas);
+            this.textScrollBar.drawScrollBar(canvas);
         }
 
     }
@@ -328,7 +331,7 @@ public class NoteEditView extends ScrollableEditLayout {
         if (this.closed) {
             return false;
         } else {
-            gestureController.onDispatchTouchEvent(event);
+            gestureController.updateTouchState(event);
             // Action 0 is ACTION_DOWN; a new touch halts any fling in progress.
             if (event.getActionMasked() == 0) {
                 this.stopScrolling();
@@ -343,7 +346,7 @@ public class NoteEditView extends ScrollableEditLayout {
         // Guarded so teardown runs once; closed also makes touch handling ignore further events.
         if (!this.closed) {
             this.closed = true;
-            gestureController.release();
+            gestureController.cancelAll();
             AudioRecordController audioRecord = this.views.getPanelManagerOrNull();
             if (audioRecord != null) {
                 audioRecord.cancelTimer();
@@ -362,10 +365,25 @@ public class NoteEditView extends ScrollableEditLayout {
         return gestureController.isActive();
     }
 
+    public boolean isClosed() {
+        return this.closed;
+    }
+
+    /**
+     * Brings the cursor into editing: asks for the keyboard when it is not up (onLayout then
+     * scrolls to the caret once it shows) and scrolls the caret into view.
+     */
+    public void scrollToCursor() {
+        if (!isKeyboardShowing()) {
+            showKeyboard();
+        }
+        validateAction(this.note.getCursor().getStart());
+    }
+
     public void refreshLayouts() {
         if (layouts != null) {
             // Render height covers all content plus the caret drag radius and the remind block.
-            int bottom = computeContentBottom(layouts.getContentHeight());
+            int bottom = computeContentBottom(layouts.getTotalHeight());
             setRenderBounds(0, 0, getWidth(), bottom);
         }
     }
@@ -502,11 +520,11 @@ public class NoteEditView extends ScrollableEditLayout {
             // once.
             if (InputMethodHelper.isHidden() && isKeyboardShowing) {
                 InputMethodHelper.resetState();
-                if (this.isKeyboardShowing() && this.uiController != null && this.note != null && this.note.getCursor().isActive() && !this.uiController.isCursorShowing()) {
+                if (this.isKeyboardShowing() && this.uiController != null && this.note != null && !this.note.getCursor().isReadOnly() && !this.uiController.isCursorShowing()) {
                     this.uiController.scrollToCursor();
                 }
 
-                this.validateAction(this.note.getCursor().getPosition());
+                this.validateAction(this.note.getCursor().getStart());
                 this.onLayoutReady();
             } else if (!isKeyboardShowing && this.getUIController() != null) {
                 this.getUIController().hideCursorUnlessInput();
@@ -529,7 +547,7 @@ public class NoteEditView extends ScrollableEditLayout {
 
         for (int i = 0; i < scrollListeners2.size(); ++i) {
             // Listeners are told whether the toolbar is active or a scroll is still settling.
-            scrollListeners2.get(i).onScroll(top, this.isToolbarVisible() || !this.isScrollFinished());
+            scrollListeners2.get(i).onSelectionChanged(top, this.isToolbarVisible() || !this.isScrollFinished());
         }
 
     }
@@ -541,7 +559,7 @@ public class NoteEditView extends ScrollableEditLayout {
         } else {
             // The touch controller gets first claim; the gesture controller sees only events it
             // passed on.
-            return touchController.onTouchEvent(event) ? true : gestureController.onTouchEvent(event);
+            return touchController.handleTouch(event) ? true : gestureController.dispatchTouch(event);
         }
     }
 

@@ -40,7 +40,7 @@ public class NoteEditorView extends NoteEditView {
             focused = true;
         }
         if (this.keyUtil != null) {
-            this.keyUtil.detach();
+            this.keyUtil.release();
             this.keyUtil = null;
         }
         this.inputManager = new InputSession(this);
@@ -48,7 +48,7 @@ public class NoteEditorView extends NoteEditView {
         this.keyUtil = new KeyEventDispatcher(this, this.inputManager);
         InputMethodHelper.bindInputMethodChange(this);
         if (focused) {
-            this.inputManager.restartInput();
+            this.inputManager.restartInput2();
         }
     }
 
@@ -92,7 +92,7 @@ public class NoteEditorView extends NoteEditView {
             this.inputManager = null;
         }
         if (this.keyUtil != null) {
-            this.keyUtil.detach();
+            this.keyUtil.release();
             this.keyUtil = null;
         }
         InputMethodHelper.unbindInputMethodChange(this);
@@ -118,7 +118,7 @@ public class NoteEditorView extends NoteEditView {
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         // Returning null means no IME connection is made, so read-only or closed notes cannot
         // receive typed text.
-        if (isReadOnly() || this.closed || getInputManager() == null) {
+        if (isPreviewMode() || this.closed || getInputManager() == null) {
             return null;
         }
         return getInputManager().createInputConnection(editorInfo);

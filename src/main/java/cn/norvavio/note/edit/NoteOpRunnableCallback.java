@@ -19,7 +19,7 @@ final class NoteOpRunnableCallback extends NoOpListener<ItemSyncBean> {
 
     @Override
     public void onError(int code, String message) {
-        this.note.getPropertyBean().setSyncItemId(null);
+        this.note.getPropertyBean().setGroupId(null);
         this.runnable.run();
     }
 
@@ -28,7 +28,7 @@ final class NoteOpRunnableCallback extends NoOpListener<ItemSyncBean> {
         if (itemSyncBean.getInvalid() == 0) {
             this.runnable.run();
         } else {
-            this.note.getPropertyBean().setSyncItemId(null);
+            this.note.getPropertyBean().setGroupId(null);
             this.runnable.run();
         }
     }

@@ -37,18 +37,18 @@ public class PanelController {
                 this.activeIndex = -1;
                 this.toolBar.updateModeIcons(-1);
                 this.bottomPanel.scheduleHide();
-                this.editor.showKeyboard(true, (Runnable) null);
+                this.editor.showSoftKeyboard(true, (Runnable) null);
                 return;
             }
             // A false result means the permission was requested. Only the keyboard is hidden, and
             // onPermissionGranted re-selects the mode later.
             if (!needsPermission(index)) {
-                this.editor.hideKeyboard();
+                this.editor.hideSoftKeyboard();
                 return;
             }
-            if (this.editor.isKeyboardShown()) {
+            if (this.editor.isKeyboardShowing()) {
                 this.activeIndex = index;
-                this.editor.hideKeyboard();
+                this.editor.hideSoftKeyboard();
                 this.bottomPanel.showPanel(index, this.keyboardHeight, this.toolbarHeight);
                 this.toolBar.updateModeIcons(index);
                 return;

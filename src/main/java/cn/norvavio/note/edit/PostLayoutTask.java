@@ -14,6 +14,6 @@ class PostLayoutTask implements Runnable {
 
     @Override
     public void run() {
-        this.panelController.editor.showKeyboard(true, this.callback);
+        this.panelController.editor.showSoftKeyboard(true, this.callback);
     }
 }

@@ -18,7 +18,7 @@ class ToolbarVisibilityRunnable
         // the wanted state.
         if (layout.bottomToolBar.getVisibility() != (visible ? 0 : 8)) {
             if (visible) {
-                layout.bottomToolBar.show(layout.measuredHeight);
+                layout.bottomToolBar.showAt(layout.measuredHeight);
             } else {
                 layout.bottomToolBar.hide();
             }

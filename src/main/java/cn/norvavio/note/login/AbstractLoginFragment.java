@@ -26,7 +26,7 @@ import cn.norvavio.note.login.third.auth.ThirdPartyLoginCallback;
 import cn.norvavio.note.login.third.auth.ThirdPartyLoginManager;
 import cn.norvavio.note.main.MainActivity;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.util.StringUtils;
 
 /**
@@ -265,7 +265,7 @@ public abstract class AbstractLoginFragment extends BaseFragment implements Text
     public void onDestroy() {
         super.onDestroy();
         if (loginWebView != null) {
-            loginWebView.release();
+            loginWebView.clearWebView();
         }
     }
 
@@ -292,8 +292,8 @@ public abstract class AbstractLoginFragment extends BaseFragment implements Text
      */
     public void goBack() {
         if (isWebShowing()) {
-            if (loginWebView.canNavigateBack()) {
-                loginWebView.navigateBack();
+            if (loginWebView.canGoBack()) {
+                loginWebView.goBack();
             } else {
                 hideWebAndProgress();
             }

@@ -3,7 +3,7 @@ package cn.norvavio.note.login;
 import android.view.View;
 
 import cn.norvavio.note.base.BaseConfig;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Overseas login variant: English layout, "en" country and the overseas account base URL.

@@ -4,7 +4,7 @@ import cn.norvavio.note.base.eventcenter.EventCenter;
 import cn.norvavio.note.base.util.ToastUtils;
 import cn.norvavio.note.login.third.auth.OauthLoginTask;
 import cn.norvavio.note.login.third.auth.ThirdPartyLoginCallback;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Bridges third-party login events to the fragment; UI work is posted through EventCenter.
@@ -18,9 +18,9 @@ class FragmentLoginListener implements ThirdPartyLoginCallback {
     }
 
     @Override
-    public boolean onLoginStart() {
+    public boolean showLoading() {
         // Returning false refuses to start while the host reports it is busy.
-        if (host.host != null && host.host.isBusy()) {
+        if (host.host != null && host.host.isPasscodeShowing()) {
             return false;
         }
         EventCenter.getInstance().post(new ShowProgressRunnable(this));
@@ -28,7 +28,7 @@ class FragmentLoginListener implements ThirdPartyLoginCallback {
     }
 
     @Override
-    public void onLoginFinish() {
+    public void hideLoading() {
         EventCenter.getInstance().post(new HideProgressRunnable(this));
     }
 
@@ -38,7 +38,7 @@ class FragmentLoginListener implements ThirdPartyLoginCallback {
     }
 
     @Override
-    public void openUrl(String loginPage) {
+    public void onOauthUrl(String loginPage) {
         host.setAccount(loginPage);
     }
 
@@ -49,7 +49,7 @@ class FragmentLoginListener implements ThirdPartyLoginCallback {
     }
 
     @Override
-    public void onLoginFailed(String type) {
+    public void showError(String type) {
         EventCenter.getInstance().post(new HideProgressToastRunnable(this, type));
     }
 
@@ -59,7 +59,7 @@ class FragmentLoginListener implements ThirdPartyLoginCallback {
     }
 
     @Override
-    public void onThirdLogin(String type) {
+    public void onFallback(String type) {
         // With the web page open, OAuth is started by script inside the page instead of a native
         // task.
         if (host.isWebShowing()) {

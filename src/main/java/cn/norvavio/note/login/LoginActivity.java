@@ -14,7 +14,7 @@ import cn.norvavio.note.base.BaseActivity;
 import cn.norvavio.note.base.util.FeatureSwitch;
 import cn.norvavio.note.login.third.auth.ThirdPartyLoginManager;
 import cn.norvavio.note.login.web.LoginNewCnFragment;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 public class LoginActivity extends BaseActivity implements LoginPageSwitcher {
     @Override
@@ -31,9 +31,9 @@ public class LoginActivity extends BaseActivity implements LoginPageSwitcher {
     }
 
     public static void startLoginFromFragment(Fragment fragment, int requestCode) {
-        // Fragment.h() is used as the context for the intent; no type extra is set, so onCreate
+        // The fragment's activity is the context for the intent; no type extra is set, so onCreate
         // falls back to the normal type.
-        Intent intent = new Intent(fragment.h(), LoginActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
         fragment.startActivityForResult(intent, requestCode);
     }
 
@@ -74,8 +74,8 @@ public class LoginActivity extends BaseActivity implements LoginPageSwitcher {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both helpers receive every result and must ignore request codes they do not own.
-        cn.norvavio.note.login.web.WebLoginHelper.onActivityResult(requestCode, resultCode, data);
-        ThirdPartyLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        cn.norvavio.note.login.web.ThirdPartyLoginManager.onActivityResult(requestCode, resultCode, data);
+        ThirdPartyLoginManager.getInstance().handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements LoginPageSwitcher {
     public void onDestroy() {
         super.onDestroy();
         // Releases the third-party and web login state tied to this activity.
-        ThirdPartyLoginManager.getInstance().release();
-        cn.norvavio.note.login.web.WebLoginHelper.reset();
+        ThirdPartyLoginManager.getInstance().clearCallback();
+        cn.norvavio.note.login.web.ThirdPartyLoginManager.reset();
     }
 }

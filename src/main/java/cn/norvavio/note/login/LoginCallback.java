@@ -1,7 +1,7 @@
 package cn.norvavio.note.login;
 
 import cn.norvavio.note.noteservice.callback.NoOpListener;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Reports login failure from the service. onStart, not a success callback, triggers the

@@ -6,7 +6,7 @@ import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.base.stats.Statistics;
 import cn.norvavio.note.base.util.NetworkUtil;
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Maps server error codes to messages; the progress overlay is hidden first in every case.

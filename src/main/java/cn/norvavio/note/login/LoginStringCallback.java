@@ -1,7 +1,7 @@
 package cn.norvavio.note.login;
 
 import cn.norvavio.note.noteservice.callback.NoOpListener;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * String-result variant of the login callback; a success still re-checks the actual login state.

@@ -1,7 +1,7 @@
 package cn.norvavio.note.login;
 
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * UI-thread step after a string login result; it reports success only if the service now reports a

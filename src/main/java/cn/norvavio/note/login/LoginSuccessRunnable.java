@@ -1,7 +1,7 @@
 package cn.norvavio.note.login;
 
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Re-checks the service's login state on the UI thread and reports the user id or a failure.

@@ -11,7 +11,7 @@ import cn.norvavio.note.base.sharedstorage.PersistentsMgr.PersistentsType;
 import cn.norvavio.note.base.util.NetworkUtil;
 import cn.norvavio.note.base.util.ScreenUtil;
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;

@@ -80,7 +80,7 @@ class LoginWebCallback implements LoginJsCallback {
     @Override
     public void onCloseWebView() {
         if (loginWebView.listener != null) {
-            loginWebView.listener.onAbort();
+            loginWebView.listener.hideLoading();
         }
     }
 
@@ -91,13 +91,13 @@ class LoginWebCallback implements LoginJsCallback {
 
     @Override
     public void onRegistSuccess() {
-        loginWebView.loginFlag.onDone();
+        loginWebView.loginFlag.dismiss();
     }
 
     @Override
     public void onBackToNative(String newUrl) {
         if (loginWebView.pageSwitcher != null) {
-            loginWebView.pageSwitcher.close();
+            loginWebView.pageSwitcher.onDone();
         }
     }
 

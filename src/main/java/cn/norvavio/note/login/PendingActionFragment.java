@@ -16,7 +16,7 @@ public class PendingActionFragment extends Fragment {
     private Runnable pendingAction;
 
     public PendingActionFragment() {
-        d(true);
+        setRetainInstance(true);
     }
 
     public void runOrLogin() {

@@ -1,7 +1,7 @@
 package cn.norvavio.note.main;
 
 import cn.norvavio.note.main.pager.ThemeImageView;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 public class HomeTabHelper {
 

@@ -2,7 +2,7 @@ package cn.norvavio.note.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 
@@ -19,7 +19,7 @@ import cn.norvavio.note.me.MeFragment;
 import cn.norvavio.note.model.UserInfo;
 import cn.norvavio.note.noteservice.callback.NoOpListener;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Hosts the four home tabs (0 note list, 1 remind, 2 group, 3 me) as fragments in one container,
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
         AppContext.getInstance().setContentContainer(findViewById(R.id.container));
         bottomPanel = (HomeBottomPanel) findViewById(R.id.main_activity_bottom);
         // The panel reports clicks back through onTabChanged.
-        bottomPanel.setTabCallback(this);
+        bottomPanel.initTabs(this);
         dividingLine = findViewById(R.id.main_bottom_dividing_line);
         applyStatusBarColor();
         // Tab 0 and unknown indexes create no fragment here.
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
 
                 // open the group tab with the requested group passed as arguments
                 if ((targetGroupId != null) && (targetGroupName != null)) {
-                    av transaction = f().a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     // A fresh fragment is always made here so the arguments reach it even if one
                     // already existed.
                     groupFragment = new GroupTabFragment();
@@ -103,15 +103,15 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
                     bundle.putString("GROUP_ID", targetGroupId);
                     bundle.putString("GROUP_NAME", targetGroupName);
 
-                    groupFragment.g(bundle);
+                    groupFragment.setArguments(bundle);
 
-                    transaction.a(R.id.container, groupFragment);
-                    transaction.c(groupFragment);
+                    transaction.add(R.id.container, groupFragment);
+                    transaction.show(groupFragment);
                     // Index 2 is skipped because its fragment is the one being shown.
                     hideFragment(0, transaction);
                     hideFragment(1, transaction);
                     hideFragment(3, transaction);
-                    transaction.a();
+                    transaction.commit();
                 }
                 else {
                     showFragment(tabIndex);
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
      */
     private void showFragment(int index) {
         Log.d("main", "show index：" + index);
-        av transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (index) {
             default:
                 break;
@@ -137,9 +137,9 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
                 // while hidden.
                 if (noteListFragment == null) {
                     noteListFragment = new NoteListFragment();
-                    transaction.a(R.id.container, noteListFragment);
+                    transaction.add(R.id.container, noteListFragment);
                 }
-                transaction.c(noteListFragment);
+                transaction.show(noteListFragment);
 
                 hideFragment(1, transaction);
                 hideFragment(2, transaction);
@@ -148,9 +148,9 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
             case 1:
                 if (remindFragment == null) {
                     remindFragment = new CalendarFragment();
-                    transaction.a(R.id.container, remindFragment);
+                    transaction.add(R.id.container, remindFragment);
                 }
-                transaction.c(remindFragment);
+                transaction.show(remindFragment);
                 hideFragment(0, transaction);
                 hideFragment(2, transaction);
                 hideFragment(3, transaction);
@@ -158,9 +158,9 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
             case 2:
                 if (groupFragment == null) {
                     groupFragment = new GroupTabFragment();
-                    transaction.a(R.id.container, groupFragment);
+                    transaction.add(R.id.container, groupFragment);
                 }
-                transaction.c(groupFragment);
+                transaction.show(groupFragment);
                 hideFragment(0, transaction);
                 hideFragment(1, transaction);
                 hideFragment(3, transaction);
@@ -168,41 +168,41 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
             case 3:
                 if (meFragment == null) {
                     meFragment = new MeFragment();
-                    transaction.a(R.id.container, meFragment);
+                    transaction.add(R.id.container, meFragment);
                 }
-                transaction.c(meFragment);
+                transaction.show(meFragment);
                 hideFragment(0, transaction);
                 hideFragment(1, transaction);
                 hideFragment(2, transaction);
                 break;
         }
-        transaction.a();
+        transaction.commit();
     }
 
     // tab index: 0 note list, 1 remind, 2 group, 3 me
-    private void hideFragment(int index, av transaction) {
+    private void hideFragment(int index, FragmentTransaction transaction) {
         Log.d("main", "hide index：" + index);
         switch (index) {
             default:
                 break;
             case 0:
                 if (noteListFragment != null) {
-                    transaction.b(noteListFragment);
+                    transaction.hide(noteListFragment);
                 }
                 break;
             case 1:
                 if (remindFragment != null) {
-                    transaction.b(remindFragment);
+                    transaction.hide(remindFragment);
                 }
                 break;
             case 2:
                 if (groupFragment != null) {
-                    transaction.b(groupFragment);
+                    transaction.hide(groupFragment);
                 }
                 break;
             case 3:
                 if (meFragment != null) {
-                    transaction.b(meFragment);
+                    transaction.hide(meFragment);
                 }
                 break;
         }
@@ -243,13 +243,13 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
     @Override
     public void refreshTabs() {
         if (noteListFragment != null) {
-            noteListFragment.refresh();
+            noteListFragment.hideLoading();
         }
         if (remindFragment != null) {
-            remindFragment.refresh();
+            remindFragment.hideLoading();
         }
         if (groupFragment != null) {
-            groupFragment.refresh();
+            groupFragment.showNotesTab();
         }
         if (meFragment != null) {
             meFragment.refresh();
@@ -259,18 +259,18 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
     @Override
     public void switchToTab(int index) {
         if (remindFragment != null) {
-            remindFragment.refresh();
+            remindFragment.hideLoading();
         }
 
         if (groupFragment != null) {
-            groupFragment.refresh();
+            groupFragment.showNotesTab();
         }
         /* 群组tab尚未创建时预先加载数据 */
         else if (noteServiceManager.isLoggedIn()) {
-            UserInfo userInfo = noteServiceManager.getUserInfo();
+            UserInfo userInfo = noteServiceManager.getCurrentUser();
             String token = userInfo.getToken();
             String uid = userInfo.getUserId();
-            noteServiceManager.loadGroups(token, uid, false, new NoOpListener());
+            noteServiceManager.setItemLocked(token, uid, false, new NoOpListener());
         }
 
         if (this.meFragment != null) {
@@ -301,13 +301,13 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
     protected void attachPasscodeView() {
         applyStatusBarColor();
         if (noteListFragment != null) {
-            noteListFragment.refreshTheme();
+            noteListFragment.refreshAll();
         }
         if (remindFragment != null) {
             remindFragment.refreshTheme();
         }
         if (groupFragment != null) {
-            groupFragment.refreshTheme();
+            groupFragment.resetFragments();
         }
         if (meFragment != null) {
             meFragment.refreshTheme();
@@ -317,15 +317,15 @@ public class MainActivity extends BaseActivity implements MainTabCallback {
 
     @Override
     public void onBackPressed() {
-        // Each visible tab (o()) may consume back first; order is note list, group, remind; the me
+        // Each visible tab (isVisible()) may consume back first; order is note list, group, remind; the me
         // tab is not asked.
-        if (noteListFragment != null && noteListFragment.o() && noteListFragment.handleBackPressed()) {
+        if (noteListFragment != null && noteListFragment.isVisible() && noteListFragment.handleBackPressed()) {
             return;
         }
-        if (groupFragment != null && groupFragment.o() && groupFragment.handleBackPressed()) {
+        if (groupFragment != null && groupFragment.isVisible() && groupFragment.handleBackPress()) {
             return;
         }
-        if (remindFragment != null && remindFragment.o() && remindFragment.handleBackPressed()) {
+        if (remindFragment != null && remindFragment.isVisible() && remindFragment.handleBackPressed()) {
             return;
         }
         // 回退可退出动画

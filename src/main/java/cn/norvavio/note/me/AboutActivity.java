@@ -7,13 +7,13 @@ import android.widget.TextView;
 import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.base.BaseActivity;
 import cn.norvavio.note.base.ITheme;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
- * mode starts at 0 and this class never changes it.
+ * clickCount starts at 0; VersionClickListener counts the logo taps in it.
  */
 public class AboutActivity extends BaseActivity {
-    int mode = 0;
+    int clickCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * Glide target that shows the account screen's avatar as a circle.
  */
-class AccountAvatarTarget extends com.bumptech.glide.request.b.b {
+class AccountAvatarTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
     final AccountInfoSettingActivity activity;
 
@@ -18,10 +18,10 @@ class AccountAvatarTarget extends com.bumptech.glide.request.b.b {
     }
 
     @Override
-    protected void a(Bitmap bitmap) {
+    protected void setResource(Bitmap bitmap) {
         RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(this.activity.getResources(), bitmap);
         // Makes the drawable circular before it is shown in avatarImage.
-        circleDrawable.a(true);
-        this.activity.avatarImage.setImageDrawable(circleDrawable);
+        circleDrawable.setCircular(true);
+        this.activity.accountAvatarImage.setImageDrawable(circleDrawable);
     }
 }

@@ -19,6 +19,7 @@ import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.base.BaseActivity;
 import cn.norvavio.note.base.CommonTitleBar;
 import cn.norvavio.note.base.ResultCallback;
+import cn.norvavio.note.base.crop.CropActivity;
 import cn.norvavio.note.base.dialog.CustomDialog;
 import cn.norvavio.note.base.dialog.PhotoChoiceDialog;
 import cn.norvavio.note.base.eventcenter.EventCenter;
@@ -32,7 +33,7 @@ import cn.norvavio.note.ui.util.DialogUtils;
 import cn.norvavio.note.edit.ui.pic.select.CameraCapture;
 import cn.norvavio.note.login.web.UserLoginHelper;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -219,7 +220,7 @@ public class AccountInfoSettingActivity extends BaseActivity {
     /**
      * Static entry point that lets helper classes reach the private onAvatarUpdated.
      */
-    static void notifyAvatarUpdated(AccountInfoSettingActivity activity, int result, String error) {
+    static void updateProfile(AccountInfoSettingActivity activity, int result, String error) {
         activity.onAvatarUpdated(result, error);
     }
 
@@ -349,9 +350,9 @@ public class AccountInfoSettingActivity extends BaseActivity {
         pickSource = savedInstanceState != null ? savedInstanceState.getInt("STATE_INSTANCE_TYPE") : pickSource;
         setContentView(R.layout.activity_account_info_setting);
         AppContext.getInstance().setupContainer(AccountInfoSettingActivity.this.findViewById(R.id.container));
-        android.support.v7.a.a actionBar = this.h();
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.hide();
         }
 
         LinearLayout unloginLayout = (LinearLayout) this.findViewById(R.id.me_account_donot_login);
@@ -404,8 +405,8 @@ public class AccountInfoSettingActivity extends BaseActivity {
                 accountAvatarImage.setImageResource(R.drawable.public_unlogin_avatar_big);
             } else {
                 // Loads the avatar through Glide, with the default avatar as placeholder.
-                com.bumptech.glide.h.a(this).a(user.getAvatar()).h().a()
-                        .a(R.drawable.public_unlogin_avatar_big).a(new AccountAvatarTarget(
+                com.bumptech.glide.Glide.with(this).load(user.getAvatar()).asBitmap().centerCrop()
+                        .placeholder(R.drawable.public_unlogin_avatar_big).into(new AccountAvatarTarget(
                         this,
                         accountAvatarImage
                 ));

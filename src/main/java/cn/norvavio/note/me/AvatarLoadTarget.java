@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * Glide target that shows the fragment's avatar as a circle.
  */
-class AvatarLoadTarget extends com.bumptech.glide.request.b.b {
+class AvatarLoadTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
     final MeFragment owner;
 
@@ -18,10 +18,10 @@ class AvatarLoadTarget extends com.bumptech.glide.request.b.b {
     }
 
     @Override
-    protected void a(Bitmap bitmap) {
+    protected void setResource(Bitmap bitmap) {
         RoundedBitmapDrawable circleDrawable = RoundedBitmapDrawableFactory.create(this.owner.getResources(), bitmap);
         // Makes the drawable circular.
-        circleDrawable.a(true);
+        circleDrawable.setCircular(true);
         this.owner.avatarView.setImageDrawable(circleDrawable);
     }
 }

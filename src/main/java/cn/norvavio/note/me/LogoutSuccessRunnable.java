@@ -17,6 +17,6 @@ class LogoutSuccessRunnable implements Runnable {
     public void run() {
         LoadingDialogHelper.dismiss();
         // Reaches the fragment through the runnable and callback chain.
-        this.owner.owner.owner.host.onLoggedOut();
+        this.owner.owner.owner.host.refreshTabs();
     }
 }

@@ -31,7 +31,7 @@ import cn.norvavio.note.noteservice.callback.NoteServiceManager;
 import cn.norvavio.note.recyclebin.RecycleBinActivity;
 import cn.norvavio.note.setting.GeneralSettingActivity;
 import cn.norvavio.note.setting.SettingActivity;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import com.bumptech.glide.Glide;
 
@@ -96,7 +96,7 @@ public class MeFragment extends AnimatedFragment implements View.OnClickListener
     /**
      * Runs on every resume, so the header and passcode state follow changes made on other screens.
      */
-    public void updateUserInfo() {
+    public void refresh() {
         if (this.accountManager.isLoggedIn()) {
             UserInfo userInfo = this.accountManager.getCurrentUser();
             if (TextUtils.isEmpty(userInfo.getAvatar())) {
@@ -104,9 +104,9 @@ public class MeFragment extends AnimatedFragment implements View.OnClickListener
             } else {
                 // On a load failure the default avatar drawable is shown; AvatarLoadTarget rounds
                 // the loaded bitmap.
-                Glide.with(getContext()).a(userInfo.getAvatar())
-                        .h().a().a(R.drawable.public_unlogin_avatar_big)
-                        .a(new AvatarLoadTarget(this, this.avatarView));
+                Glide.with(getContext()).load(userInfo.getAvatar())
+                        .asBitmap().centerCrop().placeholder(R.drawable.public_unlogin_avatar_big)
+                        .into(new AvatarLoadTarget(this, this.avatarView));
             }
 
             this.loginPromptView.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class MeFragment extends AnimatedFragment implements View.OnClickListener
         return view;
     }
 
-    public void onThemeChanged() {
+    public void refreshTheme() {
         updateThemeColors();
         ((CommonTitleBar) getView().findViewById(R.id.common_title_bar_me)).applyTheme();
     }
@@ -257,6 +257,6 @@ public class MeFragment extends AnimatedFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        updateUserInfo();
+        refresh();
     }
 }

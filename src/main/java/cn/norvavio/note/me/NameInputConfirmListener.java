@@ -7,7 +7,7 @@ import cn.norvavio.note.base.ResultCallback;
 import cn.norvavio.note.base.dialog.CustomDialog;
 import cn.norvavio.note.base.dialog.PhotoChoiceDialog;
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.util.regex.Pattern;
 

@@ -21,7 +21,7 @@ class NameUpdateCallback extends NoOpListener<Void> {
     public void onStart() {
         // Runs directly, not through EventCenter, unlike the error path.
         LoadingDialogHelper.dismiss();
-        this.activity.onAvatarUpdated(275, this.name);
+        AccountInfoSettingActivity.updateProfile(this.activity, 275, this.name);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package cn.norvavio.note.me;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Applies one profile change to the activity. The action code picks the branch: 274 sets the
@@ -24,17 +24,17 @@ class ProfileUpdateRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 274:
-                activity.nicknameText.setText(value);
+                activity.accountNicknameText.setText(value);
                 return;
             case 275:
                 // For 275 the value is passed to the image loader as the avatar source. The
                 // unlogged-in avatar drawable is the fallback image.
-                h_2.a(activity)
-                        .a(value)
-                        .h()
-                        .a()
-                        .a(R.drawable.public_unlogin_avatar_big)
-                        .a(new AvatarBitmapTarget(this, activity.avatarImage));
+                Glide.with(activity)
+                        .load(value)
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.drawable.public_unlogin_avatar_big)
+                        .into(new AvatarBitmapTarget(this, activity.accountAvatarImage));
                 return;
             default:
                 activity.applyStatusBarColor();

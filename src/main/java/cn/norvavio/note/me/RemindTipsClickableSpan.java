@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.norvavio.note.base.ITheme;
 import cn.norvavio.note.base.util.permission.OemPermissionHelper;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Link in the remind tips text; a tap opens the permission settings.

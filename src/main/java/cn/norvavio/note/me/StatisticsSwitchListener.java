@@ -19,6 +19,6 @@ class StatisticsSwitchListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The value is stored on every change, with no confirmation step.
-        PersistentsMgr.getInstance().setBoolean(PersistentPublicKeys.ALLOW_STATISTICS, isChecked);
+        PersistentsMgr.getInstance().putBoolean(PersistentPublicKeys.ALLOW_STATISTICS, isChecked);
     }
 }

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Settings serialised to JSON for the SDK. The SerializedName keys, including header-style names
- * such as Device-Id, form the wire format and must stay unchanged.
+ * Settings serialised to JSON for the SDK. The SerializedName keys are the ones SdkConfig.fromJson
+ * reads, so they must match its spelling.
  */
 public class AppConfig {
     @SerializedName("appchannel")
@@ -17,16 +17,16 @@ public class AppConfig {
     @SerializedName("accountServerUrl")
     @Expose
     private String accountServerUrl;
-    @SerializedName("Accept-Language")
+    @SerializedName("acceptLanguage")
     @Expose
     private String acceptLanguage;
-    @SerializedName("Device-Id")
+    @SerializedName("deviceId")
     @Expose
     private String deviceId;
-    @SerializedName("Device-Name")
+    @SerializedName("deviceName")
     @Expose
     private String deviceName;
-    @SerializedName("Device-Type")
+    @SerializedName("deviceType")
     @Expose
     private String deviceType;
     @SerializedName("noteServerUrl")
@@ -35,10 +35,10 @@ public class AppConfig {
     @SerializedName("s3RedirectUrl")
     @Expose
     private String s3RedirectUrl;
-    @SerializedName("X-Platform")
+    @SerializedName("xPlatform")
     @Expose
     private String xPlatform;
-    @SerializedName("X-Platform-Language")
+    @SerializedName("xPlatformLanguage")
     @Expose
     private String xPlatformLanguage;
     /**

@@ -28,7 +28,7 @@ final class FileUploadTask implements Task<String> {
     public void execute(ResultCallback<String> callback, Object... params) {
         try {
             // Uses the account and secret given to the constructor.
-            ApiResult tokenResult = AccountService.getAvatarUploadToken(this.account, this.secret);
+            ApiResult<String> tokenResult = AccountService.getAvatarUploadToken(this.account, this.secret);
             if (!tokenResult.isSuccess()) {
                 // The success flag is always false here, so this reports onError with the token
                 // result code.
@@ -43,7 +43,7 @@ final class FileUploadTask implements Task<String> {
             }
             // params is the full submit argument list: account, secret, x, y, width, height,
             // callback, task. Indices 2 to 5 are the crop integers.
-            ApiResult avatarResult = AccountService.getAvatarUrl((String) params[0], (String) params[1], uploadToken, ((Integer) params[2]).intValue(), ((Integer) params[3]).intValue(), ((Integer) params[4]).intValue(), ((Integer) params[5]).intValue());
+            ApiResult<String> avatarResult = AccountService.getAvatarUrl((String) params[0], (String) params[1], uploadToken, ((Integer) params[2]).intValue(), ((Integer) params[3]).intValue(), ((Integer) params[4]).intValue(), ((Integer) params[5]).intValue());
             NoteRequests.dispatchResult(avatarResult.isSuccess(), avatarResult.data, avatarResult.resultCode, callback);
         } catch (ResponseFailException | YunException e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ final class LoginTask implements Task<Session> {
     @Override
     public void execute(ResultCallback<Session> callback, Object... params) {
         try {
-            ApiResult result = AccountService.signIn((String) params[0], (String) params[1]);
+            ApiResult<Session> result = AccountService.signIn((String) params[0], (String) params[1]);
             NoteRequests.dispatchResult(result.isSuccess(), result.data, result.resultCode, callback);
         } catch (ResponseFailException e) {
             e.printStackTrace();

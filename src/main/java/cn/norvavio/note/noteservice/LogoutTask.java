@@ -11,7 +11,7 @@ final class LogoutTask implements Task<Void> {
     @Override
     public void execute(ResultCallback<Void> callback, Object... params) {
         try {
-            ApiResult result = AccountService.signOut((String) params[0]);
+            ApiResult<Void> result = AccountService.signOut((String) params[0]);
             NoteRequests.dispatchResult(result.isSuccess(), result.data, result.resultCode, callback);
         } catch (ResponseFailException e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ final class MapRequestTask implements Task<NoteBodyList> {
     @Override
     public void execute(ResultCallback<NoteBodyList> callback, Object... params) {
         try {
-            ApiResponse response = NoteApi.getNoteBody((String) params[0], (Map) params[1]);
+            ApiResponse<NoteBodyList> response = NoteApi.getNoteBody((String) params[0], (Map) params[1]);
             NoteRequests.dispatchResult(response.isSuccess(), response.data, response.errorCode, callback);
         } catch (ResponseFailException e) {
             e.printStackTrace();

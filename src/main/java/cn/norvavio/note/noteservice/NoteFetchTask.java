@@ -14,7 +14,7 @@ final class NoteFetchTask implements Task<NoteVersionList> {
         try {
             // params[1] is boxed as a Long by fetchNoteById. Passing an Integer would throw a
             // ClassCastException.
-            ApiResponse response = NoteApi.getNoteVersion((String) params[0], ((Long) params[1]).longValue());
+            ApiResponse<NoteVersionList> response = NoteApi.getNoteVersion((String) params[0], ((Long) params[1]).longValue());
             NoteRequests.dispatchResult(response.isSuccess(), response.data, response.errorCode, callback);
         } catch (ResponseFailException e) {
             e.printStackTrace();

@@ -32,11 +32,11 @@ public class NoteServerImpl implements NoteService2 {
     @Override // cn.norvavio.note.base.NoteService2
     public void backupFiles(Context context, List<String> list, boolean applyWindowHeight, boolean showDefaultGroup, ResultCallback<String> resultCallback) {
         // The group picker dialog reports the chosen group through resultCallback.
-        new SaveToGroupDialog(context).setSelectedGroups(list).applyWindowHeight(applyWindowHeight).setShowDefaultGroup(showDefaultGroup).setSelectListener(resultCallback).show();
+        new SaveToGroupDialog(context).setSelectedGroups(list).setAllowNewGroup(applyWindowHeight).setShowDefaultGroup(showDefaultGroup).setSelectListener(resultCallback).show();
     }
 
     @Override // cn.norvavio.note.base.NoteService2
-    public void checkLoginThen(android.support.v4.app.z activity, Runnable runnable) {
+    public void checkLoginThen(android.support.v4.app.FragmentActivity activity, Runnable runnable) {
         this.serviceManager.ensureLoggedIn(activity, runnable);
     }
 
@@ -102,7 +102,7 @@ public class NoteServerImpl implements NoteService2 {
         noteCoreBean.setThumbnailsFileKey(thumbnailsFileKey);
         // Unlike shareNote, this runs without a login check. Here the note id is also the first
         // argument.
-        this.serviceManager.updateItemNote(id, noteCoreBean, new ToggleResultCallback(this, resultCallback));
+        this.serviceManager.putNote(id, noteCoreBean, new ToggleResultCallback(this, resultCallback));
     }
 
     @Override // cn.norvavio.note.base.NoteService2
@@ -118,7 +118,7 @@ public class NoteServerImpl implements NoteService2 {
     @Override // cn.norvavio.note.base.NoteService2
     public void setFlag(String id, String key, boolean enabled) {
         if (this.serviceManager.isLoggedIn()) {
-            this.serviceManager.updateNoteFlag(this.serviceManager.getCurrentUser().getUserId(), id, key, enabled, new NoOpListener());
+            this.serviceManager.setMemberRole(this.serviceManager.getCurrentUser().getUserId(), id, key, enabled, new NoOpListener());
         }
     }
 

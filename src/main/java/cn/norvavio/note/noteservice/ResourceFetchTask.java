@@ -13,7 +13,7 @@ final class ResourceFetchTask implements Task<ContentVersion> {
     @Override
     public void execute(ResultCallback<ContentVersion> callback, Object... params) {
         try {
-            ApiResponse response = NoteApi.getContentVersion((String) params[0], (String) params[1]);
+            ApiResponse<ContentVersion> response = NoteApi.getContentVersion((String) params[0], (String) params[1]);
             NoteRequests.dispatchResult(response.isSuccess(), response.data, response.errorCode, callback);
         } catch (ResponseFailException e) {
             e.printStackTrace();

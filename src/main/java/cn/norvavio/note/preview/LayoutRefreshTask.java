@@ -14,8 +14,8 @@ class LayoutRefreshTask implements Runnable {
         activity.editorLayout.requestLayout();
         if (activity.editorLayout.getView() != null
                 && activity.editorLayout.getView().getViews() != null
-                && activity.editorLayout.getView().getViews().isShowing()) {
-            activity.editorLayout.getView().getViews().hide();
+                && activity.editorLayout.getView().getViews().isModeActive()) {
+            activity.editorLayout.getView().getViews().resetMode();
         }
     }
 }

@@ -6,7 +6,7 @@ import cn.norvavio.note.noteservice.callback.NoOpListener;
 
 /**
  * Whatever the group lookup returns, the preview still opens. If the lookup fails or reports
- * invalid, the note's user id is cleared before opening.
+ * invalid, the note's group id is cleared before opening.
  */
 final class NoteFetchCallback extends NoOpListener<ItemSyncBean> {
     final Runnable runnable;
@@ -18,9 +18,9 @@ final class NoteFetchCallback extends NoOpListener<ItemSyncBean> {
 
     @Override
     public void onError(int code, String msg) {
-        // The user id is cleared so the preview does not carry a group that could not be
+        // The group id is cleared so the preview does not carry a group that could not be
         // confirmed.
-        note.getPropertyBean().setUserId(null);
+        note.getPropertyBean().setGroupId(null);
         runnable.run();
     }
 
@@ -29,7 +29,7 @@ final class NoteFetchCallback extends NoOpListener<ItemSyncBean> {
         if (result.getInvalid() == 0) {
             runnable.run();
         } else {
-            note.getPropertyBean().setUserId(null);
+            note.getPropertyBean().setGroupId(null);
             runnable.run();
         }
     }

@@ -19,7 +19,7 @@ import cn.norvavio.note.edit.util.NoteFileUtil;
 import cn.norvavio.note.main.MainActivity;
 import cn.norvavio.note.noteservice.callback.NoOpListener;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.io.File;
 
@@ -78,16 +78,16 @@ public class PreviewNoteActivity extends BaseActivity {
     }
 
     /**
-     * Starts the preview with type 2; when the note has a user id, that group is looked up first.
+     * Starts the preview with type 2; when the note has a group id, that group is looked up first.
      */
     public static void startPreview(Activity activity, NoteBean note, int requestCode) {
         Runnable task = new StartPreviewTask(activity, note, requestCode);
-        String userId = note.getPropertyBean().getUserId();
-        if (TextUtils.isEmpty(userId)) {
+        String groupId = note.getPropertyBean().getGroupId();
+        if (TextUtils.isEmpty(groupId)) {
             task.run();
         } else {
             NoteServiceManager.getInstance()
-                    .getGroup(userId, new NoteFetchCallback(task, note));
+                    .getGroup(groupId, new NoteFetchCallback(task, note));
         }
     }
 
@@ -115,10 +115,10 @@ public class PreviewNoteActivity extends BaseActivity {
             case 4:
                 // Types 1 and 4 get a new note id, and its folder is placed under the current user
                 // when someone is logged in.
-                String noteId = NoteFileUtil.newNoteId();
-                File folder = NoteFileUtil.getNoteFolder(this,
+                String noteId = NoteFileUtil.newUniqueName();
+                File folder = NoteFileUtil.getAttachmentDir(this,
                         noteService.isLoggedIn() ?
-                                noteService.getCurrentUser().getId() : null,
+                                noteService.getCurrentUser().getUserId() : null,
                         noteId);
                 String myFile = folder.getAbsolutePath();
 
@@ -142,9 +142,9 @@ public class PreviewNoteActivity extends BaseActivity {
                 }
                 break;
             case 5:
-                // Type 5 runs initCapture and then falls through, so it loads the note JSON just
+                // Type 5 marks the launch as third-party and then falls through, so it loads the note JSON just
                 // as type 2 does.
-                initCapture();
+                markThirdPartyLaunch();
                 // fall through
             case 2:
                 String jsonNote = bundle.getString("note");
@@ -160,16 +160,16 @@ public class PreviewNoteActivity extends BaseActivity {
                     return;
                 }
                 String noteId2 = coreBean.getId();
-                File folder2 = NoteFileUtil.getNoteFolder(this,
+                File folder2 = NoteFileUtil.getAttachmentDir(this,
                         noteService.isLoggedIn() ?
-                                noteService.getCurrentUser().getId() : null,
+                                noteService.getCurrentUser().getUserId() : null,
                         noteId2);
                 String notePath = folder2.getAbsolutePath();
                 // These property getters supply the remind time, remind type and group as they
                 // stand; the update time is passed as 0.
-                long remindTime2 = curNote.getPropertyBean().getOrder();
-                int remindType2 = curNote.getPropertyBean().getInvalid();
-                String groupName2 = curNote.getPropertyBean().getUserId();
+                long remindTime2 = curNote.getPropertyBean().getRemindTime();
+                int remindType2 = curNote.getPropertyBean().getRemindCycle();
+                String groupName2 = curNote.getPropertyBean().getGroupId();
                 String requestGroupNamePreview
                         = bundle.getString(NoteEditState.REQUEST_GROUP_NAME_KEY);
                 thumbFileKey = curNote.getCoreBean().getThumbnailsFileKey();
@@ -216,7 +216,7 @@ public class PreviewNoteActivity extends BaseActivity {
         noteService.purgeItem(editorLayout.getNoteId(), new NoOpListener());
 
         boolean isNoteEmpty = !editorLayout.needsSave()
-                && !editorLayout.getView().getNote().isModified()
+                && !editorLayout.getView().getNote().isChanged()
                 && editorLayout.isNoteReadOnly();
         if (isNoteEmpty) {
         } else {

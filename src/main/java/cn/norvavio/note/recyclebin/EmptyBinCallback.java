@@ -39,7 +39,7 @@ class EmptyBinCallback extends NoOpListener<Boolean> {
             List notes = new ArrayList<>(activity.activity.adapter.getItemCount());
             // Only notes already loaded into the adapter are collected; pages not yet loaded are
             // not included.
-            activity.activity.adapter.collectItems(notes);
+            activity.activity.adapter.copyItemsTo(notes);
             List noteIds = new ArrayList<>(notes.size());
             for (Iterator iterator = notes.iterator(); iterator.hasNext();) {
                 NoteBean note = (NoteBean) iterator.next();

@@ -15,9 +15,9 @@ class ItemClickListener implements OnItemLongClickListener {
     }
     @Override
     public void onItemLongClick(View view, int position) {
-        if (position >= 0 && position < activity.adapter.getItemCount() && !activity.adapter.isSelectMode()) {
-            activity.adapter.setSelectMode(true);
-            activity.adapter.selectItem(position);
+        if (position >= 0 && position < activity.adapter.getItemCount() && !activity.adapter.isSelectionMode()) {
+            activity.adapter.setSelectionMode(true);
+            activity.adapter.toggleSelection(position);
         }
     }
 }

@@ -11,7 +11,7 @@ import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.noteservice.callback.NoOpListener;
 
 /**
- * Loads one page of deleted notes. It drops unnamed ones, sorts newest first, and posts the
+ * Loads one page of deleted notes. It drops ones without an id, sorts newest first, and posts the
  * result.
  */
 class LoadNotesCallback extends NoOpListener<List<NoteBean>> {
@@ -31,11 +31,11 @@ class LoadNotesCallback extends NoOpListener<List<NoteBean>> {
 
     @Override
     public void onSuccess(List<NoteBean> result) {
-        // Removing in place requires a mutable result list; notes whose name is empty or null are
+        // Removing in place requires a mutable result list; notes whose id is empty or null are
         // dropped.
         Iterator<NoteBean> it = result.iterator();
         while (it.hasNext()) {
-            if (TextUtils.isEmpty(it.next().getCoreBean().getName())) {
+            if (TextUtils.isEmpty(it.next().getCoreBean().getId())) {
                 it.remove();
             }
         }

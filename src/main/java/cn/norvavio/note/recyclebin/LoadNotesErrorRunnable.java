@@ -20,7 +20,7 @@ class LoadNotesErrorRunnable implements Runnable {
     @Override
     public void run() {
         this.owner.activity.swipeRefresh.setRefreshing(false);
-        this.owner.activity.recyclerView.finishLoadMore();
+        this.owner.activity.recyclerView.resetLoading();
         // An empty message falls back to the generic network timeout tip.
         if (TextUtils.isEmpty(this.errorMessage)) {
             NoteErrorTips.showNetworkTimeout();

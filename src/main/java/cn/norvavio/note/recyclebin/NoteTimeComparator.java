@@ -20,8 +20,8 @@ class NoteTimeComparator implements Comparator<NoteBean> {
     }
 
     public int compareByTimeDesc(NoteBean bean1, NoteBean bean2) {
-        long time1 = bean1.getCoreBean().getModifiedTime();
-        long time2 = bean2.getCoreBean().getModifiedTime();
+        long time1 = bean1.getCoreBean().getUpdateTime();
+        long time2 = bean2.getCoreBean().getUpdateTime();
         // The order is reversed on purpose, e.g. times 5 and 9 return 1, so 9 comes first.
         if (time1 < time2) {
             return 1;

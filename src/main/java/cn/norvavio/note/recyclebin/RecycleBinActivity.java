@@ -26,7 +26,7 @@ import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.ui.util.DialogUtils;
 import cn.norvavio.note.main.notelist.NoteListAdapter;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -179,9 +179,9 @@ public class RecycleBinActivity extends BaseActivity implements View.OnClickList
     }
 
     public static void start(Fragment fragment, int requestCode) {
-        // fragment.h() supplies the Context for the intent.
+        // fragment.getContext() supplies the Context for the intent.
         fragment.startActivityForResult(
-                new Intent(fragment.h(), RecycleBinActivity.class),
+                new Intent(fragment.getContext(), RecycleBinActivity.class),
                 requestCode);
     }
 
@@ -203,8 +203,8 @@ public class RecycleBinActivity extends BaseActivity implements View.OnClickList
         if (noteIds == null || noteIds.size() == 0) {
             return;
         }
-        int delay = adapter.isSelectMode() ? 200 : 0;
-        adapter.setSelectMode(false);
+        int delay = adapter.isSelectionMode() ? 200 : 0;
+        adapter.setSelectionMode(false);
         EventCenter.getInstance().postDelayed(new RestoreNotesTask(this, noteIds, action), delay);
     }
 
@@ -229,8 +229,8 @@ public class RecycleBinActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (adapter.isSelectMode()) {
-            adapter.setSelectMode(false);
+        if (adapter.isSelectionMode()) {
+            adapter.setSelectionMode(false);
         } else {
             super.onBackPressed();
         }
@@ -241,8 +241,8 @@ public class RecycleBinActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.back:
                 // In selection mode the back arrow only leaves selection.
-                if (adapter.isSelectMode()) {
-                    adapter.setSelectMode(false);
+                if (adapter.isSelectionMode()) {
+                    adapter.setSelectionMode(false);
                 } else {
                     onBackPressed();
                 }
@@ -253,14 +253,14 @@ public class RecycleBinActivity extends BaseActivity implements View.OnClickList
                 popup.showAsDropDown(v, 0, toolBarHeight);
                 break;
             case R.id.recyclebin_restore:
-                if (adapter.isSelectMode()) {
+                if (adapter.isSelectionMode()) {
                     if (adapter.getSelectedCount() != 0) {
                         confirmRestore(adapter.getSelectedItems());
                     }
                 }
                 break;
             case R.id.recyclebin_shift_delete:
-                if (adapter.isSelectMode()) {
+                if (adapter.isSelectionMode()) {
                     if (adapter.getSelectedCount() != 0) {
                         confirmShiftDelete(adapter.getSelectedItems());
                     }
@@ -329,10 +329,10 @@ public class RecycleBinActivity extends BaseActivity implements View.OnClickList
         recyclerView.setLoadMoreListener(new RecycleBinRefreshListener(this));
 
         adapter = new NoteListAdapter();
-        adapter.setOnItemClickListener(selectionListener);
-        adapter.setOnItemLongClickListener(itemClickListener);
-        adapter.setOnEmptyStateListener(new EmptyStateListener(this));
-        adapter.setOnSelectionListener(new RecycleBinSelectionListener(this));
+        adapter.setItemClickListener(selectionListener);
+        adapter.setItemLongClickListener(itemClickListener);
+        adapter.setItemCountListener(new EmptyStateListener(this));
+        adapter.setListener(new RecycleBinSelectionListener(this));
         recyclerView.setAdapter(adapter);
 
         // Records whether the user was logged in at start, so onActivityResult can detect a later

@@ -18,7 +18,7 @@ class RecycleBinItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        if (this.activity.adapter.isSelectMode()) {
+        if (this.activity.adapter.isSelectionMode()) {
             this.activity.adapter.toggleSelection(position);
             return;
         }

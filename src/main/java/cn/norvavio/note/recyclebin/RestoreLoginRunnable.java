@@ -2,7 +2,7 @@ package cn.norvavio.note.recyclebin;
 
 import cn.norvavio.note.base.NoteServiceFacade;
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Runs after the login check and restores only when a user is actually logged in.

@@ -3,7 +3,7 @@ package cn.norvavio.note.recyclebin;
 import cn.norvavio.note.base.util.ToastUtils;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NoteCoreBean;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.util.Iterator;
 import java.util.List;
@@ -22,14 +22,14 @@ class RestoreNotesTask implements Runnable {
     }
     @Override
     public void run() {
-        // A single probe note is reused for each id, so indexOf must match notes on their core id.
+        // A single probe note is reused for each id, so indexOf2 must match notes on their core id.
         NoteBean note = new NoteBean();
         NoteCoreBean coreBean = new NoteCoreBean();
         note.setCoreBean(coreBean);
         for (Iterator iterator = notes.iterator(); iterator.hasNext();) {
             String noteId = (String) iterator.next();
             coreBean.setId(noteId);
-            int position = activity.adapter.indexOf(note);
+            int position = activity.adapter.indexOf2(note);
             if (position >= 0) {
                 activity.adapter.removeItem(position);
             }

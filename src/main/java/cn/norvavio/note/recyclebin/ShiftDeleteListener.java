@@ -25,7 +25,7 @@ class ShiftDeleteListener implements DialogInterface.OnClickListener {
         // The list is sized to the selection; every element must be a NoteBean or the cast fails.
         List<String> item_ids = new ArrayList<>(this.notes.size());
         for (NoteBean noteBean : (List<NoteBean>) this.notes) {
-            item_ids.add(noteBean.getCoreBean().getNoteId());
+            item_ids.add(noteBean.getCoreBean().getId());
         }
         this.activity.noteService.checkAccess(item_ids, new ShiftDeleteCallback(this, item_ids));
     }

@@ -3,7 +3,7 @@ package cn.norvavio.note.recyclebin;
 import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.base.util.NetworkUtil;
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Turns a restore error code into UI feedback.

@@ -18,7 +18,7 @@ class OpenNoteCallback extends NoOpListener<Void> {
     }
 
     @Override
-    public void onSuccess() {
+    public void onStart() {
         // Posted through the event center so the UI work runs there rather than in the service
         // callback's thread.
         EventCenter.getInstance().post(new OpenNoteRunnable(this));

@@ -21,7 +21,7 @@ import cn.norvavio.note.noteservice.callback.NoteServiceManager;
 import cn.norvavio.note.search.engine.NoteSearcher;
 import cn.norvavio.note.search.engine.SearchController;
 import cn.norvavio.note.search.engine.SearchListener;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * 搜索界面
@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public static void start(Fragment fragment, int requestCode) {
         // The context comes from the fragment, and the result is delivered back to that fragment
         // through requestCode.
-        Intent intent = new Intent(fragment.h(), SearchActivity.class);
+        Intent intent = new Intent(fragment.getContext(), SearchActivity.class);
         fragment.startActivityForResult(intent, requestCode);
     }
 

@@ -20,6 +20,6 @@ class SearchItemClickListener implements OnItemClickListener {
         SearchResultItem item = activity.adapter.getItem(position);
         NoteBean note = item.getNote();
         // 读取便签内容，通过回调通知
-        activity.noteService.readNote(note.getCoreBean().getId(), new OpenNoteCallback(this, view, note));
+        activity.noteService.removeItem(note.getCoreBean().getId(), new OpenNoteCallback(this, view, note));
     }
 }

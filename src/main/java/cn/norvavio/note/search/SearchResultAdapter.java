@@ -20,7 +20,7 @@ import cn.norvavio.note.base.recyclerview.OnItemClickListener;
 import cn.norvavio.note.edit.util.NoteFileUtil;
 import cn.norvavio.note.main.notelist.NoteListItemHelper;
 import cn.norvavio.note.model.NoteCoreBean;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import com.bumptech.glide.Glide;
 
@@ -50,7 +50,7 @@ public class SearchResultAdapter extends LoadMoreAdapter<SearchResultItem> {
     public void setFooterVisible(boolean visible) {
         this.footerVisible = visible;
         // The adapter always has exactly one footer, so footer index 0 is always valid.
-        notifyFooterItemChanged(0);
+        notifyFooterChanged(0);
     }
 
     @Override
@@ -198,9 +198,9 @@ public class SearchResultAdapter extends LoadMoreAdapter<SearchResultItem> {
             File file = new File(NoteFileUtil.getThumbnailDir(LifeNoteApp.getInstance()), thumbnailPath);
             Glide.with(LifeNoteApp.getInstance())
                     .load(file.getAbsolutePath())
-                    .a()
-                    .a(R.drawable.note_thumbnail_loading)
-                    .b(R.drawable.note_thumbnail_load_error)
+                    .centerCrop()
+                    .placeholder(R.drawable.note_thumbnail_loading)
+                    .error(R.drawable.note_thumbnail_load_error)
                     .into(ho.thumbnailView);
         }
     }

@@ -18,7 +18,7 @@ import cn.norvavio.note.edit.font.FontSizeSetting;
 import cn.norvavio.note.edit.font.HeadingTextSize;
 import cn.norvavio.note.edit.font.LineSpacingSetting;
 import cn.norvavio.note.edit.font.TitleTextSize;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * 设置字体
@@ -95,7 +95,7 @@ public class FontSettingActivity extends BaseActivity implements View.OnClickLis
         previewContent2.setLineSpacing(spacingSetting.getPixelSize(this), 1.0f);
     }
 
-    private void setFontSizeRank(int rank) {
+    final void setFontSizeRank(int rank) {
         // Ranks 0 to 4 map to levels 1 to 5; any other rank falls back to level 1.
         int level = 1;
         switch (rank) {
@@ -178,8 +178,8 @@ public class FontSettingActivity extends BaseActivity implements View.OnClickLis
         fontSeekBar.setRank(titleSizeSetting.getLevel());
         spacingSeekBar.setRank(spacingSetting.getLevel());
 
-        fontSeekBar.setRankListener(new FontSettingListener(this));
-        spacingSeekBar.setRankListener(new FontSelectListener(this));
+        fontSeekBar.addListener(new FontSettingListener(this));
+        spacingSeekBar.addListener(new FontSelectListener(this));
     }
 
     @Override

@@ -19,7 +19,7 @@ import cn.norvavio.note.base.sharedstorage.PersistentsMgr;
 import cn.norvavio.note.base.stats.Statistics;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
 import cn.norvavio.note.theme.ThemeActivity;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * 通用设置及主题
@@ -46,9 +46,9 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         NoteServiceManager settings = NoteServiceManager.getInstance();
-        // Theme entry is hidden for a signed-in user with a non-blank id. The check runs on every
-        // resume, overriding the visibility set in onCreate.
-        if (settings.isLoggedIn() && !StringUtils.isBlank(settings.getCurrentUser().getUserId())) {
+        // Theme entry is hidden for a signed-in user with a blank id, since themes are kept per
+        // account id. The check runs on every resume, overriding the visibility set in onCreate.
+        if (settings.isLoggedIn() && StringUtils.isBlank(settings.getCurrentUser().getUserId())) {
             findViewById(R.id.theme).setVisibility(View.GONE);
             findViewById(R.id.theme_divider).setVisibility(View.GONE);
         }

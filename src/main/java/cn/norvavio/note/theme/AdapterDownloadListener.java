@@ -1,6 +1,6 @@
 package cn.norvavio.note.theme;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import cn.norvavio.note.animation.NoteErrorTips;
 import cn.norvavio.note.base.util.ToastUtils;

@@ -2,7 +2,7 @@ package cn.norvavio.note.theme;
 
 import android.view.View;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import cn.norvavio.note.ui.util.DialogUtils;
 import cn.norvavio.note.base.stats.Statistics;

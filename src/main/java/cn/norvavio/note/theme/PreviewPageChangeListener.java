@@ -1,8 +1,8 @@
 package cn.norvavio.note.theme;
 
-import android.support.v4.view.dm;
+import android.support.v4.view.ViewPager;
 
-class PreviewPageChangeListener implements dm {
+class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
     final ThemeDescActivity activity;
 
     PreviewPageChangeListener(ThemeDescActivity activity) {
@@ -10,7 +10,7 @@ class PreviewPageChangeListener implements dm {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -19,12 +19,12 @@ class PreviewPageChangeListener implements dm {
      * outside the pager's own bounds.
      */
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
         activity.viewPagerContainer.invalidate();
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

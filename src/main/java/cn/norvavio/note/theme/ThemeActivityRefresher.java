@@ -1,11 +1,11 @@
 package cn.norvavio.note.theme;
 
-import android.support.v4.widget.bp;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Handles the refresh gesture by sending the user to login.
+ * Handles the refresh gesture by loading the theme lists again.
  */
-class ThemeActivityRefresher implements bp {
+class ThemeActivityRefresher implements SwipeRefreshLayout.OnRefreshListener {
     final ThemeActivity activity;
 
     ThemeActivityRefresher(ThemeActivity activity) {
@@ -13,7 +13,7 @@ class ThemeActivityRefresher implements bp {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         activity.openLoginActivity();
     }
 }

@@ -1,16 +1,15 @@
 package cn.norvavio.note.theme;
 
 import android.app.Activity;
-import android.support.v7.widget.ee;
-import android.support.v7.widget.fm;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +32,12 @@ public class ThemeAdapter extends LoadMoreAdapter<ThemeInfo> {
     ThemeManager2 themeManager;
     ThemeManager themeStore;
     NoteServiceManager accountManager;
-    private ee recyclerView;
+    private RecyclerView recyclerView;
     private int itemWidth;
     private int thumbnailHeight;
     private ThemeInfo currentTheme;
 
-    public ThemeAdapter(Activity activity, ee recyclerView) {
+    public ThemeAdapter(Activity activity, RecyclerView recyclerView) {
         this.activity = activity;
         this.recyclerView = recyclerView;
         themeManager = ThemeManager2.getInstance();
@@ -58,7 +57,7 @@ public class ThemeAdapter extends LoadMoreAdapter<ThemeInfo> {
             // reach the adapter position. A view holder is only found for a row that is currently
             // laid out; off-screen rows are skipped and get their state at the next bind.
             int index = position + getHeaderCount();
-            ThemeViewHolder holder = (ThemeViewHolder) recyclerView.a(index);
+            ThemeViewHolder holder = (ThemeViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
             if (holder != null) {
                 updateItemState(theme, holder);
             }
@@ -131,7 +130,7 @@ public class ThemeAdapter extends LoadMoreAdapter<ThemeInfo> {
      * A defensive copy is kept, so later changes to the caller's list do not reach the adapter. A
      * null or empty argument leaves the list empty.
      */
-    public void setThemes(List<ThemeInfo> themes) {
+    public void setData(List<ThemeInfo> themes) {
         this.themes.clear();
         if (themes != null && !themes.isEmpty()) {
             this.themes.addAll(themes);
@@ -145,32 +144,32 @@ public class ThemeAdapter extends LoadMoreAdapter<ThemeInfo> {
     }
 
     @Override
-    protected fm createContentViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         // The parent is passed with attachToRoot false so the item's layout params are honored
         // while the RecyclerView still does the attaching.
         return new ThemeViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.theme_item, parent, false));
     }
 
     @Override
-    protected void onBindContentViewHolder(fm holder, int position) {
+    protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThemeViewHolder themeHolder = (ThemeViewHolder) holder;
-        ThemeInfo theme = checkViewType(position);
+        ThemeInfo theme = getItem(position);
         updateItemState(theme, themeHolder);
         // The default theme uses a bundled drawable. Other themes load a thumbnail from the
         // theme's URL and show a placeholder until it arrives.
         if (TextUtils.equals(theme.getThemeId(), "theme_default_id")) {
-            h.c(AppContext.getContext())
-                    .a(Integer.valueOf(R.drawable.theme_default_icon))
-                    .h()
-                    .a()
-                    .a(new ThemeImageTarget(this, themeHolder.thumbnail));
+            Glide.with(AppContext.getContext())
+                    .load(Integer.valueOf(R.drawable.theme_default_icon))
+                    .asBitmap()
+                    .centerCrop()
+                    .into(new ThemeImageTarget(this, themeHolder.thumbnail));
         } else {
-            h.c(AppContext.getContext())
-                    .a(theme.getThumbnail())
-                    .h()
-                    .a()
-                    .a(R.drawable.theme_item_loading_thumbnail_horizontal)
-                    .a(new ThemeImageTarget(this, themeHolder.thumbnail));
+            Glide.with(AppContext.getContext())
+                    .load(theme.getThumbnail())
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.drawable.theme_item_loading_thumbnail_horizontal)
+                    .into(new ThemeImageTarget(this, themeHolder.thumbnail));
         }
     }
 
@@ -195,7 +194,7 @@ public class ThemeAdapter extends LoadMoreAdapter<ThemeInfo> {
      */
     public void refreshCurrentTheme() {
         currentTheme = themeStore.getCurrentTheme();
-        c();
+        notifyDataSetChanged();
     }
 
 }

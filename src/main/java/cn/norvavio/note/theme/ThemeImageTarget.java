@@ -2,13 +2,13 @@ package cn.norvavio.note.theme;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.support.v4.b.a.ac;
-import android.support.v4.b.a.ae;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
 import cn.norvavio.note.base.AppContext;
 
-class ThemeImageTarget extends com.bumptech.glide.request.b.b {
+class ThemeImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final ThemeAdapter adapter;
     public ThemeImageTarget(ThemeAdapter adapter, ImageView view) {
         super(view);
@@ -20,10 +20,10 @@ class ThemeImageTarget extends com.bumptech.glide.request.b.b {
      * is 6 pixels.
      */
     @Override
-    protected void a(Bitmap resource) {
+    protected void setResource(Bitmap resource) {
         Resources res = AppContext.getContext().getResources();
-        ac roundBitmap = ae.a(res, resource);
-        roundBitmap.a(res.getDisplayMetrics().density * 2);
-        c.setImageDrawable(roundBitmap);
+        RoundedBitmapDrawable roundBitmap = RoundedBitmapDrawableFactory.create(res, resource);
+        roundBitmap.setCornerRadius(res.getDisplayMetrics().density * 2);
+        view.setImageDrawable(roundBitmap);
     }
 }

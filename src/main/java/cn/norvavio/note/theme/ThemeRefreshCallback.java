@@ -17,7 +17,7 @@ class ThemeRefreshCallback implements ResultCallback<List<ThemeInfo>> {
     @Override
     public void onResult(List<ThemeInfo> t) {
         // Stops the spinner on both success and failure.
-        if (activity.refreshLayout.a()) {
+        if (activity.refreshLayout.isRefreshing()) {
             activity.refreshLayout.setRefreshing(false);
         }
         if (t != null)

@@ -14,7 +14,7 @@ import cn.norvavio.note.base.ThemeServer;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
 import cn.norvavio.note.model.ThemeInfo;
 import cn.norvavio.note.ui.util.CacheDirs;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.io.File;
 
@@ -216,7 +216,7 @@ public class ThemeServerImpl implements ThemeServer {
     private File getThemeFile(String themeId) {
         String loginAccountId = null;
         if (accountManager.isLoggedIn()) {
-            loginAccountId = accountManager.getCurrentUser().getId();
+            loginAccountId = accountManager.getCurrentUser().getUserId();
         }
 
         return CacheDirs.getThemeDir(context, loginAccountId, themeId);

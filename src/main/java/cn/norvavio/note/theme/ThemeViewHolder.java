@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import cn.norvavio.note.model.ThemeInfo;
 import cn.norvavio.note.ui.util.DialogUtils;
@@ -47,7 +47,7 @@ class ThemeViewHolder extends DebouncedClickHolder {
         if (childPosition < 0 || childPosition >= owner.getContentCount()) {
             return;
         }
-        ThemeInfo theme = owner.checkViewType(childPosition);
+        ThemeInfo theme = owner.getItem(childPosition);
         if (theme == null) {
             return;
         }

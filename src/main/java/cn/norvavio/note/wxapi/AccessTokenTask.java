@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import cn.norvavio.note.ui.util.HttpUtils;
 import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.login.third.auth.ThirdPartyLoginManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.io.IOException;
 
@@ -48,7 +48,7 @@ class AccessTokenTask extends AsyncTask<Void, Void, String> {
 			activity.loginWithWechat(object.optString("openid"), object.optString("access_token"));
 		} catch (JSONException e) {
 			ThirdPartyLoginManager.getInstance()
-					.showMessage(AppContext.getContext().getResources().getString(R.string.login_fail));
+					.showError(AppContext.getContext().getResources().getString(R.string.login_fail));
 		}
 	}
 }

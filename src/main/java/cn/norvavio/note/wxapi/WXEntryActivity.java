@@ -3,9 +3,9 @@ package cn.norvavio.note.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import cn.norvavio.note.login.third.auth.ThirdPartyLoginManager;
-import cn.norvavio.note.login.web.WebLoginHelper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -23,13 +23,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	private IWXAPI wxApi;
 
+	/**
+	 * State of the answered sign-in request: the overseas page sends its login type, the web page
+	 * sends none, so it tells which flow gets the result.
+	 */
+	private String state;
+
 	private void requestAccessToken(String code) {
 		new AccessTokenTask(this, code).execute();
 	}
 
 	final void loginWithWechat(String openId, String token) {
-		WebLoginHelper.onThirdPartyResult("wechat", openId, token,
-				null);
+		if (!TextUtils.isEmpty(state)) {
+			ThirdPartyLoginManager.getInstance().handleLoginSuccess("wechat", openId, token, null, null);
+		} else {
+			cn.norvavio.note.login.web.ThirdPartyLoginManager.onThirdPartyResult("wechat", openId, token,
+					null);
+		}
 	}
 
 	@Override
@@ -76,13 +86,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			Bundle bundle = new Bundle();
 			resp.toBundle(bundle);
 			SendAuth.Resp response = new SendAuth.Resp(bundle);
+			state = response.state;
 
 			requestAccessToken(response.code);
 
 			break;
 		default:
 			// Any error or cancel code clears the pending third-party login state.
-			ThirdPartyLoginManager.getInstance().reset();
+			ThirdPartyLoginManager.getInstance().hideLoading();
 		}
 
 		finish();

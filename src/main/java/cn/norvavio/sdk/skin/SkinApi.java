@@ -48,12 +48,12 @@ public class SkinApi {
                 response = new ApiResponse<ResourceList>(res.getCode(), rbody, rl);
             } else {
                 response = new ApiResponse<ResourceList>(res.getCode(), rbody, null);
-                reporter.reportFailure(url, "", response.errorCode, response.errorMsg, res);
+                reporter.logResponseError(url, "", response.errorCode, response.errorMsg, res);
             }
 
             return response;
         } catch (Throwable throwable) {
-            reporter.reportException(url, "", throwable, res);
+            reporter.logException(url, "", throwable, res);
             throw new ResponseFailException(throwable);
         }
     }
@@ -102,12 +102,12 @@ public class SkinApi {
                 response = new ApiResponse<ResourceList>(res.getCode(), rbody, rl);
             } else {
                 response = new ApiResponse<ResourceList>(res.getCode(), rbody, null);
-                reporter.reportFailure(url, "", response.errorCode, response.errorMsg, res);
+                reporter.logResponseError(url, "", response.errorCode, response.errorMsg, res);
             }
 
             return response;
         } catch (Throwable throwable) {
-            reporter.reportException(url, "", throwable, res);
+            reporter.logException(url, "", throwable, res);
             throw new ResponseFailException(throwable);
         }
     }

@@ -48,7 +48,7 @@ public class S3UploadClient extends S3Client {
         }
         if (format != null && !format.isEmpty()) {
             ObjectMetadata metadata = new ObjectMetadata();
-            metadata.c(format);
+            metadata.setContentType(format);
             request.setMetadata(metadata);
         }
         return s3Client.putObject(request);

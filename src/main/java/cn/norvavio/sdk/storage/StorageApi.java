@@ -46,11 +46,11 @@ public class StorageApi {
                         res);
             } else {
                 resp = new ApiResponse<>(httpResponse.getCode(), responseJson, null);
-                reporter.reportError( url, WpsSdk.getAccountToken(token), resp.errorCode, resp.errorMsg, httpResponse);
+                reporter.logResponseError( url, WpsSdk.getAccountToken(token), resp.errorCode, resp.errorMsg, httpResponse);
             }
             return resp;
         } catch(Throwable e) {
-            reporter.reportException(url, WpsSdk.getAccountToken(token), e, httpResponse);
+            reporter.logException(url, WpsSdk.getAccountToken(token), e, httpResponse);
             throw new ResponseFailException(e);
         }
     }
@@ -81,11 +81,11 @@ public class StorageApi {
                         res);
             } else {
                 resp = new ApiResponse<>(httpResponse.getCode(), responseJson, null);
-                reporter.reportError(url, WpsSdk.getAccountToken(token), resp.errorCode, resp.errorMsg,httpResponse);
+                reporter.logResponseError(url, WpsSdk.getAccountToken(token), resp.errorCode, resp.errorMsg,httpResponse);
             }
             return resp;
         } catch(Throwable e) {
-            reporter.reportException(url, WpsSdk.getAccountToken(token), e, httpResponse);
+            reporter.logException(url, WpsSdk.getAccountToken(token), e, httpResponse);
             throw new ResponseFailException(e);
         }
     }
@@ -119,11 +119,11 @@ public class StorageApi {
                         res);
             } else {
                 resp = new ApiResponse<>(httpResponse.getCode(), responseJson, null);
-                reporter.reportError(url, WpsSdk.getAccountToken(token), resp.errorCode, resp.errorMsg, httpResponse);
+                reporter.logResponseError(url, WpsSdk.getAccountToken(token), resp.errorCode, resp.errorMsg, httpResponse);
             }
             return resp;
         } catch(Throwable e) {
-            reporter.reportException(url, WpsSdk.getAccountToken(token), e, httpResponse);
+            reporter.logException(url, WpsSdk.getAccountToken(token), e, httpResponse);
             throw new ResponseFailException(e);
         }
     }
@@ -154,11 +154,11 @@ public class StorageApi {
                         res);
             } else {
                 resp = new ApiResponse<>(httpResponse.getCode(), responseJson, null);
-                reporter.reportError(url, WpsSdk.getAccountToken(token), resp.errorCode, resp.errorMsg, httpResponse);
+                reporter.logResponseError(url, WpsSdk.getAccountToken(token), resp.errorCode, resp.errorMsg, httpResponse);
             }
             return resp;
         } catch(Throwable e) {
-            reporter.reportException(url, WpsSdk.getAccountToken(token), e, httpResponse);
+            reporter.logException(url, WpsSdk.getAccountToken(token), e, httpResponse);
             throw new ResponseFailException(e);
         }
     }
@@ -190,11 +190,11 @@ public class StorageApi {
                         res);
             } else {
                 resp = new ApiResponse<>(httpResponse.getCode(), responseJson, null);
-                reporter.reportError(url, WpsSdk.getAccountToken(token), resp.errorCode, resp.errorMsg, httpResponse);
+                reporter.logResponseError(url, WpsSdk.getAccountToken(token), resp.errorCode, resp.errorMsg, httpResponse);
             }
             return resp;
         } catch(Throwable e) {
-            reporter.reportException(url, WpsSdk.getAccountToken(token), e, httpResponse);
+            reporter.logException(url, WpsSdk.getAccountToken(token), e, httpResponse);
             throw new ResponseFailException(e);
         }
     }

@@ -104,12 +104,12 @@ public class StorageUtils {
     }
 
     /**
-     * Always returns false
+     * Whether the file is in storage under its upload key, so that it can be committed
      * @param token  server credential
      * @return
      */
-    public static boolean isReady(String token, String fileId) {
-        return false;
+    public static boolean isReady(String token, String fileId) throws ResponseFailException {
+        return exists(token, fileId);
     }
 
     /**

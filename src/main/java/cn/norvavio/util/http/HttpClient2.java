@@ -9,6 +9,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +51,15 @@ public class HttpClient2 {
         Request request = reqBuilder.url(url).get().build();
         Response response = HttpClient2.client.newCall(request).execute();
         return new HttpResponse2(response);
+    }
+
+    /**
+     * GET with the params in the query string, since a GET carries no body.
+     */
+    public static HttpResponse2 get2(String url, RequestParams params) throws IOException {
+        String query = params.toQueryString();
+        return get2(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query,
+                new HashMap<String, String>());
     }
 
     public static HttpResponse2 post2(String url, Map<String, String> headers, RequestParams params) throws IOException {

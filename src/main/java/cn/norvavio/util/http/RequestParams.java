@@ -1,6 +1,9 @@
 package cn.norvavio.util.http;
 
-import com.amazonaws.com.google.gson.Gson;
+import com.google.gson.Gson;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +24,25 @@ public class RequestParams {
         } catch (Exception e) {
             throw new IllegalArgumentException("Bad param, key=" + key + " value=" + value);
         }
+    }
+
+    /**
+     * The params as a URL query, e.g. "prefix=thumbnail&ua=1", names and values URL-encoded.
+     */
+    public String toQueryString() {
+        StringBuilder query = new StringBuilder();
+        try {
+            for (Map.Entry<String, Object> param : this.params.entrySet()) {
+                if (query.length() > 0) {
+                    query.append('&');
+                }
+                query.append(URLEncoder.encode(param.getKey(), "utf-8")).append('=')
+                        .append(URLEncoder.encode(String.valueOf(param.getValue()), "utf-8"));
+            }
+        } catch (UnsupportedEncodingException impossible) {
+            throw new AssertionError(impossible);
+        }
+        return query.toString();
     }
 
     @Override

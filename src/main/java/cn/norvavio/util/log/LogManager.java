@@ -68,7 +68,7 @@ public class LogManager {
         }
     }
 
-    public void logError(String url, String params, int httpStatus, String httpResult, HttpResponse2 response) {
+    public void logResponseError(String url, String params, int httpStatus, String httpResult, HttpResponse2 response) {
         if (isEnabled()) {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             String result = response == null ? "" : response.getBody();

@@ -2,9 +2,9 @@ package cn.norvavio.yunkit.exception;
 
 /**
  * Base of all yunkit errors; every query returns a neutral default here and subclasses override
- * only the ones that apply.
+ * only the ones that apply. Unchecked: the API methods declare it only where they like.
  */
-public class YunException extends Exception {
+public class YunException extends RuntimeException {
 
     public YunException() {
         super();

@@ -42,6 +42,13 @@ public abstract class YunData implements Serializable {
                 .create();
     }
 
+    /**
+     * This object as JSON; the models override it with their server field layout.
+     */
+    public JSONObject toJson3() throws JSONException {
+        return toJson(this);
+    }
+
     public JSONObject toJsonObject() throws JSONException {
         return toJson(this);
     }

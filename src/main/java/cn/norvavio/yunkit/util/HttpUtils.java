@@ -76,10 +76,10 @@ public class HttpUtils {
 
         StringBuilder builder = new StringBuilder();
 
-        // Format: qing/<version> (<os>;U;<lang>) Version/<deviceId> App/<product>.
+        // Format: qing/<version> (<os>;U;<lang>) Version/<appVersion> App/<product>.
         builder.append("qing/").append(version).append(" (");
         builder.append(osVersion).append(";").append("U;").append(lan).append(") ");
-        builder.append("Version/").append(envConfig.getDeviceId());
+        builder.append("Version/").append(envConfig.getAppVersion());
 
         builder.append(" ").append("App/").append(envConfig.getProductName());
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.velberia.KSO.stat.Utils.DESUtil;
-import com.velberia.KSO.stat.tables.Table$uploadStatus;
+import com.velberia.KSO.stat.tables.Table;
 
 import java.util.List;
 import java.util.Properties;
@@ -78,7 +78,7 @@ public class MailError {
 		value.put("md5", mMD5);
 		// New rows start in the ORIGINAL upload status, stored as a string.
 		value.put("uploadStatus",
-				String.valueOf(Table$uploadStatus.ORIGINAL));
+				String.valueOf(Table.uploadStatus.ORIGINAL));
 		return value;
 	}
 

@@ -19,7 +19,7 @@ import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NoteCoreBean;
 import cn.norvavio.note.model.NotePropertyBean;
 import cn.norvavio.util.DateFormatter;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.io.File;
 import java.util.Calendar;

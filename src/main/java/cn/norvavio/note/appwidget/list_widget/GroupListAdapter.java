@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.note.model.ItemSyncBean;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Rows 0 and 1 are fixed entries. Loaded groups follow them, offset by two.

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cn.norvavio.note.model.ItemSyncBean;
 import cn.norvavio.note.noteservice.callback.NoteListener;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Finishes updateWidget for custom groups once the group lookup returns.

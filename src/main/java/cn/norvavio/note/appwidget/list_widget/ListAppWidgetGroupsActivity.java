@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import cn.norvavio.note.model.ItemSyncBean;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.util.ArrayList;
 import java.util.List;

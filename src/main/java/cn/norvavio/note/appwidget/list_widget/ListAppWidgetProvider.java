@@ -10,7 +10,7 @@ import android.os.Build;
 import cn.norvavio.note.base.AppLog;
 import cn.norvavio.note.base.sharedstorage.PersistentsMgr;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Each widget instance keeps its own group id and name in PersistentsMgr, keyed by

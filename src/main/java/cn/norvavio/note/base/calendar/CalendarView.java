@@ -105,12 +105,12 @@ public class CalendarView extends FrameLayout
     boolean atTop = false;
     if ((manager instanceof LinearLayoutManager))
     {
-      int firstCompleteVisiblePos = ((LinearLayoutManager)manager).f();
+      int firstCompleteVisiblePos = ((LinearLayoutManager)manager).findFirstCompletelyVisibleItemPosition();
       if (firstCompleteVisiblePos == 1)
       {
-        View child = manager.h(0);
+        View child = manager.getChildAt(0);
         if (child != null) {
-          if (recycler.d(child) == 0)
+          if (recycler.getChildAdapterPosition(child) == 0)
             atTop = child.getTop() >= recycler.getTop();
         }
         else

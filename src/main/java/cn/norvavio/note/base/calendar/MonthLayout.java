@@ -47,7 +47,7 @@ public class MonthLayout extends FrameLayout
   }
 
   private void refreshPage(int position) {
-    RecyclerView page = MonthPagerAdapter.access$2900((MonthPagerAdapter)this.viewPager.getAdapter(), position);
+    RecyclerView page = ((MonthPagerAdapter)this.viewPager.getAdapter()).getMonthView(position);
     ((MonthAdapter)page.getAdapter()).updateToday();
   }
 
@@ -81,7 +81,7 @@ public class MonthLayout extends FrameLayout
     // Keeping one neighbour on each side matches the three recycled pages.
     this.viewPager.setOffscreenPageLimit(1);
     this.viewPager.setOnPageChangeListener(new MonthPageListener(this));
-    adapter.c();
+    adapter.notifyDataSetChanged();
   }
 
   public void refreshCurrentPage() {
@@ -151,7 +151,7 @@ public class MonthLayout extends FrameLayout
     // Month offset from now, e.g. two months earlier gives position 998.
     int delta = CalendarUtils.monthsBetween(calendar, Calendar.getInstance());
     if (delta + 1000 != this.viewPager.getCurrentItem()) {
-      this.viewPager.a(delta + 1000, false);
+      this.viewPager.setCurrentItem(delta + 1000, false);
     }
     delta += 1000;
     RecyclerView currentPage = getPageForPosition(delta);

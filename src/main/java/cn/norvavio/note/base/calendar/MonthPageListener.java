@@ -14,7 +14,7 @@ class MonthPageListener implements ViewPager.OnPageChangeListener {
 
     // Receives the new scroll state; refreshes once scrolling has come to rest
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         scrollState = state;
         // A selection that arrived mid-scroll is applied once the pager comes to rest, and only
         // once.
@@ -30,7 +30,7 @@ class MonthPageListener implements ViewPager.OnPageChangeListener {
 
     // Receives the newly selected page; defers the refresh while still scrolling
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         selectedPage = position;
         // When the pager is idle the refresh happens at once; otherwise it waits for the idle
         // state.

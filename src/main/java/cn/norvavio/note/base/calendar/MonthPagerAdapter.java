@@ -15,7 +15,7 @@ class MonthPagerAdapter extends PagerAdapter {
         this.layout = layout;
     }
 
-    private RecyclerView getMonthView(int position) {
+    RecyclerView getMonthView(int position) {
         return layout.getPageForPosition(position);
     }
 
@@ -55,7 +55,7 @@ class MonthPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // nothing
     }
 
@@ -72,7 +72,7 @@ class MonthPagerAdapter extends PagerAdapter {
 
     // Syncs the page's month with its position and notifies the listener when the position changes
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Runs only when the primary position actually changes, so repeated calls for one page do
         // not notify twice.
         if (currentPosition != position) {

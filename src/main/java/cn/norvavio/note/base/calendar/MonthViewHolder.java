@@ -17,7 +17,7 @@ class MonthViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Clicks on a holder that has no adapter position are ignored.
-        final int i = e();
+        final int i = getAdapterPosition();
         if (i != RecyclerView.NO_POSITION) {
             Calendar date = (Calendar) v.getTag();
             // Moves the selection first, so that rebinding the old cell sees it as no longer
@@ -27,7 +27,7 @@ class MonthViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
             if (start >= 0) {
                 // Rebinds the previous selection to clear its highlight; that position must still
                 // be attached to the RecyclerView, or the holder will be null.
-                MonthViewHolder vh = (MonthViewHolder) adapter.recyclerView.a(adapter.selectedPosition);
+                MonthViewHolder vh = (MonthViewHolder) adapter.recyclerView.findViewHolderForAdapterPosition(adapter.selectedPosition);
                 Calendar item = (Calendar) vh.itemView.getTag();
                 adapter.bindDay(vh, item, true, adapter.selectedPosition);
                 vh.itemView.invalidate();

@@ -36,7 +36,7 @@ public class WeekLayout extends FrameLayout
   }
 
   private void refreshPage(int position) {
-    RecyclerView page = WeekPagerAdapter.access$2900((WeekPagerAdapter)this.viewPager.getAdapter(), position);
+    RecyclerView page = ((WeekPagerAdapter)this.viewPager.getAdapter()).getWeekView(position);
     ((WeekAdapter)page.getAdapter()).updateToday();
   }
 
@@ -99,7 +99,7 @@ public class WeekLayout extends FrameLayout
     // earlier dates.
     int delta = CalendarUtils.sundaysBetween(calendar, Calendar.getInstance());
     if (delta + 1000 != this.viewPager.getCurrentItem()) {
-      this.viewPager.a(delta + 1000, false);
+      this.viewPager.setCurrentItem(delta + 1000, false);
     }
     delta += 1000;
     RecyclerView currentPage = getPageForPosition(delta);

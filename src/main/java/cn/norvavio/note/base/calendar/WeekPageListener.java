@@ -14,7 +14,7 @@ class WeekPageListener implements ViewPager.OnPageChangeListener {
 
     // Receives the new scroll state; refreshes once scrolling has come to rest
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         scrollState = state;
         // A selection that arrived while scrolling is applied once, when the pager comes to rest.
         if (state == ViewPager.SCROLL_STATE_IDLE && pendingRefresh) {
@@ -29,7 +29,7 @@ class WeekPageListener implements ViewPager.OnPageChangeListener {
 
     // Receives the newly selected page; defers the refresh while still scrolling
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         selectedPage = position;
         // Refreshes at once when idle; otherwise defers the refresh to the idle state.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {

@@ -15,7 +15,7 @@ class WeekPagerAdapter extends PagerAdapter {
         this.layout = layout;
     }
 
-    private RecyclerView getWeekView(int position) {
+    RecyclerView getWeekView(int position) {
         return layout.getPageForPosition(position);
     }
 
@@ -52,7 +52,7 @@ class WeekPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // nothing
     }
 
@@ -69,7 +69,7 @@ class WeekPagerAdapter extends PagerAdapter {
 
     // Notifies the listener of the page's selected date when the position changes
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Fires once per position change; the week's date is not re-synced here, unlike the month
         // pager.
         if (currentPosition != position) {

@@ -17,7 +17,7 @@ class WeekViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        final int i = e();
+        final int i = getAdapterPosition();
         if (i != RecyclerView.NO_POSITION) {
             Calendar date = (Calendar) v.getTag();
             // Sets the selection before rebinding, so the previously selected cell is redrawn
@@ -28,7 +28,7 @@ class WeekViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
             if (start >= 0) {
                 // The previous selection's holder must still be attached, or the lookup will
                 // return null.
-                WeekViewHolder vh = (WeekViewHolder) adapter.recyclerView.a(adapter.selectedPosition);
+                WeekViewHolder vh = (WeekViewHolder) adapter.recyclerView.findViewHolderForAdapterPosition(adapter.selectedPosition);
                 Calendar item = (Calendar) vh.itemView.getTag();
                 adapter.bindDay(vh, item, adapter.selectedPosition);
                 vh.itemView.invalidate();

@@ -79,7 +79,7 @@ public class BaseDialog extends Dialog {
      *
      * @param inMultiWindowMode whether the host is in multi-window mode
      */
-    void applyWindowHeight(boolean inMultiWindowMode) {
+    public void applyWindowHeight(boolean inMultiWindowMode) {
         try {
             // A height of zero or less means no fixed height, and the window height is left
             // untouched.

@@ -25,7 +25,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.norvavio.note.base.ITheme;
-import cn.norvavio.note.base.ITheme$FillingColor;
 import cn.norvavio.note.base.ColorResources;
 import cn.norvavio.note.base.DimensionResources;
 import cn.norvavio.note.base.IdResources;
@@ -582,7 +581,7 @@ public class CustomDialog extends BaseDialog implements ConfigChangeListener {
     public void show() {
         if (positiveColor != 0) {
             // Reapplied at each show so the positive color follows the current theme.
-            positiveButton.setTextColor(ITheme.getColor(positiveColor, ITheme$FillingColor.nine));
+            positiveButton.setTextColor(ITheme.getColor(positiveColor, ITheme.FillingColor.nine));
         }
         try {
             super.show();

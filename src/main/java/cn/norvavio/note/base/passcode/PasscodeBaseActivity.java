@@ -3,7 +3,7 @@ package cn.norvavio.note.base.passcode;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +19,7 @@ import cn.norvavio.note.base.util.ScreenUtil;
  * Base activity that covers its content with a passcode keypad when the app returns from the
  * background.
  */
-public class PasscodeBaseActivity extends u {
+public class PasscodeBaseActivity extends AppCompatActivity {
     /**
      * Shared by all subclasses and only changed under the class lock; it records the last activity
      * to change state and when that happened.

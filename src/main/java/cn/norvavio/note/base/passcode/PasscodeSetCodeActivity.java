@@ -45,7 +45,7 @@ public class PasscodeSetCodeActivity extends PasscodeBaseActivity {
      */
     @Override
     public void setContentView(View view) {
-        k().a(view);
+        getDelegate().setContentView(view);
     }
 
 }

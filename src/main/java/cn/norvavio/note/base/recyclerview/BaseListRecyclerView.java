@@ -2,8 +2,8 @@ package cn.norvavio.note.base.recyclerview;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.ck;
-import android.support.v7.widget.ee;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
@@ -11,7 +11,7 @@ import android.util.AttributeSet;
  *
  * 
  */
-public class BaseListRecyclerView extends ee {
+public class BaseListRecyclerView extends RecyclerView {
 	
 	/**
 	 * Every constructor applies the same setup, so subclasses can rely on a layout manager being
@@ -40,9 +40,9 @@ public class BaseListRecyclerView extends ee {
 		// A vertical LinearLayoutManager is installed here; EndlessListRecyclerView requires a
 		// LinearLayoutManager and fails otherwise.
 		LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
 		setLayoutManager(llm);
-		setItemAnimator(new ck());
+		setItemAnimator(new DefaultItemAnimator());
 	}
 
 }

@@ -1,13 +1,12 @@
 package cn.norvavio.note.base.recyclerview;
 
-import android.support.v7.widget.el;
-import android.support.v7.widget.fm;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 /**
  * An adapter that supports an arbitrary number of headers, content items, and footers.
  */
-abstract class ContentFooterAdapter extends el<fm>{
+abstract class ContentFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     /**
      * View types are encoded as offsets: headers 0..999, footers 1000..1999, content 2000..2999.
      */
@@ -29,7 +28,7 @@ abstract class ContentFooterAdapter extends el<fm>{
      * Returns the total number of items including all headers and footers.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The adapter's total item count: headers, then content, then footers.
         return getHeaderCount() + getContentCount() + getFooterCount();
     }
@@ -85,7 +84,7 @@ abstract class ContentFooterAdapter extends el<fm>{
      * <code>testPos</code>.
      */
     @Override
-    public final int a(int testPos) {
+    public final int getItemViewType(int testPos) {
         // Empty sections are skipped, so any position after headers and content falls to the
         // footers.
         if (getHeaderCount() > 0 && testPos < getHeaderCount()) {
@@ -105,26 +104,26 @@ abstract class ContentFooterAdapter extends el<fm>{
      * Subclasses must override this method to create ViewHolder objects for each of the
      * possible view types returned by getHeaderViewType().
      */
-    protected abstract fm createHeaderViewHolder(ViewGroup parent, int viewType);
+    protected abstract RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int viewType);
 
     /**
      * Subclasses must override this method to create ViewHolder objects for each of the
      * possible view types returned by getContentViewType().
      */
-    protected abstract fm createContentViewHolder(ViewGroup parent, int viewType);
+    protected abstract RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType);
 
     /**
      * Subclasses must override this method to create ViewHolder objects for each of the
      * possible view types returned by getFooterViewType().
      */
-    protected abstract fm createFooterViewHolder(ViewGroup parent, int viewType);
+    protected abstract RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int viewType);
 
     /**
      * Dispatches view holder creation to the header, footer or content factory.
      */
     @Override
-    public final fm a(ViewGroup parent, int viewType) {
-        fm holder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         // Reverses the offsets added when the view type was computed, so the factories receive the
         // raw 0..999 type.
         if (viewType >= 0 && viewType < VIEW_TYPE_HEADER_BOUNDARY) {
@@ -149,7 +148,7 @@ abstract class ContentFooterAdapter extends el<fm>{
      * @param holder   the view holder for the header view
      * @param position the position of this header view relative to all other header views.
      */
-    protected abstract void onBindHeaderViewHolder(fm holder, int position);
+    protected abstract void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position);
 
     /**
      * Subclasses must override this to bind data to their content view. The positions
@@ -159,7 +158,7 @@ abstract class ContentFooterAdapter extends el<fm>{
      * @param holder   the view holder for this content position
      * @param position the position of this content item, relative to the range of content items.
      */
-    protected abstract void onBindContentViewHolder(fm holder, int position);
+    protected abstract void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position);
 
     /**
      * Subclasses must override this to bind data to their footer view. The positions
@@ -169,7 +168,7 @@ abstract class ContentFooterAdapter extends el<fm>{
      * @param holder   the view holder for this footer position
      * @param position the position of this footer item, relative to the range of footer items.
      */
-    protected abstract void onBindFooterViewHolder(fm holder, int position);
+    protected abstract void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position);
 
     /**
      * Binds the item at {@code position} by dispatching to the header, content or footer
@@ -180,7 +179,7 @@ abstract class ContentFooterAdapter extends el<fm>{
      *                 of all headers, content, and footer items.
      */
     @Override
-    public final void a(fm holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Same section order and relative positions as the view type computation.
         if (getHeaderCount() > 0 && position < getHeaderCount()) {
             onBindHeaderViewHolder(holder, position);
@@ -203,7 +202,7 @@ abstract class ContentFooterAdapter extends el<fm>{
                     + (getContentCount() - 1) + "].");
         }
 
-        c(getHeaderCount() + position);
+        notifyItemChanged(getHeaderCount() + position);
     }
 
     /**
@@ -222,7 +221,7 @@ abstract class ContentFooterAdapter extends el<fm>{
                     + " is not within the position bounds for content items [0 - " + (--contentCount) + "].");
         }
 
-        d(headerCount + position);
+        notifyItemInserted(headerCount + position);
     }
 
     /**
@@ -240,7 +239,7 @@ abstract class ContentFooterAdapter extends el<fm>{
                     + (getContentCount() - 1) + "].");
         }
 
-        e(getHeaderCount() + position);
+        notifyItemRemoved(getHeaderCount() + position);
     }
 
     /**
@@ -260,7 +259,7 @@ abstract class ContentFooterAdapter extends el<fm>{
                     + " content items [0 - " + (getContentCount() - 1) + "].");
         }
 
-        b(getHeaderCount() + fromPosition, getHeaderCount() + toPosition);
+        notifyItemMoved(getHeaderCount() + fromPosition, getHeaderCount() + toPosition);
     }
 
     /**
@@ -280,7 +279,7 @@ abstract class ContentFooterAdapter extends el<fm>{
                     + (getContentCount() - 1) + "].");
         }
 
-        a(getHeaderCount() + positionStart, itemCount);
+        notifyItemRangeRemoved(getHeaderCount() + positionStart, itemCount);
     }
 
     /**
@@ -298,7 +297,7 @@ abstract class ContentFooterAdapter extends el<fm>{
 
         // Translates the footer-relative position to the adapter position after headers and
         // content.
-        c(getHeaderCount() + position + getContentCount());
+        notifyItemChanged(getHeaderCount() + position + getContentCount());
     }
 
 

@@ -1,12 +1,12 @@
 package cn.norvavio.note.base.recyclerview;
 
-import android.support.v7.widget.fm;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * A view holder that ignores further clicks until the posted reset has run.
  */
-public class DebouncedClickHolder extends fm implements
+public class DebouncedClickHolder extends RecyclerView.ViewHolder implements
 		View.OnClickListener, View.OnLongClickListener {
 	/**
 	 * Shared by all holders, so one click blocks clicks on every item until the reset runs.
@@ -22,7 +22,7 @@ public class DebouncedClickHolder extends fm implements
 	@Override
 	public final void onClick(View v) {
 
-		int adapterPosition = e();
+		int adapterPosition = getAdapterPosition();
 		// -1 marks a holder without a current adapter position, such as one being removed.
 		if (adapterPosition != -1 && debounceEnabled) {
 			debounceEnabled = false;
@@ -44,7 +44,7 @@ public class DebouncedClickHolder extends fm implements
 
 	@Override
 	public boolean onLongClick(View v) {
-		int adapterPosition = e();
+		int adapterPosition = getAdapterPosition();
 		if (adapterPosition != -1) {
 			onItemLongClick(v, adapterPosition);
 			// Returning true consumes the long press so no click follows it.

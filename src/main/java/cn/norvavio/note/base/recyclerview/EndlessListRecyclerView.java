@@ -2,7 +2,7 @@ package cn.norvavio.note.base.recyclerview;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
@@ -43,7 +43,7 @@ public class EndlessListRecyclerView extends SmoothScrollRecyclerView {
      * manager means that setup was changed.
      */
     private void installScrollListener(){
-        ev layoutManager = getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager == null) {
             throw new IllegalStateException("layoutManager is null");
         }
@@ -51,7 +51,7 @@ public class EndlessListRecyclerView extends SmoothScrollRecyclerView {
             throw new IllegalStateException("layoutManager must instanceof LinearLayoutManager");
         }
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-        a(new EndlessScrollListener(this, linearLayoutManager));
+        addOnScrollListener(new EndlessScrollListener(this, linearLayoutManager));
     }
 
     /**

@@ -1,10 +1,9 @@
 package cn.norvavio.note.base.recyclerview;
 
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.ee;
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 
-class EndlessScrollListener extends fa {
+class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     final EndlessListRecyclerView recyclerView;
     final LinearLayoutManager layoutManager;
@@ -16,11 +15,11 @@ class EndlessScrollListener extends fa {
     }
 
     @Override
-    public void a(ee recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Fires only while scrolling down and when within two items of the end. Example: 20 items,
         // last visible index 18 triggers it.
-        if (dy > 0 && !this.recyclerView.loading && (layoutManager.n() + 2 >= layoutManager.E())) {
+        if (dy > 0 && !this.recyclerView.loading && (layoutManager.findLastVisibleItemPosition() + 2 >= layoutManager.getItemCount())) {
             this.recyclerView.loading = true;
             if (this.recyclerView.endReachedListener != null) {
                 this.recyclerView.endReachedListener.onEndReached();

@@ -1,6 +1,6 @@
 package cn.norvavio.note.base.recyclerview;
 
-import android.support.v7.widget.fm;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -62,12 +62,12 @@ public abstract class LoadMoreAdapter<T> extends ContentFooterAdapter {
 	}
 
 	@Override
-	protected fm createHeaderViewHolder(ViewGroup parent, int viewType) {
+	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         return null;
 	}
 
 	@Override
-	protected void onBindHeaderViewHolder(fm holder, int position) {
+	protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         //  header为空，不处理
 	}
 
@@ -78,7 +78,7 @@ public abstract class LoadMoreAdapter<T> extends ContentFooterAdapter {
 	}
 
 	@Override
-	protected fm createFooterViewHolder(ViewGroup parent, int viewTypeItem) {
+	protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int viewTypeItem) {
 		footer = new LoadMoreFooter(parent);
 		// Reapplies any hasMore value set before the footer existed.
 		setHasMore(hasMore);
@@ -87,7 +87,7 @@ public abstract class LoadMoreAdapter<T> extends ContentFooterAdapter {
 	}
 
 	@Override
-	protected void onBindFooterViewHolder(fm holder, int position) {
+	protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Binding the footer means it scrolled into view, and this is what triggers automatic
 		// loading.
 		triggerLoadMore();
@@ -98,7 +98,7 @@ public abstract class LoadMoreAdapter<T> extends ContentFooterAdapter {
      */
     private void notifyItemCountChanged(){
         // Full data-set refresh; the listener then sees the new content count.
-        c();
+        notifyDataSetChanged();
         if(itemCountListener != null){
             itemCountListener.onItemCountChanged(getContentCount());
         }
@@ -275,7 +275,7 @@ public abstract class LoadMoreAdapter<T> extends ContentFooterAdapter {
     public void moveItems(List<Integer> fromPositions, List<Integer> toPositions, boolean redraw) {
         synchronized (lock) {
             // Maps each target index to its item, so duplicate targets keep only the last item.
-            android.support.v4.e.a<Integer, T> moveRegistry = new android.support.v4.e.a<>();
+            android.support.v4.util.ArrayMap<Integer, T> moveRegistry = new android.support.v4.util.ArrayMap<>();
             for(int i = 0; i < fromPositions.size() ; i++){
                 moveRegistry.put(toPositions.get(i), items.get(fromPositions.get(i)));
             }
@@ -293,7 +293,7 @@ public abstract class LoadMoreAdapter<T> extends ContentFooterAdapter {
                 for (int i = 0; i< fromPositions.size();i++){
                     // Pairs each source position with the i-th key of the map, in the map's own
                     // key order.
-                    moveContent(fromPositions.get(i), moveRegistry.b(i));
+                    moveContent(fromPositions.get(i), moveRegistry.keyAt(i));
                 }
                 // fromPostion & toPosition 用于对UI的刷新范围记录，比如是否需要更新列表中的所有内容。
                 Collections.sort(fromPositions);

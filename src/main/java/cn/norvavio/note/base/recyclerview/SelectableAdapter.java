@@ -26,7 +26,7 @@ public abstract class SelectableAdapter<T> extends LoadMoreAdapter<T> {
             }
         }
         position = -1;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -40,7 +40,7 @@ public abstract class SelectableAdapter<T> extends LoadMoreAdapter<T> {
             }
         }
         this.position = position;
-        c();
+        notifyDataSetChanged();
     }
 
     public boolean isSelecting() {
@@ -57,7 +57,7 @@ public abstract class SelectableAdapter<T> extends LoadMoreAdapter<T> {
             if (listener != null) {
                 listener.onPositionChanged(this.position);
             }
-            c();
+            notifyDataSetChanged();
         }
     }
 

@@ -47,7 +47,7 @@ public abstract class SelectableAdapter2<T> extends LoadMoreAdapter<T> {
         }
     }
 
-    public boolean triggerLoadMore() {
+    public boolean isSelectionMode() {
         return selectionMode;
     }
 
@@ -58,7 +58,7 @@ public abstract class SelectableAdapter2<T> extends LoadMoreAdapter<T> {
         return getSelectedPositions().contains(position);
     }
 
-    public int notifyItemCountChanged() {
+    public int getSelectedCount() {
         return selectedPositions.size();
     }
 
@@ -75,7 +75,7 @@ public abstract class SelectableAdapter2<T> extends LoadMoreAdapter<T> {
         }
         if (listener != null) {
             // The listener gets the new total after each toggle, not the change.
-            listener.onSelectedCountChanged(notifyItemCountChanged());
+            listener.onSelectedCountChanged(getSelectedCount());
         }
         notifyItemChanged(position);
     }
@@ -93,7 +93,7 @@ public abstract class SelectableAdapter2<T> extends LoadMoreAdapter<T> {
         List<T> selected = new ArrayList<>(selectedPositions.size());
         for (int i = 0; i < selectedPositions.size(); i++) {
             // Items follow the same ascending position order as getSelectedPositions().
-            selected.add(checkViewType(selectedPositions.keyAt(i)));
+            selected.add(getItem(selectedPositions.keyAt(i)));
         }
         return selected;
     }

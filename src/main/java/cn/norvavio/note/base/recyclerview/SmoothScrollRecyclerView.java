@@ -16,7 +16,7 @@ public class SmoothScrollRecyclerView extends BaseListRecyclerView {
 		// Any failure, such as no children or a non-linear layout manager, falls back to jumping
 		// directly to the position.
 		try {
-			int first = ((LinearLayoutManager)getLayoutManager()).l();
+			int first = ((LinearLayoutManager)getLayoutManager()).findFirstVisibleItemPosition();
 			int y = 0;
 			if (position <= first) {
 				// Assumes all items share the height of the first visible child. Example: first=5,
@@ -30,10 +30,10 @@ public class SmoothScrollRecyclerView extends BaseListRecyclerView {
 			if(getScrollY() + y - 1 >= 0){
 				y -= 1;
 			}
-			a(0, y);
+			smoothScrollBy(0, y);
 
 		} catch (Exception e) {
-            ((LinearLayoutManager)getLayoutManager()).a(position,0);
+            ((LinearLayoutManager)getLayoutManager()).scrollToPositionWithOffset(position,0);
         }
 	}
 

@@ -166,6 +166,13 @@ public class RemindDialog extends OkCancelDialog {
        contentView.setVisibility(View.GONE);
     }
 
+    /**
+     * True once hideContent has turned the dialog into its confirmation step.
+     */
+    public boolean hasRemindSet() {
+        return contentView.getVisibility() == View.GONE;
+    }
+
     public long getRemindTimeMillis() {
         int year = dayWheel.getCalendar().get(Calendar.YEAR);
         int month = dayWheel.getCalendar().get(Calendar.MONTH);

@@ -19,7 +19,7 @@ final class LoginFieldsCallback implements CustomFieldsCallback {
     public Map getCustomFields() {
         // Recomputed on each call, so the flag follows the current login state; the same map
         // instance is reused and returned.
-        this.fields.put("is_login", TextUtils.isEmpty(AppContext.getInstance().getUserId()) ? "0" : "1");
+        this.fields.put("is_login", TextUtils.isEmpty(AppContext.getInstance().getAccountUserId()) ? "0" : "1");
         return this.fields;
     }
 }

@@ -3,7 +3,6 @@ package cn.norvavio.note.base.stats;
 import cn.norvavio.note.base.util.DeviceUtils;
 
 import com.velberia.KSO.stat.KSOStat;
-import com.velberia.KSO.stat.KSOStat$UUID_TYPE;
 
 /**
  * Forces an upload using the same app settings as the uploader initialisation.
@@ -12,7 +11,7 @@ final class ManualUploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            KSOStat.manualUploadData(30, "note", DeviceUtils.getAppVersion(), KSOStat$UUID_TYPE.ANDROID_ID, Statistics.environment);
+            KSOStat.manualUploadData(30, "note", DeviceUtils.getAppVersion(), KSOStat.UUID_TYPE.ANDROID_ID, Statistics.environment);
         } catch (Exception e) {
         }
     }

@@ -150,7 +150,7 @@ public class Statistics {
     static final String getUserId() {
         String userId = "";
         try {
-            userId = AppContext.getInstance().getUserId();
+            userId = AppContext.getInstance().getAccountUserId();
             if (userId == null) {
                 userId = "";
             }

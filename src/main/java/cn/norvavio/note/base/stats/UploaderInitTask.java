@@ -3,7 +3,6 @@ package cn.norvavio.note.base.stats;
 import cn.norvavio.note.base.util.DeviceUtils;
 
 import com.velberia.KSO.stat.KSOStat;
-import com.velberia.KSO.stat.KSOStat$UUID_TYPE;
 
 /**
  * Sets up the statistics uploader on the executor thread and registers the login field callback.
@@ -11,7 +10,7 @@ import com.velberia.KSO.stat.KSOStat$UUID_TYPE;
 final class UploaderInitTask implements Runnable {
     @Override
     public void run() {
-        KSOStat.KSOStatUploaderInit(true, 30, "note", DeviceUtils.getAppVersion(), KSOStat$UUID_TYPE.ANDROID_ID, Statistics.environment);
+        KSOStat.KSOStatUploaderInit(true, 30, "note", DeviceUtils.getAppVersion(), KSOStat.UUID_TYPE.ANDROID_ID, Statistics.environment);
         Statistics.registerFieldCallback();
     }
 }

@@ -80,7 +80,7 @@ public class NoteFiles {
 				result = new ArrayList<String>();
 				for (NoteParagraph noteParagraph : pages) {
 					// Returns null when the note file is missing or has no pages.
-					if (noteParagraph.getContent().getType() == 0) {
+					if (noteParagraph.getContent().getKind() == 0) {
 						String text = noteParagraph.getText();
 						if (text != null && !text.trim().equals("")) {
 							result.add(text);

@@ -12,10 +12,10 @@ class CursorMenuRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!this.host.editor.getNote().getCursor().hasSelection()) {
-            this.host.editor.getMenu().hideMenu();
+        if (this.host.editor.getNote().getCursor().isCollapsed()) {
+            this.host.editor.getMenu().dismissAll();
         } else {
-            this.host.editor.getMenu().showMenu();
+            this.host.editor.getMenu().showSelectionMenu();
         }
     }
 }

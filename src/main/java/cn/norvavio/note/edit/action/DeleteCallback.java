@@ -19,7 +19,7 @@ class DeleteCallback implements ResultCallback<Boolean> {
     public void onResult(Boolean result) {
         this.parent.owner.editor.getNote().suspendAutoSave();
         if (result.booleanValue()) {
-            EventCenter.getInstance().post(EventName.EDIT_NOTE_TOP_BACK_PRESS);
+            EventCenter.getInstance().sendEvent(EventName.EDIT_NOTE_TOP_BACK_PRESS);
         }
     }
 }

@@ -24,7 +24,7 @@ class DeleteResultCallback implements ResultCallback<Boolean> {
         // Auto-unboxing: a null result throws NullPointerException here.
         if (result) {
             // Success posts the shift-delete event and records the statistic together.
-            EventCenter.getInstance().post(EventName.PREVIEW_NOTE_SHIFT_DELETE);
+            EventCenter.getInstance().sendEvent(EventName.PREVIEW_NOTE_SHIFT_DELETE);
             Statistics.recordEvent("note_recycle_preview_delete");
         } else {
             // Any false result is shown as a network problem: a timeout if the device is online,

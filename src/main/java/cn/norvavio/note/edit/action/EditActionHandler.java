@@ -63,7 +63,7 @@ public class EditActionHandler {
      * Fetches the note's remind data, then RemindCallback posts the update and the callback to the
      * editor's UI thread.
      */
-    private void runAfterRemindSync(Runnable callback) {
+    void runAfterRemindSync(Runnable callback) {
         NoteServiceFacade.fetchIds(this.editor.getNoteId(), new RemindCallback(this, callback));
     }
 
@@ -86,7 +86,7 @@ public class EditActionHandler {
         NoteCore note = this.editor.getNote();
         String oldPicturePath = note.getSummary().picturePath;
         NoteSummary summary = note.buildSummary();
-        String thumbnailPath = this.editor.getInfo().getThumbKey();
+        String thumbnailPath = this.editor.getInfo().getTag();
         // A new thumbnail is built only when the summary's picture path differs from the one
         // stored before the rebuild. This throws if the old path is null.
         if (!oldPicturePath.equals(summary.picturePath)) {
@@ -105,7 +105,7 @@ public class EditActionHandler {
         }
         // Stores the key even when it is null, so a note without a picture drops its old thumbnail
         // key.
-        this.editor.getInfo().setThumbKey(thumbnailPath);
+        this.editor.getInfo().setTag(thumbnailPath);
         NoteServiceFacade.shareNoteAsync(this.editor.getNoteId(), summary.title, summary.body, this.editor.getFolderPath(), thumbnailPath, new RestoreResultCallback(this, callback));
     }
 
@@ -118,12 +118,12 @@ public class EditActionHandler {
      * refreshes the input manager so the input method sees the change.
      */
     private void exitListIfEmpty() {
-        if (!((NoteParagraph) this.editor.getNote().getPages().get(this.editor.getNote().getCursor().getPosition().getIndex())).isLocked()) {
-            this.editor.getNote().getCursor().insertNewLine();
+        if (!((NoteParagraph) this.editor.getNote().getPages().get(this.editor.getNote().getCursor().getStart().getParaIndex())).isLocked()) {
+            this.editor.getNote().getCursor().insertNewline();
             if (this.editor instanceof NoteEditorView) {
                 NoteEditorView editorView = (NoteEditorView) this.editor;
                 if (editorView.getInputManager() != null) {
-                    editorView.getInputManager().refresh();
+                    editorView.getInputManager().restartInput2();
                 }
             }
         }
@@ -159,10 +159,10 @@ public class EditActionHandler {
      */
     private void toggleImageView() {
         if (this.editor.getViews() != null) {
-            if (this.editor.getViews().getMode() == 1) {
-                this.editor.getViews().setMode(-1);
+            if (this.editor.getViews().getActiveIndex() == 1) {
+                this.editor.getViews().selectMode(-1);
             } else {
-                this.editor.getViews().setMode(1);
+                this.editor.getViews().selectMode(1);
             }
         }
     }
@@ -250,7 +250,7 @@ public class EditActionHandler {
         // reads whatever was set last.
         KPreviewView.previewSource = this.editor.getLayouts();
         Intent intent = new Intent(this.editor.getContext(), NoteShareActivity.class);
-        intent.putExtra("cn.norvavio.note.edit.share.KPreviewView.filePath", this.editor.getNote().getFilePath());
+        intent.putExtra("cn.norvavio.note.edit.share.KPreviewView.filePath", this.editor.getNote().getRootPath());
         this.editor.getContext().startActivity(intent);
     }
 
@@ -259,10 +259,10 @@ public class EditActionHandler {
      */
     private void toggleFormatView() {
         if (this.editor.getViews() != null) {
-            if (this.editor.getViews().getMode() == 2) {
-                this.editor.getViews().setMode(-1);
+            if (this.editor.getViews().getActiveIndex() == 2) {
+                this.editor.getViews().selectMode(-1);
             } else {
-                this.editor.getViews().setMode(2);
+                this.editor.getViews().selectMode(2);
             }
         }
     }
@@ -337,11 +337,11 @@ public class EditActionHandler {
             // The recorder starts whether or not the audio permission was granted. When it is
             // granted the current mode is re-applied; otherwise the menu is toggled.
             if (PermissionUtils.checkAndRequestPermission((Activity) this.editor.getContext(), "android.permission.RECORD_AUDIO", false)) {
-                this.editor.getViews().setMode(this.editor.getViews().getMode());
+                this.editor.getViews().selectMode(this.editor.getViews().getActiveIndex());
             } else {
                 this.editor.toggleMenu();
             }
-            this.editor.getViews().getRecorder().start();
+            this.editor.getViews().getPanelManager().toggleRecording();
         }
     }
 
@@ -363,13 +363,13 @@ public class EditActionHandler {
     }
 
     final void restoreNoteNow() {
-        NoteServiceFacade.fetchIds(this.editor.getNoteId(), new PreviewListCallback(this));
+        NoteServiceFacade.fetchList(this.editor.getNoteId(), new PreviewListCallback(this));
     }
 
     private void showShiftDeleteDialog() {
         CustomDialog dialog = new CustomDialog(this.editor.getContext());
         dialog.setTitleRes(StringRes.note_shift_delete_msg);
-        dialog.setPositiveButton(StringRes.note_eidt_delete, ColorRes.phone_public_dialog_highlight_color, new ShiftDeleteConfirmListener(this));
+        dialog.setPositiveButton(StringRes.note_eidt_delete, ColorRes.phone_public_dialog_highlight_color, new DeleteConfirmListener2(this));
         dialog.setNegativeButton(StringRes.public_cancel, new DeleteCancelListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -472,7 +472,7 @@ public class EditActionHandler {
                     editor.getNote().getRestoreManager().endRecord();
                     return;
                 case "ID_BIU":
-                    editor.getMenu().toggleBiu();
+                    editor.getMenu().showBiuMenu();
                     return;
                 case "ID_BOLD":
                     editor.getNote().getRestoreManager().beginRecord(KNoteRestoreManager.KRestoreType.MODIFY_STYLE);
@@ -491,14 +491,14 @@ public class EditActionHandler {
                     return;
                 case "ID_DELETE":
                     editor.getNote().getRestoreManager().beginRecord(KNoteRestoreManager.KRestoreType.BACKSPACE);
-                    editor.getNote().getCursor().deleteBackward();
+                    editor.getNote().getCursor().deleteCurrent();
                     editor.getNote().getRestoreManager().endRecord();
                     return;
                 case "ID_HIDE_KEYBOARD":
                     editor.toggleMenu();
                     return;
                 case "ID_EXIT":
-                    EventCenter.getInstance().post(EventName.EDIT_NOTE_TOP_BACK_PRESS);
+                    EventCenter.getInstance().sendEvent(EventName.EDIT_NOTE_TOP_BACK_PRESS);
                     return;
                 case "ID_STICK_NOTE":
                     toggleStick();

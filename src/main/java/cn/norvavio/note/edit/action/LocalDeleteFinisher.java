@@ -16,6 +16,6 @@ class LocalDeleteFinisher implements Runnable {
     @Override
     public void run() {
         this.parent.owner.editor.getNote().suspendAutoSave();
-        EventCenter.getInstance().post(EventName.EDIT_NOTE_TOP_BACK_PRESS);
+        EventCenter.getInstance().sendEvent(EventName.EDIT_NOTE_TOP_BACK_PRESS);
     }
 }

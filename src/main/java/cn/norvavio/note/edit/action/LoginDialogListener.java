@@ -16,6 +16,6 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        NoteServiceFacade.checkLoginThen((android.support.v4.app.z) this.host.editor.getContext(), new LoginRestoreRunnable(this));
+        NoteServiceFacade.checkLoginThen((android.support.v4.app.FragmentActivity) this.host.editor.getContext(), new LoginRestoreRunnable(this));
     }
 }

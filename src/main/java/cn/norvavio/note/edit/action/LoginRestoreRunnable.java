@@ -1,6 +1,8 @@
 package cn.norvavio.note.edit.action;
 
 import cn.norvavio.note.base.NoteServiceFacade;
+import cn.norvavio.note.base.eventcenter.EventCenter;
+import cn.norvavio.note.base.eventcenter.EventName;
 import cn.norvavio.note.base.util.ToastUtils;
 import cn.norvavio.note.res.StringRes;
 
@@ -19,6 +21,8 @@ class LoginRestoreRunnable implements Runnable {
         // The login state is read when this runs, not when the runnable was built, so a login
         // finished in between still restores the note.
         if (NoteServiceFacade.isLoggedIn()) {
+            // The home tabs behind the editor reload for the account that just signed in.
+            EventCenter.getInstance().sendEvent(EventName.EDIT_NOTE_LOGIN);
             owner.host.restoreNoteNow();
         } else {
             // A failed or cancelled login ends here with a toast, and nothing is restored.

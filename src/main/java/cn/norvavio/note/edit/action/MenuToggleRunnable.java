@@ -14,10 +14,10 @@ class MenuToggleRunnable implements Runnable {
     public void run() {
         // Without a selection the menu is hidden; with one it is shown. This runs again on each
         // call.
-        if (!owner.editor.getNote().getCursor().hasSelection()) {
-            owner.editor.getMenu().hideMenu();
+        if (owner.editor.getNote().getCursor().isCollapsed()) {
+            owner.editor.getMenu().dismissAll();
         } else {
-            owner.editor.getMenu().showMenu();
+            owner.editor.getMenu().showSelectionMenu();
         }
     }
 }

@@ -16,8 +16,8 @@ class PostRefreshCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onResult(Boolean result) {
-        // The scroll is posted to the editor so it runs later on the editor's queue; the Boolean
-        // result is ignored.
+        // The star update is posted to the editor so it runs later on the editor's queue; the
+        // Boolean result is ignored.
         owner.editor.post(new PostRefreshRunnable(this));
     }
 }

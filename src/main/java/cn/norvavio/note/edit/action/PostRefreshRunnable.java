@@ -1,7 +1,7 @@
 package cn.norvavio.note.edit.action;
 
 /**
- * 后刷新任务.
+ * Applies the new star state after the service stored it.
  */
 class PostRefreshRunnable implements Runnable {
     final PostRefreshCallback owner;
@@ -12,7 +12,7 @@ class PostRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Scrolls to the position captured when the callback was created, with the flag true.
-        owner.owner.editor.scrollTo(owner.pos, true);
+        // Sets the star state captured when the callback was created, with the flag true.
+        owner.owner.editor.setStarState(owner.pos, true);
     }
 }

@@ -23,7 +23,7 @@ class PreviewListCallback implements TaskCallback<List<String>> {
      */
     @Override
     public void onComplete() {
-        EventCenter.getInstance().post(EventName.PREVIEW_NOTE_RESTORE);
+        EventCenter.getInstance().sendEvent(EventName.PREVIEW_NOTE_RESTORE);
         Statistics.recordEvent("note_recycle_preview_recovery");
     }
 

@@ -1,7 +1,7 @@
 package cn.norvavio.note.edit.action;
 
 /**
- * 预览文字回调.
+ * Applies the group chosen in the group dialog and syncs it.
  */
 class PreviewTextRunnable implements Runnable {
     final PreviewTextCallback owner;
@@ -14,9 +14,9 @@ class PreviewTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Inserts with the flag set to true, unlike SaveTextCallback, which passes false, and then
+        // Sets the group with sync true, unlike SaveTextCallback, which passes false, and then
         // runs the remind sync with no follow-up action.
-        owner.owner.editor.insertText(text, true);
+        owner.owner.editor.setGroupId(text, true);
         owner.owner.runAfterRemindSync(null);
     }
 }

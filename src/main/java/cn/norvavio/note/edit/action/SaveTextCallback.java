@@ -3,7 +3,8 @@ package cn.norvavio.note.edit.action;
 import cn.norvavio.note.base.ResultCallback;
 
 /**
- * 文字结果回调，将文字插入编辑器.
+ * Receives the note's group id from the service and applies it to the editor without syncing it
+ * back.
  */
 class SaveTextCallback implements ResultCallback<String> {
     final EditActionHandler owner;
@@ -14,10 +15,10 @@ class SaveTextCallback implements ResultCallback<String> {
 
     @Override
     public void onResult(String text) {
-        // Any exception from the insert is dropped, so a failed insert leaves the editor as it
-        // was, with no error shown.
+        // Any exception from applying the group is dropped, so the editor stays as it was, with no
+        // error shown.
         try {
-            owner.editor.insertText(text, false);
+            owner.editor.setGroupId(text, false);
         } catch (Exception e) {
         }
     }

@@ -30,14 +30,14 @@ class ShiftDeleteErrorRunnable implements Runnable {
                 // the toast still shows.
                 if (owner.previewList != null && owner.previewList.size() != 0) {
                     // has content
-                    EventCenter.getInstance().post(EventName.PREVIEW_NOTE_SHIFT_DELETE);
+                    EventCenter.getInstance().sendEvent(EventName.PREVIEW_NOTE_SHIFT_DELETE);
                 }
                 ToastUtils.showToast(StringRes.note_shift_deleted);
                 break;
             case 1004:
                 if (owner.previewList != null && owner.previewList.size() != 0) {
                     // has content
-                    EventCenter.getInstance().post(EventName.PREVIEW_NOTE_SHIFT_DELETE);
+                    EventCenter.getInstance().sendEvent(EventName.PREVIEW_NOTE_SHIFT_DELETE);
                 }
                 ToastUtils.showToast(StringRes.note_shift_deleted);
                 break;

@@ -35,9 +35,9 @@ import cn.norvavio.note.base.audio.AudioRecorder;
 import cn.norvavio.note.base.audio.PlaybackListener;
 import cn.norvavio.note.core.AudioTag;
 import cn.norvavio.note.core.NoteParagraph;
-import cn.norvavio.note.core.TextSelection;
+import cn.norvavio.note.core.Selection2;
 import cn.norvavio.note.core.TextPosition;
-import cn.norvavio.note.edit.blocks.paint.ThemeColorProvider;
+import cn.norvavio.note.edit.style.ThemeColorProvider;
 import cn.norvavio.note.edit.util.InvalidatorHolder;
 import cn.norvavio.note.edit.util.TimeFormatter;
 
@@ -86,9 +86,9 @@ public class AudioItemView implements PlaybackListener, AudioPlayListener {
         // The item is 49 dp tall; applyDimension with unit 1 is dips.
         rect.bottom = (int) (rect.top + TypedValue.applyDimension(1, 49.0f, metrics));
         this.colorProvider = colorProvider;
-        LayoutInflater inflater = (LayoutInflater) this.editContext.getDocument().getHost().getSystemService("layout_inflater");
-        this.audioRecord = noteParagraph.getContent().getAudioTag();
-        this.audioFile = new File(this.editContext.document.getAudioDir(), this.audioRecord.getFileName());
+        LayoutInflater inflater = (LayoutInflater) AppContext.getContext().getSystemService("layout_inflater");
+        this.audioRecord = noteParagraph.getContent().getAttachment();
+        this.audioFile = new File(this.editContext.document.getDataDir(), this.audioRecord.getPath());
         int duration = this.audioRecord.getDuration();
         // Recordings of an hour or more use the long layout and time format
         if (duration < 3600000) {
@@ -117,10 +117,10 @@ public class AudioItemView implements PlaybackListener, AudioPlayListener {
         this.recordDurationView.setText("00:00");
         this.recordIcon = this.recordView.findViewById(ViewIds.record_audio_icon);
         if (!ITheme.isDefaultTheme()) {
-            tvTotal.setTextColor(this.colorProvider.getTextPaint(false).getColor());
-            tvRecordName.setTextColor(this.colorProvider.getTextPaint(false).getColor());
-            this.currentTimeView.setTextColor(this.colorProvider.getTextPaint(false).getColor());
-            this.recordDurationView.setTextColor(this.colorProvider.getTextPaint(false).getColor());
+            tvTotal.setTextColor(this.colorProvider.getBodyPaint(false).getColor());
+            tvRecordName.setTextColor(this.colorProvider.getBodyPaint(false).getColor());
+            this.currentTimeView.setTextColor(this.colorProvider.getBodyPaint(false).getColor());
+            this.recordDurationView.setTextColor(this.colorProvider.getBodyPaint(false).getColor());
         }
         Drawable progress = this.seekBar.getProgressDrawable();
         if (progress instanceof LayerDrawable) {
@@ -220,13 +220,13 @@ public class AudioItemView implements PlaybackListener, AudioPlayListener {
      * selection starts at span index 0, and in every later paragraph up to the end paragraph.
      */
     private boolean isInSelection() {
-        TextSelection selection = this.editContext.document.getSelection();
-        if (selection.isEmpty()) {
+        Selection2 selection = this.editContext.document.getSelection();
+        if (selection.isCollapsed()) {
             return false;
         }
         TextPosition start = selection.getStart();
         TextPosition end = selection.getEnd();
-        int thisIdx = this.editContext.document.getParagraphs().indexOf(this.editContext);
+        int thisIdx = this.editContext.document.getPages().indexOf(this.editContext);
         if (thisIdx == start.getParaIndex()) {
             if (start.getSpanIndex() < 1) {
                 return true;
@@ -294,7 +294,7 @@ public class AudioItemView implements PlaybackListener, AudioPlayListener {
             this.pulseAnimator.cancel();
             this.pulseAnimator = null;
         }
-        if (isInSelection() && !this.editContext.document.getSelection().isHidden()) {
+        if (isInSelection() && !this.editContext.document.getSelection().isReadOnly()) {
             canvas.drawRect(this.bounds, this.colorProvider.getSelectionPaint());
         }
     }
@@ -405,7 +405,7 @@ public class AudioItemView implements PlaybackListener, AudioPlayListener {
     }
 
     public boolean isRecording() {
-        return AudioRecorder.getInstance().isRecording(this.audioRecord.getFileName());
+        return AudioRecorder.getInstance().isRecording(this.audioRecord.getPath());
     }
 
     public boolean isPlaying() {

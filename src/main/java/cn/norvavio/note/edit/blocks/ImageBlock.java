@@ -9,7 +9,7 @@ import cn.norvavio.note.core.ImageParagraph;
 import cn.norvavio.note.core.NoteParagraph;
 import cn.norvavio.note.core.Selection2;
 import cn.norvavio.note.core.TextPosition;
-import cn.norvavio.note.edit.blocks.theme.ThemeColorProvider;
+import cn.norvavio.note.edit.style.ThemeColorProvider;
 import cn.norvavio.note.edit.util.BitmapCache;
 import cn.norvavio.note.edit.util.ImageLoader;
 import cn.norvavio.note.edit.util.RectListener;
@@ -56,7 +56,7 @@ public class ImageBlock {
     }
 
     private void init() {
-        ImageParagraph image = paragraph.content.getImage();
+        ImageParagraph image = paragraph.content.getPicture();
         imageFile = new File(paragraph.document.getDataDir(), image.getPath());
 
         Rect r = new Rect(0, 0, image.getWidth(), image.getHeight());
@@ -118,14 +118,14 @@ public class ImageBlock {
                 canvas.drawBitmap(bitmap, null, bounds, null);
             } else {
                 drawPlaceholder(canvas, bounds);
-                ImageLoader.getInstance().requestImage(getImagePath(), bounds, paragraph.document.getInfo().getBasePath())
-                        .setCallback(new ImageBlockCallback(this));
+                ImageLoader.getInstance().requestImage(getImagePath(), bounds, paragraph.document.getInfo().getPreview())
+                        .addCallback(new ImageBlockCallback(this));
             }
 
-            // The border is drawn only for non-offset drawing, when the image is selected and no
-            // input composition is active.
-            if (!offsetCalculated && isInSelection() && !paragraph.document.getCursor().isComposing()) {
-                canvas.drawRect(bounds, colors.getImageBorderPaint());
+            // The selection tint is drawn only for non-offset drawing, when the image is selected
+            // and the cursor is active.
+            if (!offsetCalculated && isInSelection() && !paragraph.document.getCursor().isReadOnly()) {
+                canvas.drawRect(bounds, colors.getSelectionPaint());
             }
         } catch (Exception e) {}
     }

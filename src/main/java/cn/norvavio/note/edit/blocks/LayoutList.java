@@ -3,7 +3,7 @@ package cn.norvavio.note.edit.blocks;
 import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.core.NoteCore;
 import cn.norvavio.note.core.NoteParagraph;
-import cn.norvavio.note.edit.blocks.theme.ThemeColorProvider;
+import cn.norvavio.note.edit.style.ThemeColorProvider;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class LayoutList {
      * Returns null when no line object has been attached to the paragraph yet; this does not
      * create one.
      */
-    protected LineLayout getLine(int i) {
+    public LineLayout getLine(int i) {
         return (LineLayout) paragraphs.get(i).getObserver();
     }
 
@@ -179,7 +179,7 @@ public class LayoutList {
     /**
      * 获取标题占位行底部距离上边框的高度像素；没有标题行时返回0。
      */
-    public int getHeaderBottom() {
+    public int getScrollOffset() {
         int bottom = 0;
         if (getLineCount() > 0) {
             LineLayout line = ensureLine(0);
@@ -233,7 +233,7 @@ public class LayoutList {
         return top;
     }
 
-    public boolean isTitleEmpty() {
+    public boolean hasScrollOffset() {
         boolean empty = false;
         if (getLineCount() > 0) {
             LineLayout line = ensureLine(0);
@@ -246,7 +246,7 @@ public class LayoutList {
         return empty;
     }
 
-    public RemindLayout getRemind() {
+    public RemindLayout getRemindLayout() {
         if (remind == null) {
             return null;
         }
@@ -261,7 +261,7 @@ public class LayoutList {
         return remind;
     }
 
-    public ThemeColorProvider getColors() {
+    public ThemeColorProvider getMetrics() {
         return colors;
     }
 

@@ -13,7 +13,7 @@ import cn.norvavio.note.core.NoteParagraph;
 import cn.norvavio.note.core.OrderedListItem;
 import cn.norvavio.note.core.ParagraphType;
 import cn.norvavio.note.core.TodoStyle;
-import cn.norvavio.note.edit.blocks.theme.ThemeColorProvider;
+import cn.norvavio.note.edit.style.ThemeColorProvider;
 
 /**
  * 一个段落的排版类，负责段落内容的排版与绘制。
@@ -59,7 +59,7 @@ public class LineLayout implements ActionCallback {
         // Marker positions are in canvas coordinates outside the translated block, so this runs
         // after the text is drawn and the canvas restored.
         if (listType) {
-            int type = paragraph.getStyle().getType();
+            int type = paragraph.getStyle().getStyleType();
 
             // Type 3 draws a checkbox icon to the left of the indented text; the icon ends one
             // content-left padding before the text's left edge.
@@ -123,8 +123,8 @@ public class LineLayout implements ActionCallback {
     }
 
     private boolean isChecked() {
-        boolean isTodo = paragraph.getStyle().getType() == 3;
-        return isTodo && ((TodoStyle) paragraph.getStyle().getContent()).isChecked();
+        boolean isTodo = paragraph.getStyle().getStyleType() == 3;
+        return isTodo && ((TodoStyle) paragraph.getStyle().getStyle()).isChecked();
     }
 
     /**
@@ -237,8 +237,8 @@ public class LineLayout implements ActionCallback {
     protected String getNumberText() {
         String text = "";
 
-        if (paragraph.getStyle().getType() == 4) {
-            OrderedListItem item = (OrderedListItem) paragraph.getStyle().getContent();
+        if (paragraph.getStyle().getStyleType() == 4) {
+            OrderedListItem item = (OrderedListItem) paragraph.getStyle().getStyle();
             // Produces, for example, "3." for item number 3; all other types give an empty string,
             // which adds no indent text.
             text = item.getNumber() + ".";
@@ -255,7 +255,7 @@ public class LineLayout implements ActionCallback {
         // drawMarker are only valid after this has run once.
         if (textLayout == null) {
             {
-                int type = paragraph.getStyle().getType();
+                int type = paragraph.getStyle().getStyleType();
                 listType = ParagraphType.isListType(type);
                 TextPaint tp = getPaint();
 
@@ -323,9 +323,9 @@ public class LineLayout implements ActionCallback {
      */
     public int getHeight() {
         int h;
-        if (paragraph.content.getType() == 1) {
+        if (paragraph.content.getKind() == 1) {
             h = getImageBlock().getHeight() + colors.lineSpacing;
-        } else if (paragraph.content.getType() == 2) {
+        } else if (paragraph.content.getKind() == 2) {
             h = getAudioItemView().getItemHeight() + colors.lineSpacing;
         } else {
             h = getTextLayout().getHeight() + colors.lineSpacing;
@@ -337,9 +337,9 @@ public class LineLayout implements ActionCallback {
         TextPaint tp;
         if (listType && isChecked()) {
             tp = colors.getBodyPaint(true);
-        } else if (paragraph.getStyle().getType() == 1) {
+        } else if (paragraph.getStyle().getStyleType() == 1) {
             tp = colors.getHeadingPaint(false);
-        } else if (paragraph.getStyle().getType() == 2) {
+        } else if (paragraph.getStyle().getStyleType() == 2) {
             tp = colors.getSubheadingPaint(false);
         } else {
             tp = colors.getBodyPaint(true);

@@ -2,7 +2,7 @@ package cn.norvavio.note.edit.blocks;
 
 import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.core.NoteParagraph;
-import cn.norvavio.note.edit.blocks.theme.DefaultThemeColorProvider;
+import cn.norvavio.note.edit.style.DefaultEditStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class PageList extends LayoutList {
     }
 
     @Override
-    protected LineLayout getLine(int i) {
+    public LineLayout getLine(int i) {
         return lines.get(i);
     }
 
@@ -65,6 +65,6 @@ public class PageList extends LayoutList {
     @Override
     protected void initColors() {
         // Uses the default theme rather than the current one.
-        colors = new DefaultThemeColorProvider(AppContext.getInstance());
+        colors = new DefaultEditStyle(AppContext.getInstance());
     }
 }

@@ -6,7 +6,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import cn.norvavio.note.core.NoteParagraph;
-import cn.norvavio.note.edit.blocks.theme.ThemeColorProvider;
+import cn.norvavio.note.edit.style.ThemeColorProvider;
 
 /**
  * 标题段落的排版类，标题为空时用排版类StaticLayout绘制占位提示文字。
@@ -21,7 +21,7 @@ public class PlaceholderLayout extends LineLayout {
     private StaticLayout getPlaceholderLayout() {
         if (placeholderLayout == null) {
             String text = LayoutMetrics.getPlaceholder();
-            int type = paragraph.getStyle().getType();
+            int type = paragraph.getStyle().getStyleType();
             TextPaint tp = colors.getHeadingPaint(true);
             placeholderLayout = new StaticLayout(
                     text,

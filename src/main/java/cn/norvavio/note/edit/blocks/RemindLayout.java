@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 
-import cn.norvavio.note.edit.blocks.theme.ThemeColorProvider;
+import cn.norvavio.note.edit.style.ThemeColorProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

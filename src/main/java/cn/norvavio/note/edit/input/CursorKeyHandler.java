@@ -2,7 +2,7 @@ package cn.norvavio.note.edit.input;
 
 import android.view.KeyEvent;
 
-import cn.norvavio.note.core.KNoteRestoreManager$KRestoreType;
+import cn.norvavio.note.core.KNoteRestoreManager.KRestoreType;
 import cn.norvavio.note.core.Selection2;
 import cn.norvavio.note.core.TextPosition;
 import cn.norvavio.note.edit.NoteEditView;
@@ -86,7 +86,7 @@ public class CursorKeyHandler {
      * startRecord and endRecord.
      */
     public static boolean moveCursorUp(NoteEditView editor, boolean extendSelect) {
-        editor.getNote().getRestoreManager().startRecord(KNoteRestoreManager$KRestoreType.CURSOR);
+        editor.getNote().getRestoreManager().beginRecord(KRestoreType.CURSOR);
         Selection2 selection = editor.getNote().getSelection();
         CursorPosition pos;
         if (extendSelect) {
@@ -155,7 +155,7 @@ public class CursorKeyHandler {
 
 
     public static boolean moveCursorDown(NoteEditView editor, boolean extendSelect) {
-        editor.getNote().getRestoreManager().startRecord(KNoteRestoreManager$KRestoreType.CURSOR);
+        editor.getNote().getRestoreManager().beginRecord(KRestoreType.CURSOR);
         Selection2 selection = editor.getNote().getSelection();
         CursorPosition pos;
         if (extendSelect) {
@@ -198,7 +198,7 @@ public class CursorKeyHandler {
 
 
     public static boolean moveCursorLeft(NoteEditView editor, boolean extendSelect) {
-        editor.getNote().getRestoreManager().startRecord(KNoteRestoreManager$KRestoreType.CURSOR);
+        editor.getNote().getRestoreManager().beginRecord(KRestoreType.CURSOR);
         Selection2 selection = editor.getNote().getSelection();
         // On a collapsed cursor, Left makes the start the active end, so a following Shift+Left
         // grows the selection leftward.
@@ -212,7 +212,7 @@ public class CursorKeyHandler {
     }
 
     public static boolean moveCursorRight(NoteEditView editor, boolean extendSelect) {
-        editor.getNote().getRestoreManager().startRecord(KNoteRestoreManager$KRestoreType.CURSOR);
+        editor.getNote().getRestoreManager().beginRecord(KRestoreType.CURSOR);
         Selection2 selection = editor.getNote().getSelection();
         // On a collapsed cursor, Right makes the end the active end, so Shift+Right grows the
         // selection rightward.

@@ -166,16 +166,16 @@ public class InputSession {
 
         switch (id) {
             case android.R.id.selectAll:
-                editor.getCommandCenter().executeCommand("ID_SELECT_ALL");
+                editor.getCommandCenter().handleAction("ID_SELECT_ALL");
                 break;
             case android.R.id.cut:
-                editor.getCommandCenter().executeCommand("ID_CUT");
+                editor.getCommandCenter().handleAction("ID_CUT");
                 break;
             case android.R.id.copy:
-                editor.getCommandCenter().executeCommand("ID_COPY");
+                editor.getCommandCenter().handleAction("ID_COPY");
                 break;
             case android.R.id.paste:
-                editor.getCommandCenter().executeCommand("ID_PASTE");
+                editor.getCommandCenter().handleAction("ID_PASTE");
                 break;
             default:
         }

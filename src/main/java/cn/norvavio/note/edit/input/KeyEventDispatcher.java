@@ -36,11 +36,11 @@ public class KeyEventDispatcher implements KeyEvent.Callback {
             switch (keyCode) {
                 case 67:
                     deleted = true;
-                    editor.getCommandCenter().executeCommand("ID_DELETE");
+                    editor.getCommandCenter().handleAction("ID_DELETE");
                     break;
                 case 112:
                     deleted = true;
-                    editor.getCommandCenter().executeCommand("ID_DELETE");
+                    editor.getCommandCenter().handleAction("ID_DELETE");
                     break;
                 default:
             }

@@ -68,7 +68,7 @@ public class NoteEditable implements Editable {
 			return c;
 		}
 
-		String text = pc.getTextParagraph().getText();
+		String text = pc.getTextParagraph().getPlainText();
 
 		if (charPos >= 0 && charPos < text.length()) {
 			c = text.charAt(charPos);
@@ -116,8 +116,8 @@ public class NoteEditable implements Editable {
 				return;
 			}
 		}
-		posInfo[0] = noteEditor.getCursor().getCurrentPosition().getParaIndex(); // 取不到索引，只能取游标
-		posInfo[1] = noteEditor.getCursor().getCurrentPosition().getSpanIndex();
+		posInfo[0] = noteEditor.getCursor().getStart().getParaIndex(); // 取不到索引，只能取游标
+		posInfo[1] = noteEditor.getCursor().getStart().getSpanIndex();
 	}
 
 	private int getNoteLength() { // 获取笔记长度
@@ -147,7 +147,7 @@ public class NoteEditable implements Editable {
 		locate(endPos, endIndex);
 		if (startPos[0] >= 0 && startPos[1] >= 0 && endPos[0] >= 0
 				&& endPos[1] >= 0) {
-			noteEditor.getCursor().select(startPos[0], startPos[1], endPos[0],
+			noteEditor.getCursor().setRange(startPos[0], startPos[1], endPos[0],
 					endPos[1], true);
 		}
 	}
@@ -197,7 +197,7 @@ public class NoteEditable implements Editable {
 
 			noteEditor.getCursor().deleteRange(startPos[0], startPos[1], endPos[0],
 					endPos[1]);
-			noteEditor.getRestoreManager().commitRecord();
+			noteEditor.getRestoreManager().endRecord();
 		}
 		return this;
 	}
@@ -229,7 +229,7 @@ public class NoteEditable implements Editable {
 				int rawLength = 0;
 
 				if (rawText) {
-					rawStr = pc.getTextParagraph().getText();
+					rawStr = pc.getTextParagraph().getPlainText();
 					rawLength = rawStr.length();
 				}
 
@@ -393,9 +393,9 @@ public class NoteEditable implements Editable {
 		noteEditor.getRestoreManager().beginRecord(
 				KNoteRestoreManager.KRestoreType.MODIFY);
 
-		noteEditor.getCursor().replaceRange(startPos[0], startPos[1], endPos[0],
+		noteEditor.getCursor().replaceSelection(startPos[0], startPos[1], endPos[0],
 				endPos[1], text);
-		noteEditor.getRestoreManager().commitRecord();
+		noteEditor.getRestoreManager().endRecord();
 		return this;
 	}
 

@@ -44,19 +44,19 @@ public class PositionMapper {
             int x = caret.left;
             if (leading) {
                 if (caret.lineIndex > 0) {
-                    lr = this.layouts.get(paraIndex);
+                    lr = this.layouts.ensureLine(paraIndex);
                     // The +1 puts y just inside the previous line's top so the hit test lands on
                     // that line, not on the boundary.
-                    y = (lr.getTop() + lr.getLayout().getLineTop(caret.lineIndex - 1)) + 1;
+                    y = (lr.getTop() + lr.getTextLayout().getLineTop(caret.lineIndex - 1)) + 1;
                 } else if (paraIndex == 0) {
                     return null;
                 } else {
                     para = (NoteParagraph) this.document.getPages().get(paraIndex - 1);
-                    lr = this.layouts.get(paraIndex - 1);
+                    lr = this.layouts.ensureLine(paraIndex - 1);
                     // Kind 0 is a text paragraph, so target its last line. Image and audio blocks
                     // are hit at their top.
                     if (para.getContent().getKind() == 0) {
-                        Layout layout = lr.getLayout();
+                        Layout layout = lr.getTextLayout();
                         y = (lr.getTop() + layout.getLineTop(layout.getLineCount() - 1)) + 1;
                     } else {
                         y = lr.getTop() + 1;
@@ -65,8 +65,8 @@ public class PositionMapper {
             } else {
                 if (((NoteParagraph) this.document.getPages().get(paraIndex)).getContent().getKind() == 0) {
                     y = -1;
-                    lr = this.layouts.get(paraIndex);
-                    Layout layout2 = lr.getLayout();
+                    lr = this.layouts.ensureLine(paraIndex);
+                    Layout layout2 = lr.getTextLayout();
                     // A null layout or a caret on the last line leaves y at -1, which moves the
                     // search to the next paragraph.
                     if (!(layout2 == null || caret.lineIndex >= layout2.getLineCount() - 1)) {
@@ -80,7 +80,7 @@ public class PositionMapper {
                     if (paraIndex >= this.document.getPages().size() - 1) {
                         return null;
                     }
-                    y = this.layouts.get(paraIndex + 1).getTop() + 1;
+                    y = this.layouts.ensureLine(paraIndex + 1).getTop() + 1;
                 }
             }
             return hitTest(x, y);
@@ -90,19 +90,19 @@ public class PositionMapper {
     }
 
     private CursorPosition hitTestLayout(LineLayout lyout, int x, int y, boolean bBelow) {
-        // Shifts y by half of appContext so the hit lines up with the half-gap that hitTest
+        // Shifts y by half of the line spacing so the hit lines up with the half-gap that hitTest
         // subtracts from each bottom.
-        y = (y - lyout.getTop()) + this.layouts.getMetrics().appContext / 2;
+        y = (y - lyout.getTop()) + this.layouts.getMetrics().lineSpacing / 2;
         int x1 = x - lyout.getLeft();
         NoteParagraph p = lyout.getParagraph();
         // A point left of the layout in a kind-3 style skips the content checks and snaps to
         // offset 0 with atStart set.
-        if (x1 >= 0 || p.getStyle().getKind() != 3) {
+        if (x1 >= 0 || p.getStyle().getStyleType() != 3) {
             if (p.content.getKind() == 1) {
                 CursorPosition cp = new CursorPosition();
-                cp.paragraph = this.layouts.indexOf(lyout);
+                cp.paragraph = this.layouts.indexOfLine(lyout);
                 cp.clampedLeft = false;
-                Rect bounds = lyout.getImage().getBounds();
+                Rect bounds = lyout.getImageBlock().getBounds();
                 // For images, offset 1 means after the image. Left of the image sets clampedLeft,
                 // and the middle sets atEnd.
                 if (lyout.getLeft() + x1 > bounds.right) {
@@ -120,9 +120,9 @@ public class PositionMapper {
                 return cp;
             } else if (p.content.getKind() == 2) {
                 CursorPosition cp = new CursorPosition();
-                cp.paragraph = this.layouts.indexOf(lyout);
+                cp.paragraph = this.layouts.indexOfLine(lyout);
                 cp.clampedRight = false;
-                Rect bounds = lyout.getAudio().getBounds();
+                Rect bounds = lyout.getAudioItemView().getBounds();
                 // For audio, a point left of the item sets inside and clampedRight, which mirrors
                 // the image branch.
                 if (lyout.getLeft() + x1 > bounds.right) {
@@ -139,22 +139,22 @@ public class PositionMapper {
                 cp.leading = false;
                 return cp;
             } else {
-                int line = lyout.getLayout().getLineForVertical(y);
-                int offset = lyout.getLayout().getOffsetForHorizontal(line, x1);
+                int line = lyout.getTextLayout().getLineForVertical(y);
+                int offset = lyout.getTextLayout().getOffsetForHorizontal(line, x1);
                 CursorPosition cp = new CursorPosition();
-                cp.paragraph = this.layouts.indexOf(lyout);
+                cp.paragraph = this.layouts.indexOfLine(lyout);
                 cp.offset = offset;
                 cp.leading = bBelow;
                 // getLineEnd failures are ignored, and atLineEnd keeps its default of false.
                 try {
-                    cp.atLineEnd = offset == lyout.getLayout().getLineEnd(line);
+                    cp.atLineEnd = offset == lyout.getTextLayout().getLineEnd(line);
                 } catch (Exception e) {
                 }
                 return cp;
             }
         }
         CursorPosition cp = new CursorPosition();
-        cp.paragraph = this.layouts.indexOf(lyout);
+        cp.paragraph = this.layouts.indexOfLine(lyout);
         cp.atStart = true;
         cp.offset = 0;
         cp.leading = false;
@@ -165,7 +165,7 @@ public class PositionMapper {
         // Only paragraphs within the selection's paragraph range contribute rectangles.
         if (start.getParaIndex() <= index && end.getParaIndex() >= index) {
             if (lyout.getParagraph().content.getKind() == 1) {
-                Rect bounds = lyout.getImage().getBounds();
+                Rect bounds = lyout.getImageBlock().getBounds();
                 // A selection that starts after the block (span index above 0) highlights from its
                 // right edge to the content width. Otherwise the whole block is highlighted.
                 if (index != start.getParaIndex() || start.getSpanIndex() <= 0) {
@@ -181,7 +181,7 @@ public class PositionMapper {
                 rect.bottom = (rect.top + bounds.height());
                 sb.rects.add(rect);
             } else if (lyout.getParagraph().content.getKind() == 2) {
-                Rect bounds = lyout.getAudio().getBounds();
+                Rect bounds = lyout.getAudioItemView().getBounds();
                 if (index != start.getParaIndex() || start.getSpanIndex() <= 0) {
                     bounds = new Rect(bounds);
                     bounds.offset(lyout.getLeft(), lyout.getTop());
@@ -206,10 +206,10 @@ public class PositionMapper {
                 if (end.getParaIndex() == index) {
                     end_offset = end.getSpanIndex();
                 }
-                int lineCount = lyout.getLayout().getLineCount();
+                int lineCount = lyout.getTextLayout().getLineCount();
                 for (i = 0; i < lineCount; i++) {
-                    int lineStart = lyout.getLayout().getLineStart(i);
-                    int lineEnd = lyout.getLayout().getLineEnd(i);
+                    int lineStart = lyout.getTextLayout().getLineStart(i);
+                    int lineEnd = lyout.getTextLayout().getLineEnd(i);
                     // Skips a line that ends exactly at the start offset, except the last line, so
                     // a selection beginning at a wrap point does not highlight the preceding line.
                     if (lineEnd >= start_offset && lineStart <= end_offset && (lineEnd != start_offset || i == lineCount - 1)) {
@@ -231,12 +231,12 @@ public class PositionMapper {
                         Rect bounds = new Rect();
                         // Rectangles are shifted up by half the gap, and the last line extends
                         // down by half the gap to cover the trailing spacing.
-                        int lineTop = (lyout.getTop() + lyout.getLayout().getLineTop(i)) - (this.layouts.getMetrics().appContext / 2);
-                        int bottom = (lyout.getTop() + lyout.getLayout().getLineBottom(i)) - (this.layouts.getMetrics().appContext / 2);
+                        int lineTop = (lyout.getTop() + lyout.getTextLayout().getLineTop(i)) - (this.layouts.getMetrics().lineSpacing / 2);
+                        int bottom = (lyout.getTop() + lyout.getTextLayout().getLineBottom(i)) - (this.layouts.getMetrics().lineSpacing / 2);
                         if (i == lineCount - 1) {
-                            bottom = (lyout.getTop() + lyout.getLayout().getLineBottom(i)) + (this.layouts.getMetrics().appContext / 2);
+                            bottom = (lyout.getTop() + lyout.getTextLayout().getLineBottom(i)) + (this.layouts.getMetrics().lineSpacing / 2);
                         }
-                        bounds.set(lyout.getLeft(), lineTop, lyout.getLeft() + lyout.getLayout().getWidth(), bottom);
+                        bounds.set(lyout.getLeft(), lineTop, lyout.getLeft() + lyout.getTextLayout().getWidth(), bottom);
                         // Partial lines take their horizontal edges from the start and end carets.
                         if (starts) {
                             bounds.left = sb.start.left;
@@ -279,18 +279,17 @@ public class PositionMapper {
      */
     public CursorPosition hitTest(int x, int y) {
         int i;
-        int lineCount = this.layouts.count();
+        int lineCount = this.layouts.getLineCount();
         if (lineCount == 0) {
             return null;
         }
         for (i = 0; i < lineCount; i++) {
-            LineLayout lr = this.layouts.get(i);
-            if ((lr.getTop() + lr.getBottom()) - (this.layouts.getMetrics().appContext / 2) > y) {
+            LineLayout lr = this.layouts.ensureLine(i);
+            if (lr.getBottom() - (this.layouts.getMetrics().lineSpacing / 2) > y) {
                 return hitTestLayout(lr, x, y, false);
             }
         }
-        // The bottom used is getTop()+getBottom(), so getBottom is read as a height.
-        return hitTestLayout(this.layouts.get(lineCount - 1), x, y, true);
+        return hitTestLayout(this.layouts.ensureLine(lineCount - 1), x, y, true);
     }
 
     public CaretBounds caretAt(TextPosition p) {
@@ -312,24 +311,24 @@ public class PositionMapper {
         // A centred caret on an image or audio block is widened by half the block's width, so the
         // highlight covers the whole block.
         if (isPictureLeading(start)) {
-            sb.start.left -= this.layouts.get(start.getParaIndex()).getImage().getBounds().width() / 2;
+            sb.start.left -= this.layouts.ensureLine(start.getParaIndex()).getImageBlock().getBounds().width() / 2;
         }
         if (isPictureLeading(end)) {
-            sb.end.left += this.layouts.get(end.getParaIndex()).getImage().getBounds().width() / 2;
+            sb.end.left += this.layouts.ensureLine(end.getParaIndex()).getImageBlock().getBounds().width() / 2;
         }
         if (isAttachmentLeading(start)) {
-            sb.start.left -= this.layouts.get(start.getParaIndex()).getAudio().getBounds().width() / 2;
+            sb.start.left -= this.layouts.ensureLine(start.getParaIndex()).getAudioItemView().getBounds().width() / 2;
         }
         if (isAttachmentLeading(end)) {
-            sb.end.left += this.layouts.get(end.getParaIndex()).getAudio().getBounds().width() / 2;
+            sb.end.left += this.layouts.ensureLine(end.getParaIndex()).getAudioItemView().getBounds().width() / 2;
         }
-        int lineCount = this.layouts.count();
+        int lineCount = this.layouts.getLineCount();
         for (int i = 0; i < lineCount; i++) {
             if (start.getParaIndex() <= i) {
                 if (end.getParaIndex() < i) {
                     break;
                 }
-                LineLayout lyout = this.layouts.get(i);
+                LineLayout lyout = this.layouts.ensureLine(i);
                 addRects(sb, lyout, i, start, end);
             }
         }
@@ -339,7 +338,7 @@ public class PositionMapper {
     /**
      * Returns null at offset 0. The copy keeps only the paragraph and offset, not the flags.
      */
-    public CursorPosition previousPosition(CursorPosition cp) {
+    public CursorPosition getPrevious(CursorPosition cp) {
         if (cp.offset <= 0) {
             return null;
         }
@@ -354,20 +353,20 @@ public class PositionMapper {
      */
     public CaretBounds computeCaret(int paragraph, int offset) {
         CaretBounds caret = null;
-        LineLayout layout = this.layouts.get(paragraph);
+        LineLayout layout = this.layouts.ensureLine(paragraph);
         ParagraphContent pc = layout.getParagraph().content;
         int i;
         int line;
         if (pc.getKind() == 0) {
-            line = layout.getLayout().getLineForOffset(offset);
-            int lineTop = layout.getLayout().getLineTop(line);
+            line = layout.getTextLayout().getLineForOffset(offset);
+            int lineTop = layout.getTextLayout().getLineTop(line);
             int height = layout.getLineHeight(line);
             // At or past the text end, the caret uses the line's right edge, because
             // getPrimaryHorizontal has no character to measure there.
-            if (offset >= pc.getTextParagraph().getText().length()) {
-                i = (int) layout.getLayout().getLineRight(line);
+            if (offset >= pc.getTextParagraph().getPlainText().length()) {
+                i = (int) layout.getTextLayout().getLineRight(line);
             } else {
-                i = (int) layout.getLayout().getPrimaryHorizontal(offset);
+                i = (int) layout.getTextLayout().getPrimaryHorizontal(offset);
             }
             caret = new CaretBounds();
             caret.left = layout.getLeft() + i;
@@ -375,7 +374,7 @@ public class PositionMapper {
             caret.height = height;
             caret.lineIndex = line;
         } else if (pc.getKind() == 1) {
-            ImageBlock iv = layout.getImage();
+            ImageBlock iv = layout.getImageBlock();
             caret = new CaretBounds();
             // Offset 0 puts the caret at the block centre and offset 1 puts it at the right edge.
             if (offset == 0) {
@@ -387,7 +386,7 @@ public class PositionMapper {
             caret.top = layout.getTop() + iv.getBounds().top;
             caret.height = iv.getBounds().height();
         } else if (pc.getKind() == 2) {
-            AudioItemView iv2 = layout.getAudio();
+            AudioItemView iv2 = layout.getAudioItemView();
             caret = new CaretBounds();
             if (offset == 0) {
                 caret.left = layout.getLeft() + iv2.getBounds().centerX();
@@ -403,14 +402,14 @@ public class PositionMapper {
     /**
      * Moves to the line above the caret.
      */
-    public CursorPosition hitTestExact(int paragraph, int i) {
+    public CursorPosition locateUp(int paragraph, int i) {
         return hitTestLine(paragraph, i, true);
     }
 
     /**
      * Moves to the line below the caret.
      */
-    public CursorPosition hitTestNearest(int paragraph, int i) {
+    public CursorPosition locateDown(int paragraph, int i) {
         return hitTestLine(paragraph, i, false);
     }
 
@@ -423,7 +422,7 @@ public class PositionMapper {
         NoteParagraph np = (NoteParagraph) this.document.getPages().get(cp.paragraph);
         int len;
         if (np != null && np.content.getKind() == 0) {
-            len = np.content.getTextParagraph().getText().length();
+            len = np.content.getTextParagraph().getPlainText().length();
             if (cp.offset >= len) {
                 return null;
             }

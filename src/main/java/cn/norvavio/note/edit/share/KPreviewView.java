@@ -64,7 +64,7 @@ public class KPreviewView extends ScrollableEditLayout {
   /**
    * The default page margins of the whole page
    */
-  private PageMargins pageMargins;
+  private Rect pageMargins;
   /**
    * The drawable of logo, should not be null after {@link #getLogoDrawable()}
    */
@@ -168,10 +168,10 @@ public class KPreviewView extends ScrollableEditLayout {
       if (allSegments) {
         totalHeight = 0;
         for (int i = 0; i < pageList.getLineCount(); i++) {
-          LineLayout lineLayout = pageList.getLine(i);
+          LineLayout lineLayout = pageList.ensureLine(i);
           // Lines of paragraph type 2 add no height, matching how drawPage and dispatchDraw shift
           // the following lines up over them.
-          if (lineLayout.getParagraph().getStyle().getType() != 2) {
+          if (lineLayout.getParagraph().getStyle().getStyleType() != 2) {
             totalHeight += lineLayout.getHeight();
           }
           // The first line's top is added once, even when that line is of type 2, so the space
@@ -181,7 +181,7 @@ public class KPreviewView extends ScrollableEditLayout {
           }
         }
       } else {
-        LineLayout lastLine = pageList.getLine(pageList.getLineCount() - 1);
+        LineLayout lastLine = pageList.ensureLine(pageList.getLineCount() - 1);
         totalHeight = lastLine.getBottom();
       }
     } else {
@@ -233,13 +233,13 @@ public class KPreviewView extends ScrollableEditLayout {
       if (stopped) {
         return;
       }
-      LineLayout lineLayout = pageList.getLine(i);
-      if (allParagraph && lineLayout.getParagraph().getStyle().getType() == 2) {
+      LineLayout lineLayout = pageList.ensureLine(i);
+      if (allParagraph && lineLayout.getParagraph().getStyle().getStyleType() == 2) {
         // Paragraphs of type 2 are skipped and the following lines move up
         topStopLine += lineLayout.getHeight();
       } else if (lineLayout.getTop() + lineLayout.getHeight() - topStopLine >= contentSpace.top) {
         if (lineLayout.getTop() - topStopLine <= contentSpace.bottom) {
-          lineLayout.draw(canvas, 0, -topStopLine);
+          lineLayout.drawWithOffset(canvas, 0, -topStopLine);
         } else {
           break;
         }
@@ -358,17 +358,17 @@ public class KPreviewView extends ScrollableEditLayout {
     logoPadding.set(bounds);
     // The bounds grow by the nine-patch padding, so the shadow is drawn outside the page and the
     // page itself keeps its size.
-    logoPadding.left -= chunk.padding.left;
-    logoPadding.top -= chunk.padding.top;
-    logoPadding.right += chunk.padding.right;
-    logoPadding.bottom += chunk.padding.bottom;
+    logoPadding.left -= chunk.mPadding.left;
+    logoPadding.top -= chunk.mPadding.top;
+    logoPadding.right += chunk.mPadding.right;
+    logoPadding.bottom += chunk.mPadding.bottom;
     shadowDrawable.setBounds(logoPadding);
     shadowDrawable.draw(canvas);
   }
   
   private void updateLayoutForRatio(int totalHeight, int totalWidth) {
     // The ratio of height to width is compared with 16 : 9
-    previewFlags.enabled = (float)totalHeight / totalWidth > 1.7777778f;
+    previewFlags.hasDrawing = (float)totalHeight / totalWidth > 1.7777778f;
     ShareFlags.computeFlags(previewFlags, pageList);
   }
   
@@ -381,8 +381,8 @@ public class KPreviewView extends ScrollableEditLayout {
    */
   private int computeRenderHeight(int contentHeight) {
     // The header height, when present, is added on top of the content.
-    if (pageList != null & pageList.getHeader() != null) {
-      contentHeight += pageList.getHeader().getHeight();
+    if (pageList != null & pageList.getRemindLayout() != null) {
+      contentHeight += pageList.getRemindLayout().getHeight();
     }
     contentHeight += getLogoLayoutHeight();
     contentHeight += pageMargins.bottom;
@@ -526,7 +526,7 @@ public class KPreviewView extends ScrollableEditLayout {
       backgroundDrawable = ITheme.getTintedDrawable(R.drawable.note_edit_background, FillingColor.one);
       ((BitmapDrawable) backgroundDrawable).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
       
-      pageMargins = new PageMargins();
+      pageMargins = new Rect();
       pageMargins.set(getResources().getDimensionPixelSize(R.dimen.note_edit_share_preview_page_margin_left),
           getResources().getDimensionPixelSize(R.dimen.note_edit_share_preview_page_margin_top),
           getResources().getDimensionPixelSize(R.dimen.note_edit_share_preview_page_margin_right),
@@ -615,7 +615,7 @@ public class KPreviewView extends ScrollableEditLayout {
       try {
         // Draw the note page by page into the image cache
         int documentHeight = getHeight();
-        LineLayout lastLine = pageList.getLine(pageList.getLineCount() - 1);
+        LineLayout lastLine = pageList.ensureLine(pageList.getLineCount() - 1);
         int contentHeight = lastLine.getBottom();
         // For example, a content bottom of 5000 in a 1920 high view gives ceil(2.6) = 3 parts.
         double totalCount = Math.ceil((float)contentHeight / documentHeight);
@@ -712,15 +712,15 @@ public class KPreviewView extends ScrollableEditLayout {
       int bottom = 0;
       
       for (int i = 0, count = pageList.getLineCount(); i < count; i++) {
-        LineLayout lineLayout = pageList.getLine(i);
-        if (lineLayout.getParagraph().getStyle().getType() == 2) {
+        LineLayout lineLayout = pageList.ensureLine(i);
+        if (lineLayout.getParagraph().getStyle().getStyleType() == 2) {
           translateY += lineLayout.getHeight();
         } else {
           // bottom keeps the last non-type-2 line reached and is passed to computeRenderHeight.
           bottom = lineLayout.getTop() + lineLayout.getHeight() - translateY;
           if (bottom >= visibleRect3.top) {
             if (lineLayout.getTop() - translateY <= visibleRect3.bottom) {
-              lineLayout.draw(canvas, 0, -translateY);
+              lineLayout.drawWithOffset(canvas, 0, -translateY);
             } else if (bottom > bottomLine) {
               break;
             }

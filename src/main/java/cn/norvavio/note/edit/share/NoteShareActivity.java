@@ -94,13 +94,13 @@ public class NoteShareActivity extends BaseActivity {
   /**
    * Record the target app and the flags of the shared image
    */
-  private void recordShareEvent(ResolveInfo info) {
+  void recordShareEvent(ResolveInfo info) {
     // The target activity class name is mapped to a statistics label by shareTargetName.
     Statistics.recordValue("note_edit_share_picture_app", shareTargetName(info.activityInfo.name));
     
     ShareFlags shareFlags = previewView.previewFlags;
-    // enabled means the image's height to width ratio is above 16:9.
-    if (shareFlags.enabled) {
+    // hasDrawing means the image's height to width ratio is above 16:9.
+    if (shareFlags.hasDrawing) {
       Statistics.recordEvent("note_edit_share_big_picture");
     } else {
       Statistics.recordEvent("note_edit_share_small_picture");
@@ -114,10 +114,10 @@ public class NoteShareActivity extends BaseActivity {
     if (shareFlags.hasImage) {
       Statistics.recordEvent("note_edit_share_has_checklist");
     }
-    if (shareFlags.hasStyledParagraph) {
+    if (shareFlags.hasStyle) {
       Statistics.recordEvent("note_edit_share_has_font_format");
     }
-    if (shareFlags.hasObjectsWithoutText) {
+    if (shareFlags.nonTextOnly) {
       Statistics.recordEvent("note_edit_share_pure_picture");
     }
   }
@@ -163,7 +163,7 @@ public class NoteShareActivity extends BaseActivity {
         // The file name comes from the MD5 of the file, so the same image always gets the same
         // name.
         String name = Md5Util.md5OfFile(shareTarget.file) + ".jpg";
-        ImageSaver.saveImage(this, shareTarget.file, name);
+        ImageSaver.save(this, shareTarget.file, name);
       }
     }
   }
@@ -180,7 +180,7 @@ public class NoteShareActivity extends BaseActivity {
           && "android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
         if (shareTarget != null) {
           String name = Md5Util.md5OfFile(shareTarget.file) + ".jpg";
-          ImageSaver.saveImage(this, shareTarget.file, name);
+          ImageSaver.save(this, shareTarget.file, name);
         }
       }
     }

@@ -17,7 +17,7 @@ class PreviewGestureListener implements GestureListener {
 
     @Override
     public boolean onDown(MotionEvent e) {
-        view.stopFling();
+        view.stopScrolling();
         return false;
     }
 

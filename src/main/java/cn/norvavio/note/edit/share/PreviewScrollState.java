@@ -3,8 +3,8 @@ package cn.norvavio.note.edit.share;
 import cn.norvavio.note.edit.blocks.ScrollListener;
 
 /**
- * Reports the preview's scroll position to the block layer; the preview never zooms, selects or
- * edits.
+ * Reports the preview's scroll position to the block layer and its scroll bar; the preview never
+ * animates a cursor, is never touched for selection and never edits.
  */
 class PreviewScrollState implements ScrollListener {
     final KPreviewView view;
@@ -14,44 +14,44 @@ class PreviewScrollState implements ScrollListener {
     }
 
     @Override
-    public boolean isZoomed() {
+    public boolean isAnimating() {
         return false;
     }
 
     @Override
-    public boolean isSelecting() {
+    public boolean isTouching() {
         return false;
     }
 
     @Override
     public boolean isScrolling() {
-        return view.isScrolling();
+        return !view.isScrollFinished();
     }
 
     @Override
-    public boolean isFlinging() {
-        return view.isFlinging();
+    public boolean isVisible() {
+        return view.isShown();
     }
 
     @Override
-    public boolean isEditing() {
+    public boolean isTopAligned() {
         return false;
     }
 
     @Override
-    public int getContentHeight() {
-        // Content height comes from the render rect, so it stays correct only while that rect
-        // covers the whole note.
+    public int getAnchorTop() {
+        // The bottom of the content comes from the render rect, so it stays correct only while
+        // that rect covers the whole note.
         return view.getRenderRect().height();
     }
 
     @Override
-    public int getScrollOffset() {
+    public int getScrollTop() {
         return view.getScrollY();
     }
 
     @Override
-    public int getViewportHeight() {
+    public int getViewHeight() {
         return view.getVisibleRect().getHeight();
     }
 }

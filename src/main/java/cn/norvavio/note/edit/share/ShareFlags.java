@@ -6,7 +6,8 @@ import cn.norvavio.note.core.ParagraphContent;
 import cn.norvavio.note.edit.blocks.LayoutList;
 
 /**
- * Content flags for a note, filled in by computeFlags; hasDrawing is never set there.
+ * Content flags for a note, filled in by computeFlags; hasDrawing (height to width above 16:9) is
+ * set by KPreviewView.
  */
 public class ShareFlags {
 
@@ -25,26 +26,26 @@ public class ShareFlags {
         boolean hasNonText = false;
         boolean hasImage = false;
         long wordCount = 0;
-        final int paraCount = layoutList.getCount();
+        final int paraCount = layoutList.getLineCount();
         for (int i = 0; i < paraCount; i++) {
-            NoteParagraph paragraph = layoutList.get(i).getParagraph();
+            NoteParagraph paragraph = layoutList.getLine(i, false).getParagraph();
             if (!hasImage) {
-                // Paragraph attribute type 3 marks an image.
-                if (paragraph.getAttributes().getType() == 3) {
+                // Paragraph style type 3 marks a checklist item.
+                if (paragraph.getStyle().getStyleType() == 3) {
                     hasImage = true;
                 }
             }
 
             ParagraphContent content = paragraph.getContent();
             // Content type 0 is text and 1 non-text; other types change neither flag.
-            if (content.getType() == 0) {
+            if (content.getKind() == 0) {
                 KTextParagraph textParagraph = content.getTextParagraph();
                 String text = textParagraph.getPlainText();
                 wordCount += text.length();
                 if (!hasStyle && textParagraph.hasStyle()) {
                     hasStyle = true;
                 }
-            } else if (content.getType() == 1) {
+            } else if (content.getKind() == 1) {
                 hasNonText = true;
             }
         }

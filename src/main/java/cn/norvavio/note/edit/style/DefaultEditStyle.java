@@ -24,11 +24,11 @@ public class DefaultEditStyle extends ThemeColorProvider {
      */
     @Override
     protected void loadDimens(Context cxt) {
-        contentTextSize = BodyTextSize.createDefault().resolve(cxt);
-        titleTextSize = TitleTextSize.createDefault().resolve(cxt);
-        subTitleTextSize = HeadingTextSize.createDefault().resolve(cxt);
+        contentTextSize = BodyTextSize.createDefault().getPixelSize(cxt);
+        titleTextSize = TitleTextSize.createDefault().getPixelSize(cxt);
+        subTitleTextSize = HeadingTextSize.createDefault().getPixelSize(cxt);
         remindTextSize = cxt.getResources().getDimensionPixelSize(ResourceIds.note_edit_content_remind_text_size);
-        contentPadding = LineSpacingSetting.createDefault().resolve(cxt);
-        titleLineSpace = cxt.getResources().getDimensionPixelSize(ResourceIds.note_edit_title_line_space);
+        lineSpacing = LineSpacingSetting.createDefault().getPixelSize(cxt);
+        paragraphSpacing = cxt.getResources().getDimensionPixelSize(ResourceIds.note_edit_title_line_space);
     }
 }

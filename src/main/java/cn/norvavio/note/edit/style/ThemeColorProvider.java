@@ -35,8 +35,8 @@ public class ThemeColorProvider {
     private Paint.FontMetrics fontMetrics;
     private Paint emptyPicturePlaceholderPaint;
 
-    public int titleLineSpace;
-    public int contentPadding;
+    public int paragraphSpacing;
+    public int lineSpacing;
     public int contentTextSize;
     public int titleTextSize;
     public int subTitleTextSize;
@@ -76,7 +76,7 @@ public class ThemeColorProvider {
         titlePaint.setTextSize(titleTextSize);
         titlePaint.setAntiAlias(true);
 
-        // Gray variant that getTitlePaint returns while the title placeholder is shown.
+        // Gray variant that getHeadingPaint returns while the title placeholder is shown.
         titleGrayPaint = new TextPaint();
         titleGrayPaint.setColor(ITheme.getColor(
             ColorRes.note_edit_title_text_gray_color, TxtColor.one));
@@ -120,7 +120,7 @@ public class ThemeColorProvider {
         emptyPicturePlaceholderPaint.setColor(ITheme.getColor(
             ColorRes.note_edit_empty_picture_bg_color, FillingColor.five));
 
-        // No colour is set here because getRemindBgPaint sets it on every call.
+        // No colour is set here because getRemindBackgroundPaint sets it on every call.
         remindBgPaint = new TextPaint();
         remindBgPaint.setStyle(Paint.Style.FILL);
 
@@ -140,7 +140,7 @@ public class ThemeColorProvider {
         return fontMetrics;
     }
 
-    public TextPaint getContentPaint(boolean withoutColorSpan) {
+    public TextPaint getBodyPaint(boolean withoutColorSpan) {
         if (withoutColorSpan) {
             return contentPaint;
         }
@@ -152,12 +152,12 @@ public class ThemeColorProvider {
      * runs only in the constructor, so a settings change needs a new instance.
      */
     protected void loadDimens(Context cxt) {
-        contentTextSize = BodyTextSize.loadSaved().resolve(cxt);
-        titleTextSize = TitleTextSize.loadSaved().resolve(cxt);
-        subTitleTextSize = HeadingTextSize.loadSaved().resolve(cxt);
+        contentTextSize = BodyTextSize.loadSaved().getPixelSize(cxt);
+        titleTextSize = TitleTextSize.loadSaved().getPixelSize(cxt);
+        subTitleTextSize = HeadingTextSize.loadSaved().getPixelSize(cxt);
         remindTextSize = cxt.getResources().getDimensionPixelSize(ResourceIds.note_edit_content_remind_text_size);
-        contentPadding = LineSpacingSetting.loadSaved().resolve(cxt);
-        titleLineSpace = cxt.getResources().getDimensionPixelSize(ResourceIds.note_edit_title_line_space);
+        lineSpacing = LineSpacingSetting.loadSaved().getPixelSize(cxt);
+        paragraphSpacing = cxt.getResources().getDimensionPixelSize(ResourceIds.note_edit_title_line_space);
     }
 
     public Paint getSelectionPaint() {
@@ -167,25 +167,25 @@ public class ThemeColorProvider {
     /**
      * true selects the gray placeholder paint, false the normal title paint.
      */
-    public TextPaint getTitlePaint(boolean showTitlePlaceholder) {
+    public TextPaint getHeadingPaint(boolean showTitlePlaceholder) {
         if (showTitlePlaceholder) {
             return titleGrayPaint;
         }
         return titlePaint;
     }
     
-    public Paint getEmptyPicturePaint() {
+    public Paint getImageFillPaint() {
         return emptyPicturePaint;
     }
     
     /**
      * true selects the gray paint, false the normal subtitle paint.
      */
-    public TextPaint getSubTitlePaint(boolean empty) {
+    public TextPaint getSubheadingPaint(boolean empty) {
         return empty ? subTitleGrayPaint : subTitlePaint ;
     }
     
-    public Paint getEmptyPicturePlaceholderPaint() {
+    public Paint getBackgroundPaint() {
         return emptyPicturePlaceholderPaint;
     }
     
@@ -193,7 +193,7 @@ public class ThemeColorProvider {
      * Looks up the theme colour on each call, so the current theme is always applied. An empty
      * reminder gets the shaded colour. The shared paint keeps whichever colour the last call set.
      */
-    public Paint getRemindBgPaint(boolean empty) {
+    public Paint getRemindBackgroundPaint(boolean empty) {
         int remindBgColor = ITheme.getColor(
             ColorRes.note_edit_remind_bg_color, FillingColor.twelve);
         if (empty) {
@@ -203,7 +203,7 @@ public class ThemeColorProvider {
         return remindBgPaint;
     }
     
-    public TextPaint getRemindPaint() {
+    public TextPaint getRemindTextPaint() {
         return remindPaint;
     }
 }

@@ -126,9 +126,9 @@ public class ScrollableEditLayout extends FrameLayout {
      * marked as showing.
      */
     public void showSoftKeyboard(final boolean force, final Runnable completeCallback) {
-        AppLog.log(tag, "showSoftKeyboard");
+        AppLog.debug(tag, "showSoftKeyboard");
         if (isPreviewMode()) {
-            AppLog.log(tag, "inPreviewMode()");
+            AppLog.debug(tag, "inPreviewMode()");
             return;
         }
 
@@ -143,7 +143,7 @@ public class ScrollableEditLayout extends FrameLayout {
             lastKeyboardOperate.markShowing();
             InputMethodHelper.showKeyboard(this, completeCallback);
             relayoutIfNeeded();
-            AppLog.log(tag, "showSoftKeyboard done");
+            AppLog.debug(tag, "showSoftKeyboard done");
         }
     }
 
@@ -186,7 +186,7 @@ public class ScrollableEditLayout extends FrameLayout {
     }
 
     public void fling(int velocityX, int velocityY) {
-        AppLog.log(tag, "TextView fling");
+        AppLog.debug(tag, "TextView fling");
         // Bounds are left open here; scrollTo clamps each step, so the content still stops at its
         // edges.
         scroller.forceFinished(true);
@@ -312,7 +312,7 @@ public class ScrollableEditLayout extends FrameLayout {
         InputMethodHelper.hideKeyboard(this);
         // Relayout runs 500 ms later, giving the window time to resize after the keyboard closes.
         postDelayed(relayoutTask, 500);
-        AppLog.log(tag, "hideSoftKeyboard");
+        AppLog.debug(tag, "hideSoftKeyboard");
     }
 
     public boolean isKeyboardShowing() {

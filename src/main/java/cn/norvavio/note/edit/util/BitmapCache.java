@@ -59,7 +59,7 @@ public class BitmapCache
             if (temp == null)
             {
                 // RGB_565 stores 2 bytes per pixel.
-                Bitmap bitmap = BitmapDecoder.decodeSampled(path, reqWidth,
+                Bitmap bitmap = BitmapDecoder.decodeBitmap(path, reqWidth,
                                                             reqHeight, Bitmap.Config.RGB_565, false);
                 // Sampling can leave the bitmap larger than requested. It is then scaled to
                 // exactly reqWidth by reqHeight, and the aspect ratio is not kept.

@@ -31,9 +31,9 @@ public class CursorScroller {
                                                     int l, int t, int r, int b, boolean animate, int offset) {
         // Layout must be current before reading the visible rect, or the caret rect and viewport
         // may disagree.
-        noteEditView.flushPendingLayout();
+        noteEditView.applyPendingLayout();
         hitRect.set(l, t, r, b);
-        noteEditView.getVisibleRect(viewRect);
+        noteEditView.copyVisibleRect(viewRect);
         // Excludes the toolbar strip at the bottom, so a caret hidden behind it still counts as
         // off screen.
         viewRect.bottom -= noteEditView.getToolbarHeight();
@@ -61,7 +61,7 @@ public class CursorScroller {
     public static final boolean scrollToLocate(NoteEditView noteEditView, TextPosition position) {
         boolean scroll = false;
         // A null result means the position could not be located, and nothing scrolls.
-        CaretBounds result = noteEditView.getHitLocate().locate(position);
+        CaretBounds result = noteEditView.getHitLocate().caretAt(position);
         if (result != null) {
             noteEditView.refreshLayouts();
             int captionRadius = LayoutMetrics.getCaretDragRadius();

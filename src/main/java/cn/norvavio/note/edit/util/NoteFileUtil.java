@@ -284,7 +284,7 @@ public class NoteFileUtil
     {
         if (path != null)
         {
-            core.getCursor().removeAttachment(path);
+            core.getCursor().insertFile(path);
         }
     }
 
@@ -295,7 +295,7 @@ public class NoteFileUtil
         // thread.
         if (path != null && new File(path).exists())
         {
-            String onlinePath = core.getCursor().resolveAttachment(path, type);
+            String onlinePath = core.getCursor().insertImage(path, type);
             NoteFileUtil.cacheInBackground(onlinePath);
         }
     }
@@ -346,7 +346,7 @@ public class NoteFileUtil
     {
 
         Selection2 cursor = core.getCursor();
-        if (cursor.isEmpty())
+        if (cursor.isCollapsed())
         {
             return false;
         }
@@ -359,7 +359,7 @@ public class NoteFileUtil
         if (startIndexP == endIndexP)
         {
             NoteParagraph p = core.getPages().get(startIndexP);
-            if (p.content.getType() != 1)
+            if (p.content.getKind() != 1)
             {
                 return false;
             }
@@ -419,7 +419,7 @@ public class NoteFileUtil
     public static boolean isSingleImageAtStart(NoteCore core)
     {
         Selection2 cursor = core.getCursor();
-        if (cursor.isEmpty())
+        if (cursor.isCollapsed())
         {
             return false;
         }
@@ -433,7 +433,7 @@ public class NoteFileUtil
             else
             {
                 NoteParagraph p = core.getPages().get(startIndexP);
-                if (p.content.getType() == 2)
+                if (p.content.getKind() == 2)
                 {
                     final int start = cursor.getStart().getSpanIndex();
                     return start == 0;
@@ -465,7 +465,7 @@ public class NoteFileUtil
             final int paraIndex = tp.getParaIndex();
             // No range check on the paragraph index, so an index out of range throws.
             NoteParagraph p = core.getPages().get(paraIndex);
-            final int paraType = p.content.getType();
+            final int paraType = p.content.getKind();
             if (paraType == 1)
             {
                 final int spanType = tp.getSpanIndex();
@@ -493,7 +493,7 @@ public class NoteFileUtil
             final TextPosition tp = cursor.getStart();
             final int paraIndex = tp.getParaIndex();
             NoteParagraph p = core.getPages().get(paraIndex);
-            final int paraType = p.content.getType();
+            final int paraType = p.content.getKind();
             if (paraType == 1)
             {
                 final int spanType = tp.getSpanIndex();
@@ -511,7 +511,7 @@ public class NoteFileUtil
             final TextPosition tp = cursor.getStart();
             final int paraIndex = tp.getParaIndex();
             NoteParagraph p = core.getPages().get(paraIndex);
-            final int paraType = p.content.getType();
+            final int paraType = p.content.getKind();
             if (paraType == 2)
             {
                 final int spanType = tp.getSpanIndex();
@@ -547,7 +547,7 @@ public class NoteFileUtil
                                 1280, 4096,
                                 originalRect);
                     }
-                    resPath = core.getCursor().insertImage(path,
+                    resPath = core.getCursor().insertImageWithSize(path,
                                                            originalRect.width(), originalRect.height());
                     NoteFileUtil.resizeInBackground(resPath);
                 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.yunkit.model.account.AuthedUsers;
 
 import java.util.List;

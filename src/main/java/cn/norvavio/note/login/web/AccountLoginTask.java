@@ -3,7 +3,7 @@ package cn.norvavio.note.login.web;
 import android.text.TextUtils;
 
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Requests the account login data and opens the web dialog with it; results are cached per account

@@ -37,9 +37,9 @@ public class AccountLoginTask2 extends LoginTask
             error = result.getErrorMessage();
         }
         // Errors go to the login page as a toast; when there is no page they are dropped.
-        if (controller.loginPage != null)
+        if (controller.loginCallbackHost != null)
         {
-            controller.loginPage.showToast(error);
+            controller.loginCallbackHost.showToast(error);
         }
     }
     

@@ -36,7 +36,7 @@ public class AuthedUsersCheckTask extends LoginTask<WebLoginResult> {
   }
 
   public void handleUsers(AuthedUsers users) {
-    if (users.createGson()) {
+    if (users.needRegister()) {
       new RegisterTask(controller).postExecute(controller.accessToken);
     } else if (users.login_users.size() > 1) {
       controller.showAuthedUsers(users);

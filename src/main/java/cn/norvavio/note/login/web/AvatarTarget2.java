@@ -27,7 +27,7 @@ final class AvatarTarget2 extends BitmapImageViewTarget {
         if(this.activity.getResources() != null) {
             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(this.activity.getResources(), resource);
             // Called with true on the rounded drawable before it is set on the view.
-            drawable.a(true);
+            drawable.setCircular(true);
             this.imageView.setImageDrawable(drawable);
         }
 

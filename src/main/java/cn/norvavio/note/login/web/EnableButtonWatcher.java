@@ -3,7 +3,7 @@ package cn.norvavio.note.login.web;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Enables the submit button only while the code input is non-empty; any edit also clears the error

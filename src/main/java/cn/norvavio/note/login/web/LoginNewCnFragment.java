@@ -14,7 +14,7 @@ import cn.norvavio.note.base.BaseConfig;
 import cn.norvavio.note.base.util.ToastUtils;
 import cn.norvavio.note.login.AbstractLoginFragment;
 import cn.norvavio.note.login.LoginUrlBuilder;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.util.Stack;
 
@@ -248,7 +248,7 @@ public class LoginNewCnFragment extends AbstractLoginFragment implements LoginPa
                 break;
             case R.id.overseas_switch_layout:
                 if (host != null) {
-                    host.switchOverseas();
+                    host.showLoginPage();
                 }
                 break;
 

@@ -3,7 +3,7 @@ package cn.norvavio.note.login.web;
 import android.os.AsyncTask;
 
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.note.base.util.ToastUtils;
 
 import java.util.concurrent.CountDownLatch;

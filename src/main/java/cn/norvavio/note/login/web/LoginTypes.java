@@ -1,6 +1,6 @@
 package cn.norvavio.note.login.web;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.util.HashMap;
 

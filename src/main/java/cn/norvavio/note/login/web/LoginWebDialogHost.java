@@ -17,10 +17,10 @@ public class LoginWebDialogHost implements WebLoginHost {
 
     Activity activity;
     WebLoginDialog dialog;
-    WebLoginCallback dialogCallback;
+    LoginCallback dialogCallback;
     public HashMap<String, String> extras;
 
-    public LoginWebDialogHost(Activity activity, WebLoginCallback cb) {
+    public LoginWebDialogHost(Activity activity, LoginCallback cb) {
         extras = new HashMap<String, String>();
         // The wrapper returned here is discarded, so extras itself stays an unsynchronized
         // HashMap.

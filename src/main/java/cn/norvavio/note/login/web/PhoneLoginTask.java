@@ -2,7 +2,7 @@ package cn.norvavio.note.login.web;
 
 import android.text.TextUtils;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import cn.norvavio.note.base.util.ToastUtils;
 

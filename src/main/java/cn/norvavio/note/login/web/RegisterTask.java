@@ -4,7 +4,7 @@ import java.util.concurrent.CountDownLatch;
 
 import cn.norvavio.note.base.util.ToastUtils;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Fetches a session for a new account and, when required, waits for the note service before

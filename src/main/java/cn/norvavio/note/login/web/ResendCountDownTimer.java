@@ -2,7 +2,7 @@ package cn.norvavio.note.login.web;
 
 import android.os.CountDownTimer;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Shows the remaining seconds on the resend view and re-enables it when time runs out.

@@ -1,7 +1,7 @@
 package cn.norvavio.note.login.web;
 
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Sends an SMS verification code and reports the outcome in the select-user dialog.

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.note.base.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class ThirdButtonPanel {
           null);
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
           FrameLayout.LayoutParams.MATCH_PARENT,
-          ScreenUtil.dip2px(activity, 44.0F));
+          ScreenUtil.dipToPx(activity, 44.0F));
 
       // Only QQ/GOOGLE and WEIXIN/FACEBOOK get a gravity; any other button keeps the FrameLayout
       // default and overlaps whatever sits at the top-left.

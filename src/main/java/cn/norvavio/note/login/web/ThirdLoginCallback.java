@@ -1,7 +1,7 @@
 package cn.norvavio.note.login.web;
 
 import cn.norvavio.note.login.third.LoginCallback;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Shared loading and error handling for third-party logins; subclasses supply the success

@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.norvavio.note.base.dialog.CustomDialog;
+import cn.norvavio.note.base.dialog.CustomDialog$TouchType;
 import cn.norvavio.note.base.util.ScreenUtil;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Chooser for other verification methods; it lists only the methods the user has and that are not
@@ -26,7 +27,7 @@ class ThirdLoginTypeDialog extends CustomDialog
         super(context);
         this.verifyDialog = verifyDialog;
         // No header or footer; a touch outside closes it.
-        setHeaderFooterVisible(false, false, TouchType.modeless_dismiss);
+        setHeaderFooterVisible(false, false, CustomDialog$TouchType.modeless_dismiss);
     }
     
     private View createItemView(Context context, String type, int icon, int title)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.norvavio.note.login.third.LoginCallback;
-import cn.norvavio.note.login.third.core.ThirdPartyLoginCore;
+import cn.norvavio.note.login.third.auth.LoginDispatcher;
 
 /**
  * Process-wide holder of the current login core and callback; the static result hooks do nothing
@@ -12,7 +12,7 @@ import cn.norvavio.note.login.third.core.ThirdPartyLoginCore;
  */
 public class ThirdPartyLoginManager {
   static ThirdPartyLoginManager instance;
-  ThirdPartyLoginCore loginCore = null;
+  LoginDispatcher loginCore = null;
   long lastLoginTime = 0L;
   LoginCallback callback;
 
@@ -29,7 +29,7 @@ public class ThirdPartyLoginManager {
 
   public static void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (instance != null && instance.loginCore != null) {
-      instance.loginCore.onActivityResult(requestCode, resultCode, data);
+      instance.loginCore.handleActivityResult(requestCode, resultCode, data);
     }
   }
 
@@ -72,10 +72,10 @@ public class ThirdPartyLoginManager {
     this.callback = callback;
   }
 
-  public ThirdPartyLoginCore createLoginCore() {
-    ThirdPartyLoginCore loginCore;
+  public LoginDispatcher createLoginCore() {
+    LoginDispatcher loginCore;
     try {
-      loginCore = new ThirdPartyLoginCore();
+      loginCore = new LoginDispatcher();
     } catch (Exception e) {
       loginCore = null;
       if (callback != null) {

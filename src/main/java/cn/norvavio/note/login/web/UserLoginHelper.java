@@ -7,7 +7,7 @@ import cn.norvavio.note.base.sharedstorage.PersistentPublicKeys;
 import cn.norvavio.note.base.sharedstorage.PersistentStorage;
 import cn.norvavio.note.base.sharedstorage.PersistentsMgr;
 import cn.norvavio.note.base.stats.Statistics;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.yunkit.model.account.UserProfile;
 
 import com.bumptech.glide.Glide;
@@ -96,7 +96,7 @@ public class UserLoginHelper {
 
     public static void loadAvatar(String url, ImageView target, Activity context) {
         // The placeholder shows until the image loads; the custom target rounds the bitmap.
-        Glide.with(context).load(url).h().a().a(R.drawable.public_unlogin_avatar_big).into(new AvatarTarget2(target, context, target));
+        Glide.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.public_unlogin_avatar_big).into(new AvatarTarget2(target, context, target));
     }
 
     public static String getLoginType() {

@@ -1,7 +1,7 @@
 package cn.norvavio.note.login.web;
 
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Exchanges a verification code for a new access token and refreshes the web dialog with it.

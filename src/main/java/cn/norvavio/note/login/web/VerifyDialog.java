@@ -18,7 +18,7 @@ import cn.norvavio.note.base.util.ScreenUtil;
 import cn.norvavio.note.base.util.ToastUtils;
 import cn.norvavio.note.edit.input.InputMethodHelper;
 import cn.norvavio.note.login.LoginUrlBuilder;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.yunkit.model.account.SelectUserResult;
 
 // 用户已绑定手机号，需要验证

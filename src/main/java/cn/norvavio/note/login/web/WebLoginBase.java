@@ -9,7 +9,7 @@ import cn.norvavio.note.login.LoginUrlBuilder;
  * Holds the activity, host view and web dialog host shared by the login flows; the dialog host is
  * created here with this as its callback.
  */
-public abstract class WebLoginBase implements WebLoginCallback {
+public abstract class WebLoginBase implements LoginCallback {
     protected Activity activity;
     protected LoginPageView loginCallbackHost;
     protected WebLoginHost loginCore;

@@ -52,9 +52,9 @@ public class YunLoginManager {
 		boolean err = false;
 		try {
 			users = yunClient.getAccountTokens().getAuthedUsers(userTokens);
-			// An empty login_users list is still accepted when createGson() returns true; only a
-			// null result, or an empty list with createGson() false, counts as "empty".
-			if(users == null ||((users.login_users == null || users.login_users.isEmpty()) && !users.createGson())){
+			// An empty login_users list is still accepted when needRegister() returns true; only a
+			// null result, or an empty list with needRegister() false, counts as "empty".
+			if(users == null ||((users.login_users == null || users.login_users.isEmpty()) && !users.needRegister())){
 				err = true;
 			}
 		} catch (YunException e) {
@@ -264,7 +264,7 @@ public class YunLoginManager {
 		String resp = null;
 		WebLoginResult result = new WebLoginResult();
 		try {
-			resp = yunClient.getAccountSettings().requestEmailVerify(email, "verify", "https://account.vendor.example/v1/verifycallbackapp", loginToken);
+			resp = yunClient.getAccountSettings().getOAuthUrl(email, "verify", "https://account.vendor.example/v1/verifycallbackapp", loginToken);
 			if(TextUtils.isEmpty(resp)){
 				result.setErrorMessage("empty");		
 			}

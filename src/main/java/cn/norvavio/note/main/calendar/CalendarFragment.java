@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ import cn.norvavio.note.main.notelist.NoteSorter;
 import cn.norvavio.note.main.pager.HomePagerView;
 import cn.norvavio.note.noteservice.callback.NoOpListener;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.util.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -93,7 +94,7 @@ public class CalendarFragment extends AnimatedFragment implements HomePagerView 
      * through the date predicate to decide which cells carry a mark. Every add, remove or move of
      * a reminder must update this map and then refresh the calendar view.
      */
-    android.support.v4.e.a<String, String> dateMarks = new android.support.v4.e.a<>();
+    ArrayMap<String, String> dateMarks = new ArrayMap<>();
     private TextView emptyText;
     private ImageView emptyImage;
     NoteServiceManager noteService;
@@ -161,7 +162,7 @@ public class CalendarFragment extends AnimatedFragment implements HomePagerView 
         remindAdapter = new RemindListAdapter();
         remindAdapter.setItemClickListener(remindItemListener);
         remindAdapter.setItemLongClickListener(remindChangeListener);
-        remindAdapter.setScrollListener(new ScrollStateListener(this));
+        remindAdapter.setItemCountListener(new ScrollStateListener(this));
         remindAdapter.setListener(new EditModeListener(this));
         remindRecycler.setAdapter(remindAdapter);
 
@@ -189,10 +190,10 @@ public class CalendarFragment extends AnimatedFragment implements HomePagerView 
         applyThemeColors();
 
         CommonTitleBar titleBar = (CommonTitleBar) getView().findViewById(R.id.common_title_bar_calendar);
-        titleBar.refreshTheme();
+        titleBar.applyTheme();
 
         calendarView.refreshTheme();
-        remindAdapter.refreshItems();
+        remindAdapter.notifyDataSetChanged();
     }
 
     private void applyThemeColors() {
@@ -242,7 +243,7 @@ public class CalendarFragment extends AnimatedFragment implements HomePagerView 
     @Override
     public void onResume() {
         super.onResume();
-        if (isFragmentVisible()) {
+        if (isVisible()) {
             calendarView.refresh();
         }
     }
@@ -275,9 +276,9 @@ public class CalendarFragment extends AnimatedFragment implements HomePagerView 
 
     private void updateBackButton() {
         View view = rootView.findViewById(R.id.back);
-        // triggerLoadMore is used here as the test for selection mode. The back button is shown
+        // isSelectionMode is used here as the test for selection mode. The back button is shown
         // only while that test is true.
-        boolean visible = remindAdapter.triggerLoadMore();
+        boolean visible = remindAdapter.isSelectionMode();
         // Animates only on a real change, so repeated calls do not restart the fade.
         if ((visible ? View.VISIBLE : View.GONE) != view.getVisibility()) {
             ViewAnimator.animateAlpha(view, visible);
@@ -296,7 +297,7 @@ public class CalendarFragment extends AnimatedFragment implements HomePagerView 
     private void updateTodayEnabled(View view) {
         // "Today" is disabled while selecting, or when the selected date is already today. When
         // disabled it is drawn at 30% opacity.
-        boolean enabled = !remindAdapter.triggerLoadMore() && !DateUtils.isToday(selectedDate.getTimeInMillis());
+        boolean enabled = !remindAdapter.isSelectionMode() && !DateUtils.isToday(selectedDate.getTimeInMillis());
         if (enabled != view.isEnabled()) {
             view.setEnabled(enabled);
             view.setAlpha(enabled ? 1.0f : 0.3f);
@@ -313,7 +314,7 @@ public class CalendarFragment extends AnimatedFragment implements HomePagerView 
         }
     }
 
-    private PopupWindow createMorePopup(Context context) {
+    PopupWindow createMorePopup(Context context) {
         // The popup and its click listeners are built once. Theme colours and the Today enabled
         // state are reapplied on every call, so a theme change or a new date shows up the next
         // time the popup opens.
@@ -374,14 +375,14 @@ public class CalendarFragment extends AnimatedFragment implements HomePagerView 
         return new LoadNotesCallback(this, fullRefresh);
     }
 
-    private void showSelectCount(int count) {
+    void showSelectCount(int count) {
         updateBackButton();
         Context context = getContext();
         String title = String.format(context.getString(R.string.public_select_count), count);
         titleText.setText(title);
     }
 
-    private void setRefreshing(boolean refreshing) {
+    void setRefreshing(boolean refreshing) {
         swipeRefresh.setRefreshing(refreshing);
         // The swipe gesture is enabled only while a refresh is running. This keeps the user from
         // starting a pull-to-refresh manually.
@@ -423,7 +424,7 @@ public class CalendarFragment extends AnimatedFragment implements HomePagerView 
 
     public boolean handleBackPressed() {
         // While selection mode is active, Back exits selection mode and consumes the key.
-        if (remindAdapter.triggerLoadMore()) {
+        if (remindAdapter.isSelectionMode()) {
             showLoading();
             return true;
         }
@@ -528,14 +529,14 @@ public class CalendarFragment extends AnimatedFragment implements HomePagerView 
     public void deleteNotes(List<String> noteIds) {
         // Drops the deleted notes' marks from the map before the redraw, so their days lose their
         // marks.
-        dateMarks.a(noteIds);
+        dateMarks.removeAll(noteIds);
         calendarView.refresh();
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        if (!visible) {
-            // Reloads the reminder list whenever the tab becomes hidden.
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            // Reloads the reminder list whenever the tab is shown again.
             hideLoading();
         }
     }

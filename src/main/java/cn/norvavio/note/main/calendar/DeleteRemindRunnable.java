@@ -1,6 +1,6 @@
 package cn.norvavio.note.main.calendar;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.note.base.stats.Statistics;
 import cn.norvavio.note.base.util.TextPopup;
 import cn.norvavio.note.noteservice.callback.NoOpListener;
@@ -39,7 +39,7 @@ class DeleteRemindRunnable implements Runnable {
         // note uses it.
         fragment.dateMarks.remove(noteId);
         fragment.calendarView.refresh();
-        TextPopup.showTextPopup(fragment.activity.getSelectionBar().getChildAt(
+        TextPopup.showTextPopup(fragment.activity.getBottomPanel().getTabView(
                 0), fragment.getResources().getString(R.string.public_had_back_to_home));
         Statistics.recordEvent("note_delete_remind_success");
     }

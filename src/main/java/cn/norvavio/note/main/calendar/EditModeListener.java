@@ -18,19 +18,19 @@ class EditModeListener implements SelectionListener {
     @Override
     public void onSelectedCountChanged(int count) {
         fragment.showSelectCount(count);
-        fragment.activity.getSelectionBar().setCount(count);
+        fragment.activity.getBottomPanel().setSelectionState(count);
     }
 
     @Override
     public void onSelectionModeChanged(boolean isEditState) {
         if (isEditState) {
             ViewAnimator.animateAlpha(fragment.newNoteButton, false);
-            fragment.activity.getSelectionBar().setListener(fragment);
-            // On entering selection mode, the count shown comes from notifyItemCountChanged.
-            fragment.showSelectCount(fragment.remindAdapter.notifyItemCountChanged());
+            fragment.activity.getBottomPanel().showNotePanel(fragment);
+            // On entering selection mode, the count shown comes from getSelectedCount.
+            fragment.showSelectCount(fragment.remindAdapter.getSelectedCount());
         } else {
             ViewAnimator.animateAlpha(fragment.newNoteButton, true);
-            fragment.activity.getSelectionBar().hide();
+            fragment.activity.getBottomPanel().hidePanels();
             fragment.updateHeader();
         }
         ViewAnimator.animateAlpha(fragment.moreButton, !isEditState);

@@ -2,7 +2,7 @@ package cn.norvavio.note.main.calendar;
 
 import android.view.View;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NoteCoreBean;
 import cn.norvavio.note.model.NotePropertyBean;
@@ -24,7 +24,7 @@ class ItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        if (fragment.remindAdapter.triggerLoadMore()) {
+        if (fragment.remindAdapter.isSelectionMode()) {
             fragment.remindAdapter.toggleSelection(position);
         } else {
             NoteBean item = (NoteBean) fragment.remindAdapter.getItem(position);

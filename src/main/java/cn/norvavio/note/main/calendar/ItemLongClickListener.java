@@ -24,7 +24,7 @@ class ItemLongClickListener implements OnItemLongClickListener {
         if (0 <= position &&
                 position < fragment.remindAdapter.getItemCount()) {
             // Already in edit mode, so a long press does nothing.
-            if (fragment.remindAdapter.triggerLoadMore()) {
+            if (fragment.remindAdapter.isSelectionMode()) {
                 // 编辑模式
             } else {
                 // 进入编辑模式

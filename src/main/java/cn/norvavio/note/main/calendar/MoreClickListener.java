@@ -2,7 +2,7 @@ package cn.norvavio.note.main.calendar;
 
 import android.view.View;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Opens the "more" popup anchored below the button, pushed down by the more_y_off dimension.

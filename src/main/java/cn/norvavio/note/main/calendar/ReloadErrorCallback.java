@@ -19,8 +19,8 @@ class ReloadErrorCallback extends NoOpListener<Void> {
 
     @Override
     public void onError(int code, String message) {
-        EventCenter.getInstance().cancel(fragment.delayedHideTask);
-        EventCenter.getInstance().cancel(fragment.delayedRefreshTask);
+        EventCenter.getInstance().removeCallbacks(fragment.delayedHideTask);
+        EventCenter.getInstance().removeCallbacks(fragment.delayedRefreshTask);
         EventCenter.getInstance().postDelayed(
                 fragment.delayedHideTask, 1000);
     }

@@ -14,7 +14,7 @@ import cn.norvavio.note.model.NoteCoreBean;
 import cn.norvavio.note.model.NotePropertyBean;
 import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.base.ITheme;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.note.main.notelist.NoteListItemHelper;
 import cn.norvavio.util.DateFormatter;
 
@@ -90,7 +90,7 @@ public class RemindListAdapter extends cn.norvavio.note.base.recyclerview.Select
     }
 
     @Override
-    protected int getHeaderCount() {
+    public int getHeaderCount() {
         return 0;
     }
 
@@ -118,9 +118,9 @@ public class RemindListAdapter extends cn.norvavio.note.base.recyclerview.Select
         // while the date group is hidden.
         NoteListItemHelper.setDateImages(holder.monthNumber2, holder.monthNumber1, holder.dayNumber2, holder.dayNumber1, noteProperty.getRemindTime());
 
-        // triggerLoadMore() is what the calendar classes treat as selection mode. In that mode the
+        // isSelectionMode() is what the calendar classes treat as selection mode. In that mode the
         // checkbox takes the date column's place.
-        if (triggerLoadMore()) {
+        if (isSelectionMode()) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.dateGroup.setVisibility(View.INVISIBLE);
             holder.checkBox.setChecked(isSelected(position));

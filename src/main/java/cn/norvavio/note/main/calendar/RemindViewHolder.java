@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.note.base.recyclerview.DebouncedClickHolder;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Row holder for RemindListAdapter. Click handling goes through the adapter's listeners, which are
@@ -49,6 +49,9 @@ class RemindViewHolder extends DebouncedClickHolder {
         // listeners
         itemView.setOnClickListener(this);
         itemView.setOnLongClickListener(this);
+        // The bell gets the same click listener, so ItemClickListener sees its id and completes
+        // the reminder instead of opening the note.
+        remindCompleteIcon.setOnClickListener(this);
         // This listener is attached once per holder and looks up the current position on each
         // change, so it stays correct after the holder is recycled.
         checkBox.setOnCheckedChangeListener(new RemindCheckedListener(this, adapter));

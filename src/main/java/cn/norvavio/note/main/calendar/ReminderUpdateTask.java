@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.base.util.TextPopup;
 import cn.norvavio.note.main.notelist.NoteSorter;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.util.DateFormatter;
 import cn.norvavio.util.StringUtils;
 
@@ -32,7 +32,7 @@ class ReminderUpdateTask implements Runnable {
         int index = owner.fragment.remindAdapter.indexOf2(note);
         // Status 1 means the note is removed from the list entirely, together with its calendar
         // mark.
-        if (1 == note.getPropertyBean().getStatus()) {
+        if (1 == note.getPropertyBean().getInvalid()) {
             if (index >= 0) {
                 owner.fragment.dateMarks.remove(note.getCoreBean().getId());
                 owner.fragment.calendarView.refresh();
@@ -70,8 +70,8 @@ class ReminderUpdateTask implements Runnable {
                     owner.fragment.remindAdapter.insertItem(pos, note);
                     // Scrolls to the top only when the list was already at the top and the note
                     // lands first, so the new row stays visible.
-                    if (((LinearLayoutManager) owner.fragment.remindRecycler.getLayoutManager()).l() == 0 && pos == 0)
-                        ((LinearLayoutManager) owner.fragment.remindRecycler.getLayoutManager()).a(0, 0);
+                    if (((LinearLayoutManager) owner.fragment.remindRecycler.getLayoutManager()).findFirstVisibleItemPosition() == 0 && pos == 0)
+                        ((LinearLayoutManager) owner.fragment.remindRecycler.getLayoutManager()).scrollToPositionWithOffset(0, 0);
 
                     long remindTime = note.getPropertyBean().getRemindTime();
                     String formatDate = DateFormatter.format(new Date(remindTime), "yyyyMMdd");
@@ -94,8 +94,8 @@ class ReminderUpdateTask implements Runnable {
                         owner.fragment.remindAdapter.notifyContentChanged(index);
                     } else {
                         owner.fragment.remindAdapter.moveItem(index, newIndex, true);
-                        if (((LinearLayoutManager) owner.fragment.remindRecycler.getLayoutManager()).l() == 0 && newIndex == 0)
-                            ((LinearLayoutManager) owner.fragment.remindRecycler.getLayoutManager()).a(newIndex, 0);
+                        if (((LinearLayoutManager) owner.fragment.remindRecycler.getLayoutManager()).findFirstVisibleItemPosition() == 0 && newIndex == 0)
+                            ((LinearLayoutManager) owner.fragment.remindRecycler.getLayoutManager()).scrollToPositionWithOffset(newIndex, 0);
                     }
 
                     // Removes the old date first, because the remind time may now fall on a

@@ -17,7 +17,7 @@ class SelectionDoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.remindAdapter.triggerLoadMore()) {
+        if (fragment.remindAdapter.isSelectionMode()) {
             fragment.showLoading();
         }
     }

@@ -26,8 +26,8 @@ class SyncBroadcastReceiver extends BroadcastReceiver {
         switch (intent.getAction()) {
             // A new sync cancels pending hide and refresh tasks from the previous one.
             case "cn.norvavio.note.noteservice.broadcast.SYNC_START":
-                EventCenter.getInstance().cancel(fragment.delayedHideTask);
-                EventCenter.getInstance().cancel(fragment.delayedRefreshTask);
+                EventCenter.getInstance().removeCallbacks(fragment.delayedHideTask);
+                EventCenter.getInstance().removeCallbacks(fragment.delayedRefreshTask);
                 break;
 
             case "cn.norvavio.note.noteservice.broadcast.SYNC_SUCCESS":
@@ -44,8 +44,8 @@ class SyncBroadcastReceiver extends BroadcastReceiver {
                     syncSucceeded = false;
                     fragment.hideLoading();
                 }
-                EventCenter.getInstance().cancel(fragment.delayedHideTask);
-                EventCenter.getInstance().cancel(fragment.delayedRefreshTask);
+                EventCenter.getInstance().removeCallbacks(fragment.delayedHideTask);
+                EventCenter.getInstance().removeCallbacks(fragment.delayedRefreshTask);
                 EventCenter.getInstance().postDelayed(fragment.delayedRefreshTask, 1000);
                 break;
 

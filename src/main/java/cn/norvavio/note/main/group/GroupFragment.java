@@ -26,7 +26,7 @@ import cn.norvavio.note.base.stats.Statistics;
 import cn.norvavio.note.main.MainTabCallback;
 import cn.norvavio.note.main.pager.HomeContentHost;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import org.json.JSONObject;
 
@@ -64,27 +64,27 @@ public class GroupFragment
     final void updateBackButtonVisibility() {
         // The back button is visible exactly while the adapter is in selection mode. It is only
         // animated when the state actually changes.
-        boolean visible = adapter.notifyItemCountChanged();
+        boolean visible = adapter.isSelecting();
         if ((visible ? View.VISIBLE : View.GONE) != backButton.getVisibility()) {
-            ViewAnimator.animateVisibility(backButton, visible);
+            ViewAnimator.animateAlpha(backButton, visible);
         }
     }
 
     private void applyTheme() {
 
-        titleShadow.setVisibility(ITheme.a() ? View.VISIBLE : View.GONE);
+        titleShadow.setVisibility(ITheme.isTitleShadowVisible() ? View.VISIBLE : View.GONE);
 
 
-        titleText.setTextColor(ITheme.a(R.color.public_title_color,
+        titleText.setTextColor(ITheme.getColor(R.color.public_title_color,
                 ITheme.TxtColor.one));
-        backButton.setImageDrawable(ITheme.b(R.drawable.public_back,
+        backButton.setImageDrawable(ITheme.getDrawable(R.drawable.public_back,
                 ITheme.FillingColor.seven));
-        moreButton.setImageDrawable(ITheme.b(R.drawable.public_more_icon_black,
+        moreButton.setImageDrawable(ITheme.getDrawable(R.drawable.public_more_icon_black,
                 ITheme.FillingColor.seven));
 
 
-        emptyText.setTextColor(ITheme.a(R.color.public_empty_text_color, ITheme.FillingColor.ten));
-        emptyImage.setImageDrawable(ITheme.b(R.drawable.group_empty_icon, ITheme.FillingColor.ten));
+        emptyText.setTextColor(ITheme.getColor(R.color.public_empty_text_color, ITheme.FillingColor.ten));
+        emptyImage.setImageDrawable(ITheme.getDrawable(R.drawable.group_empty_icon, ITheme.FillingColor.ten));
 
     }
 
@@ -133,7 +133,7 @@ public class GroupFragment
 
         // Settings is enabled only outside selection mode and only when there is at least one
         // group. When disabled, it is dimmed to 30% opacity.
-        boolean enabled = !adapter.notifyItemCountChanged() && adapter.getContentCount() != 0;
+        boolean enabled = !adapter.isSelecting() && adapter.getContentCount() != 0;
 
         // The view is only touched when the enabled state actually changes.
         if (enabled != view.isEnabled()) {
@@ -167,29 +167,29 @@ public class GroupFragment
 
         View contentView = morePopup.getContentView();
 
-        contentView.setBackgroundDrawable(ITheme.b(
+        contentView.setBackgroundDrawable(ITheme.getDrawable(
                 R.drawable.public_more_popup_bg,
                 ITheme.FillingColor.twelve));
-        contentView.findViewById(R.id.group_setting_dividing_line1).setBackgroundColor(ITheme.a(
+        contentView.findViewById(R.id.group_setting_dividing_line1).setBackgroundColor(ITheme.getColor(
                 R.color.public_dividing_line_color,
                 ITheme.FillingColor.three));
-        contentView.findViewById(R.id.group_setting_dividing_line2).setBackgroundColor(ITheme.a(
+        contentView.findViewById(R.id.group_setting_dividing_line2).setBackgroundColor(ITheme.getColor(
                 R.color.public_dividing_line_color,
                 ITheme.FillingColor.three));
         ((ImageView) contentView.findViewById(R.id.group_setting_icon))
-                .setImageDrawable(ITheme.b(
+                .setImageDrawable(ITheme.getDrawable(
                         R.drawable.group_setting, ITheme.TxtColor.one));
-        ((TextView) contentView.findViewById(R.id.group_setting_text)).setTextColor(ITheme.a(
+        ((TextView) contentView.findViewById(R.id.group_setting_text)).setTextColor(ITheme.getColor(
                 R.color.more_popup_text_color, ITheme.TxtColor.one));
         ((ImageView) contentView.findViewById(R.id.group_refresh_icon))
-                .setImageDrawable(ITheme.b(
+                .setImageDrawable(ITheme.getDrawable(
                         R.drawable.public_sync_icon, ITheme.TxtColor.one));
-        ((TextView) contentView.findViewById(R.id.group_refresh_text)).setTextColor(ITheme.a(
+        ((TextView) contentView.findViewById(R.id.group_refresh_text)).setTextColor(ITheme.getColor(
                 R.color.more_popup_text_color, ITheme.TxtColor.one));
         ((ImageView) contentView.findViewById(R.id.group_search_icon))
-                .setImageDrawable(ITheme.b(
+                .setImageDrawable(ITheme.getDrawable(
                         R.drawable.public_search_icon, ITheme.TxtColor.one));
-        ((TextView) contentView.findViewById(R.id.group_search_text)).setTextColor(ITheme.a(
+        ((TextView) contentView.findViewById(R.id.group_search_text)).setTextColor(ITheme.getColor(
                 R.color.more_popup_text_color, ITheme.TxtColor.one));
 
         // The enabled state of the settings item is recomputed on every open, because the
@@ -199,7 +199,7 @@ public class GroupFragment
         return morePopup;
     }
 
-    private void updateEmptyView(int visibility) {
+    void updateEmptyView(int visibility) {
         // The empty view appears only when the caller asks for it and exactly one header row is
         // present.
         emptyView.setVisibility(visibility == View.VISIBLE && adapter.getHeaderCount() == 1
@@ -212,7 +212,7 @@ public class GroupFragment
      */
     public boolean handleBackPressed() {
 
-        if (adapter.notifyItemCountChanged()) {
+        if (adapter.isSelecting()) {
             reloadNotes();
             reportSettingsClick();
             return true;
@@ -223,8 +223,8 @@ public class GroupFragment
 
     @Override
     public void reloadNotes() {
-        // triggerLoadMore is the call that reloadNotes delegates to.
-        adapter.triggerLoadMore();
+        // Leaving selection mode is what reloadNotes delegates to.
+        adapter.exitSelection();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class GroupFragment
     public void onThemeChanged() {
         applyTheme();
         ((CommonTitleBar) getView().findViewById(R.id.common_title_bar)).applyTheme();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -353,9 +353,9 @@ public class GroupFragment
     }
 
     @Override
-    public void onPageSelected(boolean selected) {
-        // Refreshes when the page is deselected, not when it is selected.
-        if (!selected) {
+    public void onHiddenChanged(boolean hidden) {
+        // Refreshes when the page is shown again, not when it is hidden.
+        if (!hidden) {
             refreshGroups(true);
         }
     }
@@ -398,8 +398,8 @@ public class GroupFragment
     @Override
     public void onResume() {
         super.onResume();
-        // Only refreshes when o() returns true.
-        if (o()) {
+        // Only refreshes when isVisible() returns true.
+        if (isVisible()) {
             refreshGroups(true);
         }
     }

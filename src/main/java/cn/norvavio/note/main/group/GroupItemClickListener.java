@@ -20,7 +20,7 @@ class GroupItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
 
-        if (owner.adapter.notifyItemCountChanged()) {
+        if (owner.adapter.isSelecting()) {
             // In selection mode, a tap only changes the selected position. No navigation happens.
             owner.adapter.setPosition(position);
         } else {

@@ -2,7 +2,7 @@ package cn.norvavio.note.main.group;
 
 import android.view.View;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Handles taps on the two fixed rows at the top of the group list: position 0 opens the new-group
@@ -26,7 +26,7 @@ class GroupItemClickListener2 implements cn.norvavio.note.base.recyclerview.OnIt
             case 1:
                 // The listener is optional, so a tap with nothing attached does nothing.
                 if (fragment.itemListener != null) {
-                    fragment.itemListener.onGroupSelected("DEFAULT_GROUP_ID", fragment.a(R.string.group_default_name));
+                    fragment.itemListener.openGroupNotes("DEFAULT_GROUP_ID", fragment.getString(R.string.group_default_name));
                 }
                 return;
 

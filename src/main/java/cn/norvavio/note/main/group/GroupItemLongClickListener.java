@@ -23,7 +23,7 @@ class GroupItemLongClickListener implements OnItemLongClickListener {
 
             // A long press while already in selection mode is ignored, so the current selection is
             // kept.
-            if (!owner.adapter.notifyItemCountChanged()) {
+            if (!owner.adapter.isSelecting()) {
                 owner.adapter.enterSelection(position);
                 GroupFragment.triggerSource = "longclick";
             }

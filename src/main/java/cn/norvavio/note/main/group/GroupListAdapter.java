@@ -10,7 +10,7 @@ import cn.norvavio.note.base.recyclerview.OnItemClickListener;
 import cn.norvavio.note.base.recyclerview.OnItemLongClickListener;
 import cn.norvavio.note.base.recyclerview.SelectableAdapter;
 import cn.norvavio.note.model.ItemSyncBean;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * List of groups whose leading header rows are "new group" (only when enabled) and the default
@@ -49,14 +49,14 @@ public class GroupListAdapter extends SelectableAdapter<ItemSyncBean> {
     protected void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         GroupViewHolder groupHolder = (GroupViewHolder) holder;
         // 选择模式下头部半透明
-        groupHolder.itemLayout.setAlpha(isSelectMode() ? 0.3f: 1.0f);
+        groupHolder.itemView.setAlpha(isSelecting() ? 0.3f: 1.0f);
 
         groupHolder.name.setText(
                 position == 0 ? R.string.group_new : R.string.group_default_name);
         // The new-group row never shows an arrow; the default-group row hides it only in select
         // mode.
         groupHolder.rightArrow.setVisibility(
-                position == 0 ? View.GONE : isSelectMode() ? View.GONE : View.VISIBLE);
+                position == 0 ? View.GONE : isSelecting() ? View.GONE : View.VISIBLE);
 
         if (position == 0) {
             groupHolder.icon.setImageDrawable(ITheme.getDrawable(R.drawable.group_new, ITheme.TxtColor.one));
@@ -75,7 +75,7 @@ public class GroupListAdapter extends SelectableAdapter<ItemSyncBean> {
     }
 
     @Override
-    protected int getHeaderCount() {
+    public int getHeaderCount() {
         // Two headers with the new-group row, otherwise only the default-group row at position 0.
         return showNewGroupHeader ? 2 : 1;
     }
@@ -93,10 +93,10 @@ public class GroupListAdapter extends SelectableAdapter<ItemSyncBean> {
     @Override
     protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         NoteViewHolder noteHolder = (NoteViewHolder) holder;
-        ItemSyncBean note = getDataItem(position);
+        ItemSyncBean note = getItem(position);
         noteHolder.name.setText(note.getName());
-        noteHolder.rightArrow.setVisibility(isSelectMode() ? View.GONE : View.VISIBLE);
-        if (isSelectMode()) {
+        noteHolder.rightArrow.setVisibility(isSelecting() ? View.GONE : View.VISIBLE);
+        if (isSelecting()) {
             bindSelectMode(noteHolder, position);
         } else {
             bindNormalMode(noteHolder, position);
@@ -125,7 +125,7 @@ public class GroupListAdapter extends SelectableAdapter<ItemSyncBean> {
         holder.checkbox.setVisibility(View.INVISIBLE);
         holder.icon.setVisibility(View.VISIBLE);
         //设置图片
-        switch ((getDataCount()-position) % 3) {
+        switch ((getContentCount()-position) % 3) {
             case 0:
                 holder.icon.setImageResource(R.drawable.group_type_1);
                 break;

@@ -20,7 +20,7 @@ class GroupListCallback extends NoOpListener<List<ItemSyncBean>> {
      * the list to the UI thread through the event centre.
      */
     @Override
-    public void onResult(final List<ItemSyncBean> items) {
+    public void onSuccess(final List<ItemSyncBean> items) {
         Collections.sort(items, new NoteDateComparator());
 
         EventCenter.getInstance().post(new GroupListUpdater(this, items));

@@ -15,10 +15,10 @@ class GroupListUpdater implements Runnable {
     public void run() {
         // The new-group header is only for search results, so a full list reload always hides it.
         callback.fragment.adapter.setShowNewGroupHeader(false);
-        callback.fragment.adapter.setData(items);
+        callback.fragment.adapter.replaceAll(items);
         // The spinner is stopped only when it is showing, so a reload without a pull does not
         // touch it.
-        if (callback.fragment.refreshLayout.a()) {
+        if (callback.fragment.refreshLayout.isRefreshing()) {
             callback.fragment.refreshLayout.setRefreshing(false);
         }
     }

@@ -17,7 +17,7 @@ class GroupNameInputListener implements ResultCallback<String> {
      * Each new group gets a fresh unique id before it is created.
      */
     @Override
-    public void onNameInput(String name) {
+    public void onResult(String name) {
         ItemSyncBean itemSyncBean = new ItemSyncBean();
         itemSyncBean.setItemId(NoteFileUtil.newUniqueId());
         itemSyncBean.setName(name);

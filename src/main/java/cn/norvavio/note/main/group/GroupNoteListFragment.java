@@ -12,7 +12,7 @@ import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.UserInfo;
 import cn.norvavio.note.edit.EditNoteActivity;
 import cn.norvavio.note.main.notelist.NoteListFragment;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.util.StringUtils;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class GroupNoteListFragment extends NoteListFragment {
      */
     void onGroupNotesLoaded(String groupId, String groupName, List<NoteBean> notes) {
         downloadAttachments(groupName, notes);
-        noteSorter.sort(notes);
+        noteSorter.sortNotes(notes);
         EventCenter.getInstance().post(new GroupNotesReloadRunnable(this, notes, groupId, groupName));
     }
 
@@ -43,11 +43,11 @@ public class GroupNoteListFragment extends NoteListFragment {
         if (noteService == null) return;
         if (noteService.isLoggedIn()) {
             UserInfo user = noteService.getCurrentUser();
-            noteSorter.setUser(user);
+            noteSorter.switchSortScope(user);
             loadNotesForGroup(user.getUserId(), user.getToken());
         } else {
             // Logged-out loading never fetches the default group; loadNotes skips it.
-            noteSorter.setUser((UserInfo) null);
+            noteSorter.switchSortScope((UserInfo) null);
             loadNotes();
         }
     }
@@ -149,17 +149,17 @@ public class GroupNoteListFragment extends NoteListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // groupId must be present in the arguments: later methods call equals on it and would
         // throw on null.
-        this.groupId = g().getString("GROUP_ID");
-        this.groupName = g().getString("GROUP_NAME");
+        this.groupId = getArguments().getString("GROUP_ID");
+        this.groupName = getArguments().getString("GROUP_NAME");
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.norvavio.note.noteservice.broadcast.GROUP_DELETED");
-        // Paired with the unregister in t(); both use the same receiver instance.
-        i().registerReceiver(deletedReceiver, intentFilter);
+        // Paired with the unregister in onDestroy(); both use the same receiver instance.
+        getActivity().registerReceiver(deletedReceiver, intentFilter);
     }
 
     @Override
@@ -178,15 +178,15 @@ public class GroupNoteListFragment extends NoteListFragment {
             if (notePosition >= 0 && notePosition< adapter.getItemCount()) {
                 adapter.removeItem(notePosition);
             }
-            TextPopup.showTextPopup(host.getTabBar().getTabView(1),
-                    j().getString(R.string.public_had_move_to_remind));
+            TextPopup.showTextPopup(host.getBottomPanel().getTabView(1),
+                    getResources().getString(R.string.public_had_move_to_remind));
             return true;
         } else if (StringUtils.isEmpty(noteBean.getPropertyBean().getGroupId())) {
             if (notePosition >= 0 && notePosition < adapter.getItemCount()) {
                 adapter.removeItem(notePosition);
             }
-            TextPopup.showTextPopup(host.getTabBar().getTabView(0),
-                    j().getString(R.string.public_had_back_to_home));
+            TextPopup.showTextPopup(host.getBottomPanel().getTabView(0),
+                    getResources().getString(R.string.public_had_back_to_home));
             return true;
         }
         return false;
@@ -202,23 +202,23 @@ public class GroupNoteListFragment extends NoteListFragment {
     }
 
     @Override
-    public void c(boolean visible) {
-        super.c(visible);
-        // Button visibility is reapplied when this page becomes not visible.
-        if (!visible) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Button visibility is reapplied when this page is shown again.
+        if (!hidden) {
             applyTheme();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         applyTheme();
     }
 
     @Override
-    public void t() {
-        super.t();
-        i().unregisterReceiver(deletedReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(deletedReceiver);
     }
 }

@@ -18,7 +18,7 @@ class GroupNotesCallback extends NoOpListener<List<NoteBean>> {
 
     @Override
     public void onSuccess(List<NoteBean> notes) {
-        outer.noteSorter.sort(notes);
+        outer.noteSorter.sortNotes(notes);
         EventCenter.getInstance().post(new GroupNotesRefreshRunnable(this, notes));
     }
 }

@@ -13,7 +13,7 @@ class GroupSaveFailureUpdater implements Runnable {
     public void run() {
         // The error tip appears only if a refresh was visibly running, so background failures stay
         // silent.
-        if (callback.updater.callback.fragment.refreshLayout.a()) {
+        if (callback.updater.callback.fragment.refreshLayout.isRefreshing()) {
             callback.updater.callback.fragment.refreshLayout.setRefreshing(false);
             NoteErrorTips.showSyncError();
         }

@@ -10,7 +10,7 @@ class GroupSaveSuccessUpdater implements Runnable {
     @Override
     public void run() {
         // Only stops a spinner that is actually showing.
-        if (callback.updater.callback.fragment.refreshLayout.a()) {
+        if (callback.updater.callback.fragment.refreshLayout.isRefreshing()) {
             callback.updater.callback.fragment.refreshLayout.setRefreshing(false);
         }
     }

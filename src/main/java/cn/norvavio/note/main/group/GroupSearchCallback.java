@@ -23,7 +23,7 @@ class GroupSearchCallback extends NoOpListener<List<ItemSyncBean>> {
     }
 
     @Override
-    public void onResult(final List<ItemSyncBean> items) {
+    public void onSuccess(final List<ItemSyncBean> items) {
         Collections.sort(items, new NoteDateComparator());
         List<String> ids = new ArrayList<>();
         Iterator<ItemSyncBean> iterator = items.iterator();

@@ -14,7 +14,7 @@ class GroupSearchResultCallback extends NoOpListener<Boolean> {
     }
 
     @Override
-    public void onResult(final Boolean allFinished) {
+    public void onSuccess(final Boolean allFinished) {
         EventCenter.getInstance().post(new GroupSearchResultUpdater(this, allFinished));
     }
 }

@@ -13,9 +13,9 @@ class GroupSearchResultUpdater implements Runnable {
     public void run() {
         // Unboxing throws if the check reports null.
         callback.searchCallback.fragment.adapter.setShowNewGroupHeader(result.booleanValue());
-        callback.searchCallback.fragment.adapter.refresh();
+        callback.searchCallback.fragment.adapter.notifyDataSetChanged();
         // The empty view is recomputed because showing or hiding the header changes what is on
         // screen.
-        callback.searchCallback.fragment.updateEmptyView(callback.searchCallback.fragment.adapter.getDataCount());
+        callback.searchCallback.fragment.updateEmptyView(callback.searchCallback.fragment.adapter.getContentCount());
     }
 }

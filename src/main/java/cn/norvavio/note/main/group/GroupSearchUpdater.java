@@ -13,10 +13,10 @@ class GroupSearchUpdater implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.adapter.setData(items);
+        callback.fragment.adapter.replaceAll(items);
         // A plain search only stops the spinner. A load-more also starts a sync.
         if (!callback.loadMore) {
-            if (callback.fragment.refreshLayout.a()) {
+            if (callback.fragment.refreshLayout.isRefreshing()) {
                 callback.fragment.refreshLayout.setRefreshing(false);
             }
 
@@ -28,7 +28,7 @@ class GroupSearchUpdater implements Runnable {
                 callback.fragment.pageIndex = 0;
             }
 
-            callback.fragment.syncManager.syncItems(callback.searchKey, callback.excludeId, doSync, new GroupSaveCallback(this));
+            callback.fragment.syncManager.setItemLocked(callback.searchKey, callback.excludeId, doSync, new GroupSaveCallback(this));
         }
 
     }

@@ -20,7 +20,7 @@ class GroupSelectTask extends NoOpListener {
     public void onStart() {
         // selectListener is optional. If it is unset, the start event is ignored.
         if (owner.selectListener != null) {
-            owner.selectListener.onGroupSelected(groupId);
+            owner.selectListener.onResult(groupId);
         }
     }
 

@@ -3,7 +3,7 @@ package cn.norvavio.note.main.group;
 import cn.norvavio.note.animation.ViewAnimator;
 import cn.norvavio.note.base.recyclerview.OnSelectionListener;
 import cn.norvavio.note.base.stats.Statistics;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import org.json.JSONObject;
 
@@ -20,20 +20,20 @@ class GroupSettingsListener implements OnSelectionListener {
      */
     @Override
     public void onSelectionChanged() {
-        if (fragment.adapter.isEditMode()) {
+        if (fragment.adapter.isSelecting()) {
             fragment.titleText.setText(R.string.group_edit);
             fragment.refreshLayout.setEnabled(false);
-            fragment.activity.getEditBar().attach(fragment);
+            fragment.activity.getBottomPanel().showGroupPanel(fragment);
         } else {
             fragment.titleText.setText(R.string.group);
             fragment.refreshLayout.setEnabled(true);
-            fragment.activity.getEditBar().detach();
+            fragment.activity.getBottomPanel().hidePanels();
         }
 
-        fragment.onEditModeChanged();
+        fragment.updateBackButtonVisibility();
 
         // The more button fades out while editing and fades back in when editing ends.
-        ViewAnimator.animateAlpha(fragment.moreButton, !fragment.adapter.isEditMode());
+        ViewAnimator.animateAlpha(fragment.moreButton, !fragment.adapter.isSelecting());
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norvavio.note.animation.AnimatedFragment;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Holds the group list and the per-group note list in one container and swaps them with slide
@@ -25,7 +25,7 @@ public class GroupTabFragment extends AnimatedFragment
      * Opens a group passed in the arguments, if both id and name are present.
      */
     private void restoreGroupFromArgs() {
-        Bundle args = g();
+        Bundle args = getArguments();
         if (args != null) {
             String groupId = args.getString("GROUP_ID");
             String groupName = args.getString("GROUP_NAME");
@@ -39,15 +39,15 @@ public class GroupTabFragment extends AnimatedFragment
 
     public void resetFragments() {
         noteFragment.onThemeChanged();
-        if (groupNoteListFragment.o()) {
-            groupNoteListFragment.resetList();
+        if (groupNoteListFragment.isVisible()) {
+            groupNoteListFragment.refreshAll();
         }
     }
 
     public boolean handleBackPress() {
-        if (noteFragment.o()) {
-            return noteFragment.onBackPressed();
-        } else if (groupNoteListFragment.o()) {
+        if (noteFragment.isVisible()) {
+            return noteFragment.handleBackPressed();
+        } else if (groupNoteListFragment.isVisible()) {
             return groupNoteListFragment.handleBackPressed();
         }
         return false;
@@ -58,37 +58,37 @@ public class GroupTabFragment extends AnimatedFragment
         try {
             // Ignored while an animation runs, to avoid overlapping transactions.
             if (isAnimating) return;
-            FragmentTransaction ft = l().a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.fragment_horizontal_left_in, R.anim.fragment_horizontal_right_out);
             // Exceptions from the transaction are only printed, so a failed pop leaves the current
             // page shown.
-            ft.a(groupNoteListFragment).c(noteFragment).a();
+            ft.remove(groupNoteListFragment).show(noteFragment).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.group_tab, container, false);
     }
 
     public void showNotesTab() {
         noteFragment.refreshGroups(true);
-        if (groupNoteListFragment.o()) {
+        if (groupNoteListFragment.isVisible()) {
             groupNoteListFragment.hideLoading();
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         noteFragment = new GroupFragment().setItemListener(this);
         groupNoteListFragment = new GroupNoteListFragment().setGroupTabListener(this);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.norvavio.note.noteservice.broadcast.LOGOUT");
-        i().registerReceiver(logoutReceiver, intentFilter);
+        getActivity().registerReceiver(logoutReceiver, intentFilter);
     }
 
     @Override
@@ -97,50 +97,50 @@ public class GroupTabFragment extends AnimatedFragment
             if (isAnimating) return;
             // Skipped when the note list is already in this state, so arguments are not reset on
             // it.
-            if (groupNoteListFragment.m()) return;
+            if (groupNoteListFragment.isAdded()) return;
             Bundle args = new Bundle();
             args.putString("GROUP_ID", groupId);
             args.putString("GROUP_NAME", groupName);
             // Arguments are set before the fragment is added; GroupNoteListFragment reads them in
-            // a().
-            groupNoteListFragment.g(args);
-            FragmentTransaction ft = l().a();
+            // onCreate().
+            groupNoteListFragment.setArguments(args);
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.fragment_horizontal_right_in, R.anim.fragment_horizontal_left_out)
-                    .a(R.id.group_tab_container, groupNoteListFragment)
-                    .b(noteFragment)
-                    .c(groupNoteListFragment)
-                    .a();
+                    .add(R.id.group_tab_container, groupNoteListFragment)
+                    .hide(noteFragment)
+                    .show(groupNoteListFragment)
+                    .commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void c(boolean visibleHint) {
-        noteFragment.c(visibleHint);
+    public void onHiddenChanged(boolean hidden) {
+        noteFragment.onHiddenChanged(hidden);
 
-        if (groupNoteListFragment.o()) {
-            groupNoteListFragment.c(visibleHint);
+        if (groupNoteListFragment.isVisible()) {
+            groupNoteListFragment.onHiddenChanged(hidden);
         }
 
-        // Going invisible refreshes groups and reloads the open group's notes.
-        if (!visibleHint) {
+        // Being shown again refreshes groups and reloads the open group's notes.
+        if (!hidden) {
             showNotesTab();
         }
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The group list is placed before any restored group is opened on top of it.
-        l().a().b(R.id.group_tab_container, noteFragment).a();
+        getChildFragmentManager().beginTransaction().replace(R.id.group_tab_container, noteFragment).commit();
         restoreGroupFromArgs();
     }
 
     @Override
-    public void t() {
-        super.t();
-        i().unregisterReceiver(logoutReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(logoutReceiver);
     }
 }

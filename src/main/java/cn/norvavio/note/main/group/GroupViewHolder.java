@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.note.base.recyclerview.DebouncedClickHolder;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Row holder for group items. It handles taps only, not long presses.
@@ -34,7 +34,7 @@ class GroupViewHolder extends DebouncedClickHolder {
     protected void onItemClick(View view, int position) {
         // Taps are ignored while the adapter is in selection mode. The position is passed through
         // raw here, without subtracting a header count.
-        if (!adapter.notifyItemCountChanged() && adapter.itemSelectListener != null) {
+        if (!adapter.isSelecting() && adapter.itemSelectListener != null) {
             adapter.itemSelectListener.onItemClick(view, position);
         }
     }

@@ -20,7 +20,7 @@ class LogoutReceiver extends BroadcastReceiver {
         // A null action would throw here.
         switch (action) {
             case "cn.norvavio.note.noteservice.broadcast.LOGOUT":
-                if (outer.groupNoteListFragment.o()) {
+                if (outer.groupNoteListFragment.isVisible()) {
                     outer.popGroupTab();
                 }
                 break;

@@ -21,7 +21,7 @@ class NoteCreateCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onNameEntered(String name) {
+    public void onResult(String name) {
 
         // Each group gets a fresh id from NoteFileUtil.newUniqueId, so entering the same name
         // twice still produces two distinct groups.

@@ -6,7 +6,7 @@ import cn.norvavio.note.model.ItemSyncBean;
 import cn.norvavio.note.ui.util.DialogUtils;
 import cn.norvavio.note.base.dialog.OkCancelDialog;
 import cn.norvavio.note.base.stats.Statistics;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Handles the actions of a SaveToGroupDialog. When allowNewGroup is set, every move first asks for

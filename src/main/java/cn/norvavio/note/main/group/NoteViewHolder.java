@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.note.base.recyclerview.DebouncedClickHolder;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Row holder for note items. Clicks are debounced by DebouncedClickHolder, and both tap and long

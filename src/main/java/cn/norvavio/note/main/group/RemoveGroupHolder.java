@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.norvavio.note.base.recyclerview.DebouncedClickHolder;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Footer row for removing the note from its group; icon and text are fixed when the view is built.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.norvavio.note.base.recyclerview.LoadMoreAdapter;
 import cn.norvavio.note.model.ItemSyncBean;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Rows are one "new group" header, existing groups, then footer rows whose count comes from
@@ -45,7 +45,7 @@ public class SaveToGroupAdapter extends LoadMoreAdapter<ItemSyncBean> {
     }
 
     @Override
-    protected int getHeaderCount() {
+    public int getHeaderCount() {
         return 1;
     }
 
@@ -68,12 +68,12 @@ public class SaveToGroupAdapter extends LoadMoreAdapter<ItemSyncBean> {
     @Override
     protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         ExistingGroupHolder existingGroupHolder = (ExistingGroupHolder) holder;
-        ItemSyncBean item = getDataItem(position);
+        ItemSyncBean item = getItem(position);
         existingGroupHolder.nameView.setText(item.getName());
         existingGroupHolder.selectView.setVisibility(
                 TextUtils.equals(item.getItemId(), selectedGroupId) ? View.VISIBLE : View.GONE);
         //设置分组图片
-        switch ((getDataCount() - position) % 3) {
+        switch ((getContentCount() - position) % 3) {
             case 0:
                 existingGroupHolder.icon.setImageResource(R.drawable.group_type_1);
                 break;

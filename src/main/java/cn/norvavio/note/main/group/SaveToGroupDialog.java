@@ -14,7 +14,7 @@ import cn.norvavio.note.base.util.ScreenUtil;
 import cn.norvavio.note.model.ItemSyncBean;
 import cn.norvavio.note.noteservice.callback.NoOpListener;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,8 +87,8 @@ public class SaveToGroupDialog extends OkCancelDialog {
         return this;
     }
 
-    public SaveToGroupDialog applyWindowHeight(boolean showNewButton) {
-        // Despite the name, this only sets whether a new group may be created.
+    public SaveToGroupDialog setAllowNewGroup(boolean showNewButton) {
+        // Sets whether a new group may be created.
         this.allowNewGroup = showNewButton;
         return this;
     }

@@ -16,7 +16,7 @@ class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The position is looked up when the event fires; NO_POSITION means the holder is detached
         // or pending a layout update, so the change is dropped.
-        int adapterPosition = holder.e();
+        int adapterPosition = holder.getAdapterPosition();
         if (adapterPosition == RecyclerView.NO_POSITION)
             return;
         // A selection already matching the new checked state is left alone, so the programmatic

@@ -19,7 +19,7 @@ class EditLoginListener extends EventHandler {
   public void onEvent(Object[] args, Object[] result) {
     // Reacts only once a service exists and the user is logged in.
     if (fragment.noteService != null && fragment.noteService.isLoggedIn()) {
-      fragment.host.onUserLoggedIn();
+      fragment.host.refreshTabs();
       fragment.hideLoading();
     }
   }

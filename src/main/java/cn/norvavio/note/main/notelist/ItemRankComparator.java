@@ -17,8 +17,8 @@ final class ItemRankComparator implements Comparator {
 
 	//按置顶时间降序排列；置顶时间相同时，按更新时间降序排列
 	public int compareItems(NoteBean lhs, NoteBean rhs) {
-		if (lhs.getPropertyBean().getTopTime() < rhs.getPropertyBean().getTopTime()) return 1;
-		if (lhs.getPropertyBean().getTopTime() > rhs.getPropertyBean().getTopTime()) return -1;
+		if (lhs.getPropertyBean().getStar() < rhs.getPropertyBean().getStar()) return 1;
+		if (lhs.getPropertyBean().getStar() > rhs.getPropertyBean().getStar()) return -1;
 		long lhsUpdateTime = lhs.getCoreBean().getUpdateTime();
 		long rhsUpdateTime = rhs.getCoreBean().getUpdateTime();
 		if (lhsUpdateTime < rhsUpdateTime) return 1;

@@ -13,7 +13,7 @@ class ListRefreshResetTask implements Runnable {
     public void run() {
         // Errors are swallowed because the view may already be gone when this delayed task runs.
         try {
-            if (fragment.swipeRefresh.a()) {
+            if (fragment.swipeRefresh.isRefreshing()) {
                 fragment.swipeRefresh.setRefreshing(false);
                 AppLog.warning("Note", "list setRefreshing false");
             }

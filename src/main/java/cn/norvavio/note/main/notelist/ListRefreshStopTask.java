@@ -13,7 +13,7 @@ class ListRefreshStopTask implements Runnable {
     public void run() {
         try {
             // The error is shown only when a refresh spinner was visible.
-            if (fragment.swipeRefresh.a()) {
+            if (fragment.swipeRefresh.isRefreshing()) {
                 NoteErrorTips.showSyncError();
                 fragment.swipeRefresh.setRefreshing(false);
             }

@@ -2,7 +2,7 @@ package cn.norvavio.note.main.notelist;
 
 import android.view.View;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 class MoreMenuClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class MoreMenuClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // The popup is anchored under the tapped view and shifted down by the more_y_off dimension.
-      owner.getMorePopup(view.getContext()).showAsDropDown(view, 0, owner.getResources().getDimensionPixelOffset(
+      owner.createMorePopup(view.getContext()).showAsDropDown(view, 0, owner.getResources().getDimensionPixelOffset(
             R.dimen.more_y_off));
    }
 }

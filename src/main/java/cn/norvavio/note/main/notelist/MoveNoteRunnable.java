@@ -25,7 +25,7 @@ class MoveNoteRunnable implements Runnable {
     public void run() {
         int position = callback.fragment.adapter.indexOf2(noteBean);
         // Flag 1 means deleted. A deleted note that isn't listed needs nothing.
-        if (noteBean.getPropertyBean().getDeleteFlag() == 1) {
+        if (noteBean.getPropertyBean().getInvalid() == 1) {
             if (position >= 0) {
                 callback.fragment.adapter.removeItem(position);
             }
@@ -44,9 +44,9 @@ class MoveNoteRunnable implements Runnable {
                     callback.fragment.adapter.insertItem(newPos, noteBean);
                     // If the list was scrolled to the top and the note lands at 0, scroll back to
                     // 0 so it is visible.
-                    if (((LinearLayoutManager) callback.fragment.recyclerView.getLayoutManager()).l() == 0
+                    if (((LinearLayoutManager) callback.fragment.recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0
                             && newPos == 0) {
-                        ((LinearLayoutManager) callback.fragment.recyclerView.getLayoutManager()).a(0, 0);
+                        ((LinearLayoutManager) callback.fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                     }
                 } else {
                     // reorder data set
@@ -61,9 +61,9 @@ class MoveNoteRunnable implements Runnable {
                         callback.fragment.adapter.notifyContentChanged(position);
                     } else {
                         callback.fragment.adapter.moveItem(position, newPos, true);
-                        if (((LinearLayoutManager) callback.fragment.recyclerView.getLayoutManager()).l() == 0
+                        if (((LinearLayoutManager) callback.fragment.recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0
                                 && newPos == 0) {
-                            ((LinearLayoutManager) callback.fragment.recyclerView.getLayoutManager()).a(newPos, 0);
+                            ((LinearLayoutManager) callback.fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(newPos, 0);
                         }
                     }
                 }

@@ -13,7 +13,7 @@ class NoteItemSelectListener implements SelectionListener {
   @Override
   public void onSelectedCountChanged(int selectedCount) {
     fragment.showSelectCount(selectedCount);
-    fragment.host.getEditBar().setSelectedCount(selectedCount);
+    fragment.host.getBottomPanel().setSelectionState(selectedCount);
   }
 
   /**
@@ -25,13 +25,13 @@ class NoteItemSelectListener implements SelectionListener {
     if (selecting) {
       fragment.setNewButtonVisible(false);
       fragment.swipeRefresh.setEnabled(false);
-      fragment.host.getEditBar().attach(fragment);
+      fragment.host.getBottomPanel().showNotePanel(fragment);
       fragment.showSelectCount(fragment.adapter.getSelectedCount());
 
     } else {
       fragment.setNewButtonVisible(true);
       fragment.swipeRefresh.setEnabled(true);
-      fragment.host.getEditBar().detach();
+      fragment.host.getBottomPanel().hidePanels();
       fragment.refreshTitle();
     }
 

@@ -16,7 +16,7 @@ import cn.norvavio.note.base.recyclerview.SelectableAdapter2;
 import cn.norvavio.note.edit.util.NoteFileUtil;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NoteCoreBean;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import com.bumptech.glide.Glide;
 
@@ -40,7 +40,7 @@ public class NoteListAdapter extends SelectableAdapter2<NoteBean> {
     }
 
     @Override
-    protected int getHeaderCount() {
+    public int getHeaderCount() {
         // Returning 0 keeps header holders from ever being created, and makes the position offset
         // in NoteViewHolder zero.
         return 0;
@@ -67,7 +67,7 @@ public class NoteListAdapter extends SelectableAdapter2<NoteBean> {
         bindThumbnail(holder, coreBean);/*设置略缩图*/
 
         //如果是多选，则显示复选选框；如果置顶时间不为0则显示置顶标志，为0则显示笔记更新日期
-        if (triggerLoadMore()) {
+        if (isSelectionMode()) {
             holder.checkbox.setVisibility(View.VISIBLE);
             holder.dateGroup.setVisibility(View.INVISIBLE);
             holder.star.setVisibility(View.INVISIBLE);
@@ -75,7 +75,7 @@ public class NoteListAdapter extends SelectableAdapter2<NoteBean> {
             // previous row's state; CheckBoxListener ignores the call when it already matches the
             // selection.
             holder.checkbox.setChecked(isSelected(position));
-        } else if (noteBean.getPropertyBean().getTopTime() != 0) {
+        } else if (noteBean.getPropertyBean().getStar() != 0) {
             holder.checkbox.setVisibility(View.INVISIBLE);
             holder.dateGroup.setVisibility(View.INVISIBLE);
             holder.star.setVisibility(View.VISIBLE);
@@ -159,9 +159,9 @@ public class NoteListAdapter extends SelectableAdapter2<NoteBean> {
             File thumbnailFile = new File(thumbnailDir, thumbnail);
             Glide.with(LifeNoteApp.getInstance())
                     .load(thumbnailFile.getAbsolutePath())
-                    .a()
-                    .a(R.drawable.note_thumbnail_loading)
-                    .b(R.drawable.note_thumbnail_load_error)
+                    .centerCrop()
+                    .placeholder(R.drawable.note_thumbnail_loading)
+                    .error(R.drawable.note_thumbnail_load_error)
                     .into(holder.thumbnail);
         }
     }

@@ -23,7 +23,6 @@ import cn.norvavio.note.animation.AnimatedFragment;
 import cn.norvavio.note.animation.ViewAnimator;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.UserInfo;
-import cn.norvavio.note.animation.popup.PopupHelper;
 import cn.norvavio.note.base.AppLog;
 import cn.norvavio.note.base.CommonTitleBar;
 import cn.norvavio.note.base.ITheme;
@@ -42,6 +41,7 @@ import cn.norvavio.note.base.stats.CountBucket;
 import cn.norvavio.note.base.stats.Statistics;
 import cn.norvavio.note.base.util.NetworkUtil;
 import cn.norvavio.note.base.util.TextPopup;
+import cn.norvavio.note.ui.util.DialogUtils;
 import cn.norvavio.note.edit.EditNoteActivity;
 import cn.norvavio.note.edit.util.NoteFileUtil;
 import cn.norvavio.note.main.MainTabCallback;
@@ -50,7 +50,7 @@ import cn.norvavio.note.main.NoteListSlideCallback;
 import cn.norvavio.note.main.pager.HomePagerView;
 import cn.norvavio.note.noteservice.callback.NoOpListener;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.util.StringUtils;
 
 import java.io.File;
@@ -145,7 +145,7 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
      * handler reloads notes after a successful login.
      */
     final void showLoginDialog() {
-        CustomDialog confirmDialog = new CustomDialog(i());
+        CustomDialog confirmDialog = new CustomDialog(getActivity());
         confirmDialog.setTitleRes(R.string.me_login_prompt);
         confirmDialog.setNegativeButton(R.string.public_cancel, null);
         confirmDialog.setPositiveButton(R.string.public_ok, R.color.dialog_item_important_background,
@@ -188,25 +188,25 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
     }
 
     final void showSortDialog() {
-        List<NoteSorter.SortOptions> options = noteSorter.getSortOptions();
+        List<SortOptions> options = noteSorter.getSortOptions();
         String[] titles = new String[options.size()];
         for (int i = 0; i < options.size(); i++) {
-            titles[i] = a(options.get(i).msgRes);
+            titles[i] = getString(options.get(i).msgRes);
         }
-        new SortDialog(h()).setItems(titles, noteSorter.getSelectedIndex(), new SortSelectListener(this)).show();
+        new SortDialog(getContext()).setItems(titles, noteSorter.getSortOrder(), new SortDialogClickListener(this)).show();
     }
 
     /**
      * Builds the popup once and reuses it. Theme colors are applied again on every call, so a
      * cached popup still follows theme changes.
      */
-    private PopupWindow createMorePopup(Context context) {
+    PopupWindow createMorePopup(Context context) {
         if (morePopup == null) {
             View popupView = LayoutInflater.from(context).inflate(R.layout.home_more_popup, null);
-            popupView.findViewById(R.id.refresh_layout).setOnClickListener(new RefreshMenuClickListener(this));
+            popupView.findViewById(R.id.refresh_layout).setOnClickListener(new SyncClickListener(this));
             popupView.findViewById(R.id.search_layout).setOnClickListener(new SearchMenuClickListener(this));
             popupView.findViewById(R.id.sort_layout).setOnClickListener(new SortOptionClickListener(this));
-            morePopup = PopupHelper.createPopup(popupView, i());
+            morePopup = DialogUtils.createPopupWindow(popupView, getActivity());
         }
         // theme colors are applied each time the popup is requested
         View contentView = morePopup.getContentView();
@@ -274,7 +274,7 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
     }
 
     protected String getTitle() {
-        return j().getString(R.string.home);
+        return getResources().getString(R.string.home);
     }
 
     protected boolean hasSelection() {
@@ -283,6 +283,15 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
 
     protected void clearSelection() {
         adapter.setSelectionMode(false);
+    }
+
+    /**
+     * A tab switch leaves selection mode; before the list view exists there is nothing to leave.
+     */
+    public void onTabSwitched() {
+        if (adapter != null) {
+            showLoading();
+        }
     }
 
     /**
@@ -307,11 +316,11 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
     }
 
     /**
-     * View creation. The receiver and event listener registered here are released in e(), so each
+     * View creation. The receiver and event listener registered here are released in onDestroyView(), so each
      * creation must be paired with that teardown.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View content = inflater.inflate(getLayoutId(), container, false);
         View containerView = content.findViewById(R.id.note_list_container);
         ((NoteListContainer)containerView).setCallback(containerCallback);
@@ -357,9 +366,9 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
         backButton.setVisibility(visibility);
         backButton.setOnClickListener(new NewNoteClickListener(this));
 
-        // syncFilter is built in a(Bundle), which must run before this method or registration gets
+        // syncFilter is built in onCreate(Bundle), which must run before this method or registration gets
         // a null filter.
-        i().registerReceiver(syncReceiver, syncFilter);
+        getActivity().registerReceiver(syncReceiver, syncFilter);
         EventCenter.getInstance().register(EventName.EDIT_NOTE_LOGIN, eventListener);
 
         return content;
@@ -378,8 +387,8 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
      * is no id, the whole list reloads. Code 1 is the login return.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 101:
@@ -407,7 +416,7 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
     public void setRemind(int tag, long timestamp, int source) {
         // tag is an adapter position. Out-of-range values are ignored. The 200 ms delay lets
         // selection mode clear before the item is removed.
-        if (tag >= 0 && tag < adapter.a()) {
+        if (tag >= 0 && tag < adapter.getItemCount()) {
             showLoading();
             recyclerView.postDelayed(new RemindNoteRunnable(this, tag,
                     timestamp, source), 200);
@@ -415,22 +424,22 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         host = (MainTabCallback) context;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         applyTheme();
         // Theme and first load wait until the views exist.
         hideLoading();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         noteService = NoteServiceManager.getInstance();
         syncFilter = new IntentFilter();
         syncFilter.addAction("cn.norvavio.note.noteservice.broadcast.SYNC_START");
@@ -443,9 +452,9 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
     }
 
     @Override
-    public void e() {
-        super.e();
-        i().unregisterReceiver(syncReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(syncReceiver);
         EventCenter.getInstance().unregister(eventListener);
     }
 
@@ -454,7 +463,6 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
 
     }
 
-    @Override
     public void onSyncStateChanged(boolean syncing) {
         // Reload only when syncing ends. The sort order is reloaded first so the new list is
         // sorted with it.
@@ -470,7 +478,7 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
      */
     public void syncNotes(final String groupId, final String token) {
         AppLog.warning("Note", "list syncNotes");
-        if (refreshPending && NetworkUtil.isNetworkAvailable(h())
+        if (refreshPending && NetworkUtil.isNetworkAvailable(getContext())
                 && getSourceType() == 0) {
             swipeRefresh.setRefreshing(true);
             AppLog.warning("Note", "list setRefreshing true");
@@ -520,9 +528,9 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
         noteService.listFavorites(new GroupNotesCallback(this, userId, groupId));
     }
 
-    private void showSelectCount(int count) {
+    void showSelectCount(int count) {
         updateBackButton();
-        String content = String.format(j().getString(R.string.public_select_count), count);
+        String content = String.format(getResources().getString(R.string.public_select_count), count);
         titleText.setText(content);
     }
 
@@ -539,19 +547,19 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
         boolean moved = false;
         AppLog.warning("Note", noteBean.getCoreBean().getSummary() + " " + tag);
         if (noteBean.getPropertyBean().getRemindTime() != 0L) {
-            if (tag >= 0 && tag < adapter.a()) {
+            if (tag >= 0 && tag < adapter.getItemCount()) {
                 adapter.removeItem(tag);
             }
-            String content = j().getString(
+            String content = getResources().getString(
                     R.string.public_had_move_to_remind);
             // Tab 1 is the reminder tab and tab 2 the group tab, matching the popup texts.
             TextPopup.showTextPopup(host.getBottomPanel().getTabView(1), content);
             moved = true;
         } else if (!StringUtils.isEmpty(noteBean.getPropertyBean().getGroupId())) {
-            if (tag >= 0 && tag < adapter.a()) {
+            if (tag >= 0 && tag < adapter.getItemCount()) {
                 adapter.removeItem(tag);
             }
-            String content = j().getString(
+            String content = getResources().getString(
                     R.string.public_had_save_to_group);
             TextPopup.showTextPopup(host.getBottomPanel().getTabView(2), content);
             moved = true;
@@ -561,8 +569,8 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
 
     public void refreshAll() {
         applyTheme();
-        titleBar.updateTheme();
-        adapter.c();
+        titleBar.applyTheme();
+        adapter.notifyDataSetChanged();
     }
 
     public void notifyDataChanged() {
@@ -572,8 +580,8 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     public NoteListAdapter getAdapter2() {
@@ -590,7 +598,7 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
     protected void removeNoteById(String tag) {
         int count = adapter.getContentCount();
         for (int i = 0; i < count; i++) {
-            if (TextUtils.equals(tag, adapter.getNote(i).getCoreBean().getId())) {
+            if (TextUtils.equals(tag, adapter.getItem(i).getCoreBean().getId())) {
                 adapter.removeItem(i);
                 break;
             }

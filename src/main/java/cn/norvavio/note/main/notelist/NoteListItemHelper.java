@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.norvavio.note.base.ITheme;
 import cn.norvavio.note.base.util.ScreenUtil;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;

@@ -3,9 +3,9 @@ package cn.norvavio.note.main.notelist;
 import android.support.v7.widget.LinearLayoutManager;
 
 import cn.norvavio.note.base.ITheme;
-import cn.norvavio.note.main.DragCallback;
+import cn.norvavio.note.main.NoteListSlideCallback;
 
-class NoteListScrollHelper implements DragCallback {
+class NoteListScrollHelper implements NoteListSlideCallback {
     final NoteListFragment fragment;
 
     NoteListScrollHelper(NoteListFragment fragment) {
@@ -22,9 +22,9 @@ class NoteListScrollHelper implements DragCallback {
      */
     @Override
     public boolean canDrag() {
-        if (fragment.adapter.getDataCount() != 0) {
+        if (fragment.adapter.getContentCount() != 0) {
             LinearLayoutManager layoutManager = (LinearLayoutManager)fragment.recyclerView.getLayoutManager();
-            return layoutManager.m() <= 0;
+            return layoutManager.findFirstCompletelyVisibleItemPosition() <= 0;
         } else {
             return true;
         }

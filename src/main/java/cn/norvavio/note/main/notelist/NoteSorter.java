@@ -8,7 +8,7 @@ import cn.norvavio.note.model.UserInfo;
 import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.base.sharedstorage.PersistentsMgr;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.text.Collator;
 import java.util.Arrays;

@@ -14,6 +14,6 @@ class OpenEditorRunnable implements Runnable {
 	public void run() {
 		// Re-enables the row that was made unclickable when the open was requested.
 		parent.view.setClickable(true);
-		EditNoteActivity.launchFromNote(parent.listener.owner, parent.note, 102);
+		EditNoteActivity.openNoteFromFragment(parent.listener.owner, parent.note, 102);
 	}
 }

@@ -17,8 +17,8 @@ final class OrderComparator implements Comparator {
 
 	//按自定义顺序排列
 	public int compareItems(NoteBean lhs, NoteBean rhs) {
-		long lhsOrder = lhs.getPropertyBean().getOrder();
-		long rhsOrder = rhs.getPropertyBean().getOrder();
+		long lhsOrder = lhs.getPropertyBean().getRemindTime();
+		long rhsOrder = rhs.getPropertyBean().getRemindTime();
 		if (lhsOrder < rhsOrder) return -1;
 		if (lhsOrder > rhsOrder) return 1;
 		return 0;

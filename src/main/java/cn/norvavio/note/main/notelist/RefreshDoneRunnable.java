@@ -17,7 +17,7 @@ class RefreshDoneRunnable implements Runnable {
     public void run() {
         callback.fragment.adapter.replaceAll(notes);
         // Stops the pull-to-refresh spinner only if it is running.
-        if (callback.fragment.swipeRefresh.a()) {
+        if (callback.fragment.swipeRefresh.isRefreshing()) {
             callback.fragment.swipeRefresh.setRefreshing(false);
         }
         callback.fragment.reportDailyStats();

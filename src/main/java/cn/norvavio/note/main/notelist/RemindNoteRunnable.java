@@ -1,6 +1,6 @@
 package cn.norvavio.note.main.notelist;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import cn.norvavio.note.base.util.TextPopup;
 import cn.norvavio.note.base.stats.Statistics;
@@ -31,12 +31,12 @@ class RemindNoteRunnable implements Runnable {
     @Override
     public void run() {
         // The id is read before removal, since removeItem shifts positions.
-        String noteId = fragment.adapter.getNote(tag).getCoreBean().getId();
+        String noteId = fragment.adapter.getItem(tag).getCoreBean().getId();
         NoteServiceManager.getInstance().setItemTimestamp(noteId, timestamp, source,
                 new NoOpListener());
         fragment.adapter.removeItem(tag);
         TextPopup.showTextPopup(fragment.host.getBottomPanel().getTabView(1),
-                fragment.j().getString(R.string.public_had_move_to_remind));
+                fragment.getResources().getString(R.string.public_had_move_to_remind));
         Statistics.recordEvent("note_set_remind_success");
     }
 }

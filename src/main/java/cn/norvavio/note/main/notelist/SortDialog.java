@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.norvavio.note.base.dialog.OkCancelDialog;
 import cn.norvavio.note.base.util.ScreenUtil;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 public class SortDialog extends OkCancelDialog implements View.OnClickListener {
     private View contentView;

@@ -1,7 +1,7 @@
 package cn.norvavio.note.main.notelist;
 
 import cn.norvavio.note.model.NoteBean;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.util.Comparator;
 

@@ -27,8 +27,8 @@ class SyncReceiver extends BroadcastReceiver {
       case "cn.norvavio.note.noteservice.broadcast.SYNC_START": {
         AppLog.warning("Note", "list sync start");
         // A starting sync cancels any pending show or hide of the sync indicator.
-        EventCenter.getInstance().remove(fragment.hideSyncRunnable);
-        EventCenter.getInstance().remove(fragment.showSyncRunnable);
+        EventCenter.getInstance().removeCallbacks(fragment.hideSyncRunnable);
+        EventCenter.getInstance().removeCallbacks(fragment.showSyncRunnable);
         break;
       }
 
@@ -48,8 +48,8 @@ class SyncReceiver extends BroadcastReceiver {
           fragment.hideLoading();
         }
 
-        EventCenter.getInstance().remove(fragment.hideSyncRunnable);
-        EventCenter.getInstance().remove(fragment.showSyncRunnable);
+        EventCenter.getInstance().removeCallbacks(fragment.hideSyncRunnable);
+        EventCenter.getInstance().removeCallbacks(fragment.showSyncRunnable);
         // Clears the pending tasks first so that only one delayed show is queued.
         EventCenter.getInstance().postDelayed(fragment.showSyncRunnable, 1000L);
         break;

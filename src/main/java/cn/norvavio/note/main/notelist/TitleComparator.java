@@ -18,8 +18,8 @@ final class TitleComparator implements Comparator {
 	//置顶时间的冲突处理：1.置顶时间为0的，说明未置顶，将其排在置顶时间不为0的后面; 2.其他情况按摘要排列，摘要相同则按更新时间降序排列
 	public int compareItems(NoteBean lhs, NoteBean rhs) {
 		int result = 0;
-		if (lhs.getPropertyBean().getTopTime() < rhs.getPropertyBean().getTopTime()) return 1;
-		if (lhs.getPropertyBean().getTopTime() > rhs.getPropertyBean().getTopTime()) return -1;
+		if (lhs.getPropertyBean().getStar() < rhs.getPropertyBean().getStar()) return 1;
+		if (lhs.getPropertyBean().getStar() > rhs.getPropertyBean().getStar()) return -1;
 		String lhsSummary = lhs.getCoreBean().getSummary();
 		String rhsSummary = rhs.getCoreBean().getSummary();
 		// A null summary is treated as the empty string so the collator never receives null; such

@@ -1,7 +1,7 @@
 package cn.norvavio.note.main.pager;
 
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 class CannotDeleteRunnable implements Runnable {
 	final DeleteCheckCallback parent;

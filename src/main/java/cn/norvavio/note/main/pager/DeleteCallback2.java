@@ -14,7 +14,7 @@ class DeleteCallback2 extends NoOpListener<Void> {
      */
     @Override
     public void onStart() {
-        NoteEditPanel.notifyNotesRemoved(listener.panel, listener.noteIds);
+        listener.panel.postSelectedNotes(listener.noteIds);
     }
 
     /**

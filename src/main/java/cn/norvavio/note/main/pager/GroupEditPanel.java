@@ -13,7 +13,7 @@ import cn.norvavio.note.ui.util.DialogUtils;
 import cn.norvavio.note.main.group.GroupFragment;
 import cn.norvavio.note.main.group.GroupListAdapter;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import org.json.JSONObject;
 

@@ -19,7 +19,7 @@ class GroupRefreshRunnable implements Runnable {
 		if (panel.host != null) {
 			panel.host.reloadNotes();
 			// The item is removed 200 ms after the reload is requested.
-			EventCenter.getInstance().post(new GroupUpdateRunnable(this), 200L);
+			EventCenter.getInstance().postDelayed(new GroupUpdateRunnable(this), 200L);
 		}
 	}
 }

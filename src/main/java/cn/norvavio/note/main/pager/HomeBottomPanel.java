@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import cn.norvavio.note.animation.ViewAnimator;
 import cn.norvavio.note.main.MainTabCallback;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Bottom area that switches between the tab bar, the note edit toolbar and the group edit toolbar.

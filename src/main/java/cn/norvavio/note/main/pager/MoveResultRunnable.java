@@ -1,6 +1,6 @@
 package cn.norvavio.note.main.pager;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.note.base.util.TextPopup;
 import cn.norvavio.util.StringUtils;
 
@@ -26,7 +26,7 @@ class MoveResultRunnable implements Runnable {
                 TextPopup.showTextPopup(host.panel.panel.getTabView(0),
                         host.panel.panel.getResources().getString(R.string.public_had_back_to_home)
                 );
-                NoteEditPanel.notifyNotesRemoved(host.panel, host.noteIds);
+                host.panel.postSelectedNotes(host.selected);
             } else {
                 host.panel.postRefresh();
             }
@@ -36,7 +36,7 @@ class MoveResultRunnable implements Runnable {
             if (host.panel.listController.getSourceType() == 0
                     || host.panel.listController.getSourceType() == 1) {
                 TextPopup.showTextPopup(host.panel.panel.getTabView(2), host.panel.panel.getResources().getString(R.string.public_had_save_to_group));
-                NoteEditPanel.notifyNotesRemoved(host.panel, host.noteIds);
+                host.panel.postSelectedNotes(host.selected);
             } else {
                 host.panel.postRefresh();
             }

@@ -8,7 +8,7 @@ import cn.norvavio.note.base.ITheme;
 import cn.norvavio.note.base.ITheme.FillingColor;
 import cn.norvavio.note.base.dialog.OkCancelDialog;
 import cn.norvavio.note.base.eventcenter.EventCenter;
-import cn.norvavio.note.base.recyclerview.SelectableAdapter;
+import cn.norvavio.note.base.recyclerview.SelectableAdapter2;
 import cn.norvavio.note.base.remind.RemindDialog;
 import cn.norvavio.note.base.stats.CountBucket;
 import cn.norvavio.note.base.stats.Statistics;
@@ -16,7 +16,7 @@ import cn.norvavio.note.animation.ViewAnimator;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.main.HomeTabHelper;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class NoteEditPanel implements View.OnClickListener {
 	private boolean areAllTopped() {
 		boolean result = false;
 		if (listController != null) {
-			SelectableAdapter adapter = listController.getAdapter();
+			SelectableAdapter2 adapter = listController.getAdapter();
 			if (adapter != null) {
 				if (adapter.getSelectedCount() == 0) {
 					result = true;
@@ -115,7 +115,7 @@ public class NoteEditPanel implements View.OnClickListener {
 							Object object = adapter.getItem(position);
 							if (object instanceof NoteBean
 									&& ((NoteBean) object).getPropertyBean()
-											.getTop() == 0) {
+											.getStar() == 0) {
 								result = true;
 								break;
 							}
@@ -169,7 +169,7 @@ public class NoteEditPanel implements View.OnClickListener {
 	 */
 	private List<String> getSelectedIds() {
 		if (listController != null) {
-			SelectableAdapter adapter = listController.getAdapter();
+			SelectableAdapter2 adapter = listController.getAdapter();
 			if (adapter.getSelectedCount() != 0) {
 				List<String> selected = new ArrayList<String>();
 				List<Integer> selectedPosition = adapter.getSelectedPositions();
@@ -190,7 +190,7 @@ public class NoteEditPanel implements View.OnClickListener {
 	}
 
 	private void showRemindDialog() {
-		SelectableAdapter adapter = listController.getAdapter();
+		SelectableAdapter2 adapter = listController.getAdapter();
 		// Reminders only work for exactly one selected note.
 		if (adapter.getSelectedCount() == 1) {
 			int position = ((Integer) adapter.getSelectedPositions().get(0))
@@ -217,9 +217,9 @@ public class NoteEditPanel implements View.OnClickListener {
 						remindDialog = new RemindDialog(panel.getContext(),
 								1,
 								noteItem.getPropertyBean().getRemindTime(), noteItem.getPropertyBean()
-										.getRemindMode());
+										.getRemindCycle());
 					}
-					remindDialog.setOnConfirmListener(new RemindClickListener(this, remindDialog, position));
+					remindDialog.setOkListener(new RemindClickListener(this, remindDialog, position));
 					remindDialog.show();
 				}
 			}

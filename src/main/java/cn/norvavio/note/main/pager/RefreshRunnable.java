@@ -19,7 +19,7 @@ class RefreshRunnable implements Runnable {
         // removal step with a delay of 200.
         if (panel.listController != null) {
             panel.listController.showLoading();
-            EventCenter.getInstance().post(new AddNotesRunnable(this), 200);
+            EventCenter.getInstance().postDelayed(new AddNotesRunnable(this), 200);
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.norvavio.note.main.pager;
 
 import android.view.View;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.note.base.dialog.OkCancelDialog;
 import cn.norvavio.note.base.remind.RemindDialog;
 
@@ -19,10 +19,10 @@ class RemindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Mode 1 clears the reminder. With nothing set, it clears at once (time 0, flag 0) and
-        // closes. Otherwise the dialog turns into a confirm prompt and stays open.
+        // Mode 1 clears the reminder. The first click turns the dialog into a confirm prompt and
+        // keeps it open; a click on that prompt clears at once (time 0, flag 0) and closes.
         if (dialog.getMode() == 1) {
-            if (dialog.isUnset()) {
+            if (dialog.isDescriptionVisible()) {
                 panel.listController.setRemind(index, 0, 0);
                 dialog.dismiss();
             } else {

@@ -26,14 +26,14 @@ class ScrollAddRunnable implements Runnable {
             SelectableAdapter2 adapter = scrollRefresh.panel.listController.getAdapter();
             List<Integer> sourcePositions = new ArrayList<>();
             List<Integer> targetPositions = new ArrayList<>();
-            // Records each note's current position and sets the group id on the adapter's own
+            // Records each note's current position and sets the pin value on the adapter's own
             // item. indexOf2 must find every id here, since its result goes straight into getItem.
             for (String id : (List<String>) scrollRefresh.noteIds) {
                 tmpCore.setId(id);
                 int index = adapter.indexOf2(tmp);
                 sourcePositions.add(index);
                 NoteBean object = (NoteBean) adapter.getItem(index);
-                object.getPropertyBean().setGroupId(scrollRefresh.groupId);
+                object.getPropertyBean().setStar(scrollRefresh.star);
             }
             // The new positions are read from objects after updateNotes, so any reordering has to
             // happen in that list.
@@ -58,9 +58,9 @@ class ScrollAddRunnable implements Runnable {
             LinearLayoutManager layoutManager = (LinearLayoutManager) scrollRefresh.panel.listController.getRecyclerView().getLayoutManager();
             // The list jumps back to the top only if it was already showing position 0, so a user
             // scrolled further down keeps their place.
-            int firstVisiblePosition = layoutManager.l();
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             if (firstVisiblePosition == 0 && moveTop) {
-                layoutManager.a(0, 0);
+                layoutManager.scrollToPositionWithOffset(0, 0);
             }
         }
     }

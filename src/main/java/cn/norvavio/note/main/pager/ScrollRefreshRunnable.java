@@ -5,25 +5,25 @@ import cn.norvavio.note.base.eventcenter.EventCenter;
 import java.util.List;
 
 /**
- * Like RefreshRunnable, but the posted step moves the given notes into groupId and reorders them
- * instead of removing them.
+ * Like RefreshRunnable, but the posted step sets the given notes' pin (star) value and reorders
+ * them instead of removing them.
  */
 class ScrollRefreshRunnable implements Runnable {
     final NoteEditPanel panel;
     final List noteIds;
-    final int groupId;
+    final int star;
 
-    ScrollRefreshRunnable(NoteEditPanel panel, List noteIds, int groupId) {
+    ScrollRefreshRunnable(NoteEditPanel panel, List noteIds, int star) {
         this.panel = panel;
         this.noteIds = noteIds;
-        this.groupId = groupId;
+        this.star = star;
     }
 
     @Override
     public void run() {
         if (panel.listController != null) {
             panel.listController.showLoading();
-            EventCenter.getInstance().post(new ScrollAddRunnable(this), 200);
+            EventCenter.getInstance().postDelayed(new ScrollAddRunnable(this), 200);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 public class TabItemView extends FrameLayout {
 

@@ -20,7 +20,7 @@ class TabSelectListener implements TabLayout.OnTabSelectedListener {
 	@Override
 	public void onTabSelected(TabLayout.Tab tab) {
 		// Tab positions are passed straight through as page indexes.
-		pager.switchToTab(tab.getPosition());
+		pager.onTabChanged(tab.getPosition());
 	}
 
 	@Override

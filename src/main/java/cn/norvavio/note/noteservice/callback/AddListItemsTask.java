@@ -23,7 +23,7 @@ class AddListItemsTask implements Command
 	{
 		try
 		{
-			outer.remoteService.addNotesToFolder((String) objects[0], (List<String>) objects[1], (String) objects[2], (NoteServiceCallback) objects[3]);
+			outer.remoteService.moveNotesToGroup((String) objects[0], (List<String>) objects[1], (String) objects[2], (NoteServiceCallback) objects[3]);
 		}
 		catch (RemoteException e)
 		{

@@ -21,7 +21,7 @@ class AddUserTask implements Command
 	{
 		try
 		{
-			outer.remoteService.setNoteFlag((String) objects[0], (String) objects[1], (boolean) objects[2], (NoteServiceCallback) objects[3]);
+			outer.remoteService.signOut((String) objects[0], (String) objects[1], (boolean) objects[2], (NoteServiceCallback) objects[3]);
 		}
 		catch (RemoteException e)
 		{

@@ -24,7 +24,7 @@ class CallbackRequest<T> extends NoteServiceCallbackAdapter {
 
     /**
      * Single-result form. value is stored unchecked as T and passed on with clazz to
-     * notifySingleResult.
+     * dispatchResult.
      */
     public CallbackRequest(NoteServiceManager host, NoteListener<T> listener, Object value, Class<T> clazz) {
         this.host = host;
@@ -70,10 +70,10 @@ class CallbackRequest<T> extends NoteServiceCallbackAdapter {
     @Override
     public void onResult(Bundle reply) {
         if (this.listListener != null) {
-            NoteServiceManager.notifyListResult(this.host, reply, this.listListener, this.listType);
+            this.host.dispatchListResult(reply, this.listListener, this.listType);
         }
         if (this.listener != null) {
-            NoteServiceManager.notifySingleResult(this.host, reply, this.listener, this.value, this.clazz);
+            this.host.dispatchResult(reply, this.listener, this.value, this.clazz);
         }
     }
 
@@ -83,8 +83,8 @@ class CallbackRequest<T> extends NoteServiceCallbackAdapter {
      */
     @Override
     public void onComplete(Bundle reply) {
-        int resultCode = NoteServiceManager.getResultCode(this.host, reply);
-        String errorMessage = NoteServiceManager.getErrorMessage(this.host, reply);
+        int resultCode = this.host.parseResultCode(reply);
+        String errorMessage = this.host.parseErrorMessage(reply);
         if (this.listListener != null) {
             this.listListener.onError(resultCode, errorMessage);
         }

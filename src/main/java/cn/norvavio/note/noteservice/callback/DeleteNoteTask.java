@@ -21,7 +21,7 @@ class DeleteNoteTask implements Command
 	{
 		try
 		{
-			outer.remoteService.fetchFolder((String) objects[0], (NoteServiceCallback) objects[1]);
+			outer.remoteService.login((String) objects[0], (NoteServiceCallback) objects[1]);
 		}
 		catch (RemoteException e)
 		{

@@ -21,7 +21,7 @@ class MoveNoteTask implements Command
 	{
 		try
 		{
-			outer.remoteService.addTag((String) objects[0], (String) objects[1], (String) objects[2], (NoteServiceCallback) objects[3]);
+			outer.remoteService.moveNoteToGroup((String) objects[0], (String) objects[1], (String) objects[2], (NoteServiceCallback) objects[3]);
 		}
 		catch (RemoteException e)
 		{

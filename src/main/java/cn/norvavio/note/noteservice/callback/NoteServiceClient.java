@@ -184,7 +184,7 @@ class NoteServiceClient
 		{
 			try
 			{
-				String json = remoteService.getSessionToken(secretUserName);
+				String json = remoteService.getActiveTheme(secretUserName);
 				// An empty reply from a connected service returns null straight away and does not
 				// fall back to persisted data.
 				return StringUtils.isEmpty(json) ? null : GsonUtils.fromJson(json, ThemeInfo.class);
@@ -246,7 +246,7 @@ class NoteServiceClient
 		{
 			try
 			{
-				String json = remoteService.getUserId();
+				String json = remoteService.getUserInfo();
 				return StringUtils.isEmpty(json) ? null : GsonUtils.fromJson(json, UserInfo.class);
 			}
 			catch (RemoteException e)
@@ -362,7 +362,7 @@ class NoteServiceClient
 
 	public void updateStringIntValue(String first, String second, int value, NoteServiceCallback iResultCB)
 	{
-		runTask(first, second, value, iResultCB, new UpdateIntValueTask(this));
+		runTask(first, second, value, iResultCB, new RemoteSetTask(this));
 	}
 
 	public void removeById(String keyPath, NoteServiceCallback iResultCB)
@@ -377,12 +377,12 @@ class NoteServiceClient
 
 	public void updateStringFlag(String first, String second, boolean flag, NoteServiceCallback iResultCB)
 	{
-		runTask(first, second, flag, iResultCB, new UpdateStringFlagTask(this));
+		runTask(first, second, flag, iResultCB, new RemoteCallCBoolean(this));
 	}
 
 	public void applyStringFlag(String first, String second, boolean flag, NoteServiceCallback iResultCB)
 	{
-		runTask(first, second, flag, iResultCB, new ApplyStringFlagTask(this));
+		runTask(first, second, flag, iResultCB, new RemoteCallDBoolean(this));
 	}
 
 	public void addWithThreeStrings(String sessionToken, String noteId, String query, NoteServiceCallback iResultCB)
@@ -402,7 +402,7 @@ class NoteServiceClient
 
 	public void callWithThreeStrings(String first, String second, String third, NoteServiceCallback iResultCB)
 	{
-		runTask(first, second, third, iResultCB, new RemoteCallThreeStrings(this));
+		runTask(first, second, third, iResultCB, new RemoteUpdateTask(this));
 	}
 
 
@@ -428,7 +428,7 @@ class NoteServiceClient
 
 	public void callWithFourStrings(String first, String second, String third, String fourth, NoteServiceCallback iResultCB)
 	{
-		runTask(first, second, third, fourth, iResultCB, new RemoteCallFourStrings(this));
+		runTask(first, second, third, fourth, iResultCB, new RemoteCallDFour(this));
 	}
 
 	public void copyEntry(String tagId, String query, NoteServiceCallback iResultCB)
@@ -532,7 +532,7 @@ class NoteServiceClient
 
 	public void callWithTwoStrings(String first, String second, NoteServiceCallback iResultCB)
 	{
-		runTask(first, second, iResultCB, new RemoteCallStringPair(this));
+		runTask(first, second, iResultCB, new RemoteCallBTwo(this));
 	}
 
 }

@@ -2,8 +2,8 @@ package cn.norvavio.note.noteservice.callback;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import cn.norvavio.note.base.TokenHelper;
@@ -39,7 +39,7 @@ public class NoteServiceManager {
      * Returns -1 when the bundle is missing or the result is not an integer; a null string also
      * gives -1, because parseInt throws NumberFormatException for it.
      */
-    private int parseResultCode(Bundle result) {
+    int parseResultCode(Bundle result) {
         if (result == null) {
             return -1;
         }
@@ -70,7 +70,7 @@ public class NoteServiceManager {
      * A null bundle counts as success with the default value. A status other than CODE_OK returns
      * without calling the listener at all, so callers get no callback on failure.
      */
-    private <T> void dispatchResult(Bundle result, NoteListener<T> listener, T def, Class<T> tClass) {
+    <T> void dispatchResult(Bundle result, NoteListener<T> listener, T def, Class<T> tClass) {
         if (result == null) {
             listener.onSuccess(def);
             return;
@@ -95,7 +95,7 @@ public class NoteServiceManager {
      * Same as dispatchResult for list results. The default is a new empty ArrayList, so the
      * listener never gets null when the payload is absent.
      */
-    private <T> void dispatchListResult(Bundle result, NoteListener<List<T>> listener, Type tClass) {
+    <T> void dispatchListResult(Bundle result, NoteListener<List<T>> listener, Type tClass) {
         ArrayList<T> def = new ArrayList<>();
         if (result == null) {
             listener.onSuccess(def);
@@ -120,7 +120,7 @@ public class NoteServiceManager {
     /**
      * Returns null when the bundle or the message is missing.
      */
-    private String parseErrorMessage(Bundle result) {
+    String parseErrorMessage(Bundle result) {
         String message = null;
         if (result != null) {
             message = result.getString("cn.norvavio.note.noteservice.KEY_RESULT_ERR_MSG");
@@ -162,21 +162,21 @@ public class NoteServiceManager {
      */
     public void getNotesPage(int offset, int limit, NoteListener<List<NoteBean>> callback) {
         // The list type is built from a TypeToken subclass so Gson keeps the element type.
-        connector.fetchRange(getAccessToken(), offset, limit, new CallbackRequest(NoteServiceManager.this, callback, new PagedNoteListTypeToken(this).getType()));
+        connector.fetchRange(getAccessToken(), offset, limit, new CallbackRequest(NoteServiceManager.this, callback, new NoteListTypeTokenB(this).getType()));
     }
 
     /**
      * Keeps one shared fragment under the tag "LoginCallBackFragment" and runs the action through
      * it once the login check passes.
      */
-    public void ensureLoggedIn(z activity, Runnable action) {
-        ag manager = activity.f();
+    public void ensureLoggedIn(FragmentActivity activity, Runnable action) {
+        FragmentManager manager = activity.getSupportFragmentManager();
         // Throws instead of touching a fragment manager that can no longer take transactions.
-        if (manager.d()) {
+        if (manager.isDestroyed()) {
             throw new IllegalStateException("activity isDestroyed");
         }
 
-        Fragment fragment = manager.a("LoginCallBackFragment");
+        Fragment fragment = manager.findFragmentByTag("LoginCallBackFragment");
 
         // Another fragment type under this tag is a programming error and fails fast.
         if (fragment != null && !(fragment instanceof PendingActionFragment)) {
@@ -190,11 +190,11 @@ public class NoteServiceManager {
             callback = new PendingActionFragment();
             // The fragment is added only when none exists, so repeated calls reuse it and each
             // call replaces its pending action.
-            manager.a().a(callback, "LoginCallBackFragment").b();
+            manager.beginTransaction().add(callback, "LoginCallBackFragment").commit();
         }
 
         callback.setPendingAction(action);
-        callback.checkLoginAndRun();
+        callback.runOrLogin();
 
     }
 
@@ -220,7 +220,7 @@ public class NoteServiceManager {
     }
 
     public void listAllItems(NoteListener<List<NoteBean>> callback) {
-        connector.updateEntry(getAccessToken(), new CallbackRequest(NoteServiceManager.this, callback, new AllNoteListTypeToken(this).getType()));
+        connector.updateEntry(getAccessToken(), new CallbackRequest(NoteServiceManager.this, callback, new NoteListTypeTokenD(this).getType()));
     }
 
     public void setItemFlag(String key, int state, NoteListener<Void> callback) {
@@ -268,7 +268,7 @@ public class NoteServiceManager {
     }
 
     public void listItemsByIds(String groupId, List<String> itemIds, NoteListener<List<NoteBean>> callback) {
-        connector.addListItems(groupId, itemIds, new CallbackRequest(NoteServiceManager.this, callback, new NoteListByIdsTypeToken(this).getType()));
+        connector.addListItems(groupId, itemIds, new CallbackRequest(NoteServiceManager.this, callback, new NoteListTypeTokenE(this).getType()));
     }
 
     public void moveItems(List<String> itemIds, int state, NoteListener<Void> callback) {
@@ -284,11 +284,11 @@ public class NoteServiceManager {
     }
 
     public void listFavorites(NoteListener<List<NoteBean>> callback) {
-        connector.loadEntry(getAccessToken(), new CallbackRequest(NoteServiceManager.this, callback, new FavoriteNoteListTypeToken(this).getType()));
+        connector.loadEntry(getAccessToken(), new CallbackRequest(NoteServiceManager.this, callback, new NoteListTypeTokenF(this).getType()));
     }
 
     public void setFavorite(String itemId, int add, NoteListener<Void> callback) {
-        connector.deleteStringIntValue(getAccessToken(), itemId, add, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
+        connector.updateStringIntValue(getAccessToken(), itemId, add, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
     }
 
     public void putNote(String groupId, NoteCoreBean note, NoteListener<Void> callback) {
@@ -304,15 +304,15 @@ public class NoteServiceManager {
     }
 
     public void removeMember(String mark, String key, String role, NoteListener<Void> callback) {
-        connector.deleteWithThreeStrings(mark, key, role, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
+        connector.callWithThreeStrings(mark, key, role, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
     }
 
-    public void removeMemberWithRole(String mark, String key, String role, String concat, NoteListener<Void> callback) {
-        connector.deleteWithFourStrings(mark, key, role, concat, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
+    public void downloadFile(String mark, String key, String role, String concat, NoteListener<Void> callback) {
+        connector.callWithFourStrings(mark, key, role, concat, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
     }
 
     public void setShareEnabled(String bindKey, String uniqueId, boolean enabled, NoteListener<Void> callback) {
-        connector.deleteWithFlag(bindKey, uniqueId, enabled, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
+        connector.updateStringFlag(bindKey, uniqueId, enabled, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
     }
 
     public void checkItems(String groupId, List<String> itemIds, NoteListener<Boolean> callback) {
@@ -333,7 +333,7 @@ public class NoteServiceManager {
     }
 
     public void listTrashItems(NoteListener<List<NoteBean>> callback) {
-        connector.queryEntry(getAccessToken(), new CallbackRequest(NoteServiceManager.this, callback, new TrashNoteListTypeToken(this).getType()));
+        connector.queryEntry(getAccessToken(), new CallbackRequest(NoteServiceManager.this, callback, new NoteListTypeTokenG(this).getType()));
     }
 
     public void purgeItem(String itemId, NoteListener<Void> callback) {
@@ -341,11 +341,11 @@ public class NoteServiceManager {
     }
 
     public void moveItemTo(String itemId, String groupId, NoteListener<Void> callback) {
-        connector.deleteInGroup(itemId, groupId, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
+        connector.callWithTwoStrings(itemId, groupId, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
     }
 
     public void setItemLocked(String itemId, String lockOwner, boolean locked, NoteListener<Void> callback) {
-        connector.removeWithFlag(itemId, lockOwner, locked, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
+        connector.applyStringFlag(itemId, lockOwner, locked, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
     }
 
     public void listItemStates(List<String> itemIds, NoteListener<List<String>> callback) {
@@ -366,7 +366,7 @@ public class NoteServiceManager {
     }
 
     public void setItemName(String itemId, String name, NoteListener<Void> callback) {
-        connector.removeWithThreeStrings(getAccessToken(), itemId, name, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
+        connector.addTag(getAccessToken(), itemId, name, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
     }
 
     public void checkAccess(List<String> itemIds, NoteListener<Boolean> callback) {
@@ -384,15 +384,15 @@ public class NoteServiceManager {
     }
 
     public void updateItemField(String mark, String key, NoteListener<Void> callback) {
-        connector.updateWithThreeStrings(getAccessToken(), mark, key, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
+        connector.renameFolder(getAccessToken(), mark, key, new CallbackRequest(NoteServiceManager.this, callback, null, Void.class));
     }
 
     public void listItemsOf(String groupId, NoteListener<List<NoteBean>> callback) {
-        connector.loadInGroup(getAccessToken(), groupId, new CallbackRequest(NoteServiceManager.this, callback, new GroupNoteListTypeToken(this).getType()));
+        connector.loadInGroup(getAccessToken(), groupId, new CallbackRequest(NoteServiceManager.this, callback, new NoteListTypeTokenI(this).getType()));
     }
 
     public void listRecentItems(NoteListener<List<ThemeInfo>> callback) {
-        connector.registerCallback(new CallbackRequest(NoteServiceManager.this, callback, new RecentDataListTypeToken(this).getType()));
+        connector.registerCallback(new CallbackRequest(NoteServiceManager.this, callback, new NoteDataListTypeTokenK(this).getType()));
     }
 
     public void getItemDetail(String itemId, NoteListener<NotePropertyBean> callback) {

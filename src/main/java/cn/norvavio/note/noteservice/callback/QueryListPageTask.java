@@ -24,7 +24,7 @@ class QueryListPageTask implements Command
 	{
 		try
 		{
-			outer.remoteService.moveNotes((String) objects[0], (List<String>) objects[1], (int) objects[2], (NoteServiceCallback) objects[3]);
+			outer.remoteService.updateNotesLocalVersion((String) objects[0], (List<String>) objects[1], (int) objects[2], (NoteServiceCallback) objects[3]);
 		}
 		catch (RemoteException e)
 		{

@@ -19,7 +19,7 @@ class RemoteAddTask implements Command {
     public void call(Object... arg) {
 
         try {
-            connector.remoteService.fetchNoteDetail((String) arg[0], (String) arg[1], (NoteServiceCallback) arg[2]);
+            connector.remoteService.loginWithPassword((String) arg[0], (String) arg[1], (NoteServiceCallback) arg[2]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

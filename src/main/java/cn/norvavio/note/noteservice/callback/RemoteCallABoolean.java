@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards uploadAttachment: three Strings, a Boolean unboxed here (null throws
+ * Forwards addAttachment: three Strings, a Boolean unboxed here (null throws
  * NullPointerException), then the callback.
  */
 class RemoteCallABoolean implements Command {
@@ -18,7 +18,7 @@ class RemoteCallABoolean implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.uploadAttachment((String) args[0], (String) args[1], (String) args[2], ((Boolean) args[3]).booleanValue(), (NoteServiceCallback) args[4]);
+            this.service.remoteService.addAttachment((String) args[0], (String) args[1], (String) args[2], ((Boolean) args[3]).booleanValue(), (NoteServiceCallback) args[4]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

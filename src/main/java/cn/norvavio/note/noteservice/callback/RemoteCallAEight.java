@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards createNoteInGroup with eight args: five Strings, a Boolean (null throws), a String,
+ * Forwards loginWithAccountInRegion with eight args: five Strings, a Boolean (null throws), a String,
  * then the callback.
  */
 class RemoteCallAEight implements Command {
@@ -18,7 +18,7 @@ class RemoteCallAEight implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.createNoteInGroup((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], ((Boolean) args[5]).booleanValue(), (String) args[6], (NoteServiceCallback) args[7]);
+            this.service.remoteService.loginWithAccountInRegion((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], ((Boolean) args[5]).booleanValue(), (String) args[6], (NoteServiceCallback) args[7]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

@@ -6,7 +6,7 @@ import cn.norvavio.note.model.UserInfo;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards login. Token, user id, nick and avatar all come from the UserInfo in args[0].
+ * Forwards loginWithVerification. Token, user id, nick and avatar all come from the UserInfo in args[0].
  */
 class RemoteCallANote implements Command {
     final NoteServiceClient service;
@@ -20,7 +20,7 @@ class RemoteCallANote implements Command {
         // A null args[0] throws NullPointerException outside the try below.
         UserInfo userInfo = (UserInfo) args[0];
         try {
-            this.service.remoteService.login(userInfo.getToken(), userInfo.getUserId(), userInfo.getNick(), userInfo.getAvatar(), (NoteServiceCallback) args[1]);
+            this.service.remoteService.loginWithVerification(userInfo.getToken(), userInfo.getUserId(), userInfo.getNick(), userInfo.getAvatar(), (NoteServiceCallback) args[1]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards addNoteToGroup; args are three Strings followed by the NoteServiceCallback, in that
+ * Forwards loginWithPasswordInRegion; args are three Strings followed by the NoteServiceCallback, in that
  * order.
  */
 class RemoteCallAThree implements Command {
@@ -18,7 +18,7 @@ class RemoteCallAThree implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.addNoteToGroup((String) args[0], (String) args[1], (String) args[2], (NoteServiceCallback) args[3]);
+            this.service.remoteService.loginWithPasswordInRegion((String) args[0], (String) args[1], (String) args[2], (NoteServiceCallback) args[3]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

@@ -6,7 +6,7 @@ import cn.norvavio.note.base.util.GsonUtils;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards updateNoteContent: a String, an object sent as Gson JSON, a Boolean that is unboxed,
+ * Forwards saveNote: a String, an object sent as Gson JSON, a Boolean that is unboxed,
  * then the callback.
  */
 class RemoteCallBBoolean implements Command {
@@ -21,7 +21,7 @@ class RemoteCallBBoolean implements Command {
         try {
             // A null args[2] makes booleanValue throw NullPointerException, which this catch does
             // not handle.
-            this.service.remoteService.updateNoteContent((String) args[0], GsonUtils.toJson(args[1]), ((Boolean) args[2]).booleanValue(), (NoteServiceCallback) args[3]);
+            this.service.remoteService.saveNote((String) args[0], GsonUtils.toJson(args[1]), ((Boolean) args[2]).booleanValue(), (NoteServiceCallback) args[3]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import cn.norvavio.note.model.UserInfo;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards bindUser. Token, user id and nick come from the UserInfo in args[0]; args[1] is an
+ * Forwards uploadImage. Token, user id and nick come from the UserInfo in args[0]; args[1] is an
  * extra String.
  */
 class RemoteCallBNote implements Command {
@@ -21,7 +21,7 @@ class RemoteCallBNote implements Command {
         // A null args[0] throws NullPointerException outside the try below.
         UserInfo userInfo = (UserInfo) args[0];
         try {
-            this.service.remoteService.bindUser(userInfo.getToken(), userInfo.getUserId(), userInfo.getNick(), (String) args[1], (NoteServiceCallback) args[2]);
+            this.service.remoteService.uploadImage(userInfo.getToken(), userInfo.getUserId(), userInfo.getNick(), (String) args[1], (NoteServiceCallback) args[2]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards moveNote; args must be two Strings followed by the NoteServiceCallback, in that order.
+ * Forwards loginWithTokenInRegion; args must be two Strings followed by the NoteServiceCallback, in that order.
  */
 class RemoteCallBTwo implements Command {
     final NoteServiceClient service;
@@ -17,7 +17,7 @@ class RemoteCallBTwo implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.moveNote((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
+            this.service.remoteService.loginWithTokenInRegion((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

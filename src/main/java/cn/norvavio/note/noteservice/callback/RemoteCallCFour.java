@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards setRemind; args are four Strings followed by the NoteServiceCallback, five entries in
+ * Forwards copyRemoteNotes; args are four Strings followed by the NoteServiceCallback, five entries in
  * all.
  */
 class RemoteCallCFour implements Command {
@@ -18,7 +18,7 @@ class RemoteCallCFour implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.setRemind((String) args[0], (String) args[1], (String) args[2], (String) args[3], (NoteServiceCallback) args[4]);
+            this.service.remoteService.copyRemoteNotes((String) args[0], (String) args[1], (String) args[2], (String) args[3], (NoteServiceCallback) args[4]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

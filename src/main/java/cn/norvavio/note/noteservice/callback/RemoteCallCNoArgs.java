@@ -3,7 +3,7 @@ package cn.norvavio.note.noteservice.callback;
 import android.os.RemoteException;
 
 /**
- * Forwards stopSync. args are ignored and no callback is passed, so no result comes back.
+ * Forwards cleanCache. args are ignored and no callback is passed, so no result comes back.
  */
 class RemoteCallCNoArgs implements Command {
     final NoteServiceClient service;
@@ -15,7 +15,7 @@ class RemoteCallCNoArgs implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.stopSync();
+            this.service.remoteService.cleanCache();
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

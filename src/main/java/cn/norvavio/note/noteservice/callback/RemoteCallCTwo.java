@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards renameGroup; args must be two Strings followed by the NoteServiceCallback, in that
+ * Forwards loginWithProfile; args must be two Strings followed by the NoteServiceCallback, in that
  * order.
  */
 class RemoteCallCTwo implements Command {
@@ -18,7 +18,7 @@ class RemoteCallCTwo implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.renameGroup((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
+            this.service.remoteService.loginWithProfile((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards setNoteTop: two Strings, a Boolean flag unboxed here (null throws
+ * Forwards syncGroups: two Strings, a Boolean flag unboxed here (null throws
  * NullPointerException), then the callback.
  */
 class RemoteCallDBoolean implements Command {
@@ -18,7 +18,7 @@ class RemoteCallDBoolean implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.setNoteTop((String) args[0], (String) args[1], ((Boolean) args[2]).booleanValue(), (NoteServiceCallback) args[3]);
+            this.service.remoteService.syncGroups((String) args[0], (String) args[1], ((Boolean) args[2]).booleanValue(), (NoteServiceCallback) args[3]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

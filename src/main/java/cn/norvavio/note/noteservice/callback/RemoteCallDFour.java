@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards updateRemind; args are four Strings followed by the NoteServiceCallback, five entries
+ * Forwards moveRemoteNotes; args are four Strings followed by the NoteServiceCallback, five entries
  * in all.
  */
 class RemoteCallDFour implements Command {
@@ -18,7 +18,7 @@ class RemoteCallDFour implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.updateRemind((String) args[0], (String) args[1], (String) args[2], (String) args[3], (NoteServiceCallback) args[4]);
+            this.service.remoteService.moveRemoteNotes((String) args[0], (String) args[1], (String) args[2], (String) args[3], (NoteServiceCallback) args[4]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

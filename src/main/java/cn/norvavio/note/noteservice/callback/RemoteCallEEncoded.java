@@ -6,7 +6,7 @@ import cn.norvavio.note.base.util.GsonUtils;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards updateNoteItem: two Strings, then args[2] serialized to Gson JSON, then the
+ * Forwards updateNoteProperty: two Strings, then args[2] serialized to Gson JSON, then the
  * NoteServiceCallback.
  */
 class RemoteCallEEncoded implements Command {
@@ -19,7 +19,7 @@ class RemoteCallEEncoded implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.updateNoteItem((String) args[0], (String) args[1], GsonUtils.toJson(args[2]), (NoteServiceCallback) args[3]);
+            this.service.remoteService.updateNoteProperty((String) args[0], (String) args[1], GsonUtils.toJson(args[2]), (NoteServiceCallback) args[3]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

@@ -7,7 +7,7 @@ import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 import java.util.List;
 
 /**
- * Forwards syncItems; args are a String, a List passed through unchanged, then the
+ * Forwards removeNotes; args are a String, a List passed through unchanged, then the
  * NoteServiceCallback.
  */
 class RemoteCallEList implements Command {
@@ -20,7 +20,7 @@ class RemoteCallEList implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.syncItems((String) args[0], (List) args[1], (NoteServiceCallback) args[2]);
+            this.service.remoteService.removeNotes((String) args[0], (List) args[1], (NoteServiceCallback) args[2]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards getNotes; args are one String and then the NoteServiceCallback, so args needs at least
+ * Forwards getThemes; args are one String and then the NoteServiceCallback, so args needs at least
  * two entries.
  */
 class RemoteCallH implements Command {
@@ -18,7 +18,7 @@ class RemoteCallH implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.getNotes((String) args[0], (NoteServiceCallback) args[1]);
+            this.service.remoteService.getThemes((String) args[0], (NoteServiceCallback) args[1]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

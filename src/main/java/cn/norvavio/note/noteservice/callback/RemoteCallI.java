@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards a getNote request; args must be two Strings followed by the NoteServiceCallback, in
+ * Forwards a getGroup request; args must be two Strings followed by the NoteServiceCallback, in
  * that order.
  */
 class RemoteCallI implements Command {
@@ -18,7 +18,7 @@ class RemoteCallI implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.getNote((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
+            this.service.remoteService.getGroup((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown, so call returns normally.
             e.printStackTrace();

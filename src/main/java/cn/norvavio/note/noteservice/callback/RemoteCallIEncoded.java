@@ -6,7 +6,7 @@ import cn.norvavio.note.base.util.GsonUtils;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards saveNote. args[0] may be any object; it is sent as its Gson JSON text, not as the
+ * Forwards saveNotes. args[0] may be any object; it is sent as its Gson JSON text, not as the
  * object itself.
  */
 class RemoteCallIEncoded implements Command {
@@ -19,7 +19,7 @@ class RemoteCallIEncoded implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.saveNote(GsonUtils.toJson(args[0]), (NoteServiceCallback) args[1]);
+            this.service.remoteService.saveNotes(GsonUtils.toJson(args[0]), (NoteServiceCallback) args[1]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards a deleteNote request; args must be two Strings followed by the NoteServiceCallback, in
+ * Forwards a getGroupNoteCount request; args must be two Strings followed by the NoteServiceCallback, in
  * that order.
  */
 class RemoteCallJ implements Command {
@@ -18,7 +18,7 @@ class RemoteCallJ implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.deleteNote((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
+            this.service.remoteService.getGroupNoteCount((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

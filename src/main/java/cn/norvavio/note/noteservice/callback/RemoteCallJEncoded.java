@@ -6,7 +6,7 @@ import cn.norvavio.note.base.util.GsonUtils;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards saveGroup. args[0] may be any object; it crosses the binder as its Gson JSON text.
+ * Forwards saveTheme. args[0] may be any object; it crosses the binder as its Gson JSON text.
  */
 class RemoteCallJEncoded implements Command {
     final NoteServiceClient service;
@@ -18,7 +18,7 @@ class RemoteCallJEncoded implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.saveGroup(GsonUtils.toJson(args[0]), (NoteServiceCallback) args[1]);
+            this.service.remoteService.saveTheme(GsonUtils.toJson(args[0]), (NoteServiceCallback) args[1]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

@@ -6,7 +6,7 @@ import cn.norvavio.note.base.util.GsonUtils;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards updateNote: a String id, then args[1] serialized to Gson JSON, then the
+ * Forwards saveGroup: a String id, then args[1] serialized to Gson JSON, then the
  * NoteServiceCallback.
  */
 class RemoteCallLEncoded implements Command {
@@ -19,7 +19,7 @@ class RemoteCallLEncoded implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.updateNote((String) args[0], GsonUtils.toJson(args[1]), (NoteServiceCallback) args[2]);
+            this.service.remoteService.saveGroup((String) args[0], GsonUtils.toJson(args[1]), (NoteServiceCallback) args[2]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards deleteGroup; args must be two Strings followed by the NoteServiceCallback, in that
+ * Forwards recycleNote; args must be two Strings followed by the NoteServiceCallback, in that
  * order.
  */
 class RemoteCallM implements Command {
@@ -18,7 +18,7 @@ class RemoteCallM implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.deleteGroup((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
+            this.service.remoteService.recycleNote((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards getRemind; args must be two Strings followed by the NoteServiceCallback, in that order.
+ * Forwards deleteGroup; args must be two Strings followed by the NoteServiceCallback, in that order.
  */
 class RemoteCallN implements Command {
     final NoteServiceClient service;
@@ -17,7 +17,7 @@ class RemoteCallN implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.getRemind((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
+            this.service.remoteService.deleteGroup((String) args[0], (String) args[1], (NoteServiceCallback) args[2]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import cn.norvavio.note.noteservice.impl.NoteServiceCallback;
 
 /**
- * Forwards logout; the only argument used is args[0], which must be the NoteServiceCallback.
+ * Forwards loadUserMetadata; the only argument used is args[0], which must be the NoteServiceCallback.
  */
 class RemoteCallSingle implements Command {
     final NoteServiceClient service;
@@ -17,7 +17,7 @@ class RemoteCallSingle implements Command {
     @Override
     public void call(Object... args) {
         try {
-            this.service.remoteService.logout((NoteServiceCallback) args[0]);
+            this.service.remoteService.loadUserMetadata((NoteServiceCallback) args[0]);
         } catch (RemoteException e) {
             // A RemoteException is printed and not rethrown.
             e.printStackTrace();

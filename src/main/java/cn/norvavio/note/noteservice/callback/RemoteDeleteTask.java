@@ -19,7 +19,7 @@ class RemoteDeleteTask implements Command {
     public void call(Object... arg) {
 
         try {
-            connector.remoteService.markNoteSynced((String) arg[0], (String) arg[1], (NoteServiceCallback) arg[2]);
+            connector.remoteService.getGroupDeletedCount((String) arg[0], (String) arg[1], (NoteServiceCallback) arg[2]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class RemoteFetchTask implements Command {
     public void call(Object... arg) {
 
         try {
-            connector.remoteService.fetchSettings((String) arg[0], (NoteServiceCallback) arg[1]);
+            connector.remoteService.getRemindNotes((String) arg[0], (NoteServiceCallback) arg[1]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

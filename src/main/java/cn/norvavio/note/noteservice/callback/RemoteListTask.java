@@ -20,7 +20,7 @@ class RemoteListTask implements Command {
     public void call(Object... arg) {
 
         try {
-            connector.remoteService.fetchNotePage((String) arg[0], (int) arg[1], (int) arg[2], (NoteServiceCallback) arg[3]);
+            connector.remoteService.getRecycledNotes((String) arg[0], (int) arg[1], (int) arg[2], (NoteServiceCallback) arg[3]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class RemoteLoadTask implements Command {
     public void call(Object... arg) {
 
         try {
-            connector.remoteService.clearCacheFor((String) arg[0], (NoteServiceCallback) arg[1]);
+            connector.remoteService.getGroups((String) arg[0], (NoteServiceCallback) arg[1]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class RemoteMoveTask implements Command {
     public void call(Object... arg) {
 
         try {
-            connector.remoteService.saveSettings((String) arg[0], (String) arg[1], (NoteServiceCallback) arg[2]);
+            connector.remoteService.getNotesInGroup((String) arg[0], (String) arg[1], (NoteServiceCallback) arg[2]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class RemoteQueryTask implements Command {
     public void call(Object... arg) {
 
         try {
-            connector.remoteService.deleteFolder((String) arg[0], (NoteServiceCallback) arg[1]);
+            connector.remoteService.getAllNotes((String) arg[0], (NoteServiceCallback) arg[1]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class RemoteRemoveTask implements Command {
     public void call(Object... arg) {
 
         try {
-            connector.remoteService.fetchDirtyNotes((String) arg[0], (NoteServiceCallback) arg[1]);
+            connector.remoteService.getValidNotes((String) arg[0], (NoteServiceCallback) arg[1]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class RemoteRenameTask implements Command {
     public void call(Object... arg) {
 
         try {
-            connector.remoteService.restoreNote((String) arg[0], (String) arg[1], (NoteServiceCallback) arg[2]);
+            connector.remoteService.getNoteProperty((String) arg[0], (String) arg[1], (NoteServiceCallback) arg[2]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

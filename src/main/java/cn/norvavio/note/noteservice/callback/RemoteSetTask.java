@@ -20,7 +20,7 @@ class RemoteSetTask implements Command {
     public void call(Object... arg) {
 
         try {
-            connector.remoteService.fetchFolderPage((String) arg[0], (String) arg[1], (int) arg[2], (NoteServiceCallback) arg[3]);
+            connector.remoteService.switchTheme((String) arg[0], (String) arg[1], (int) arg[2], (NoteServiceCallback) arg[3]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

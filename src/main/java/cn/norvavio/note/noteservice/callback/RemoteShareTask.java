@@ -19,7 +19,7 @@ class RemoteShareTask implements Command {
     public void call(Object... arg) {
 
         try {
-            connector.remoteService.emptyTrashItem((String) arg[0], (String) arg[1], (NoteServiceCallback) arg[2]);
+            connector.remoteService.getNote((String) arg[0], (String) arg[1], (NoteServiceCallback) arg[2]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ class RemoteUpdateTask implements Command {
 
         try {
             // Throws NullPointerException if the service is not bound yet.
-            connector.remoteService.deleteTag((String) arg[0], (String) arg[1], (String) arg[2], (NoteServiceCallback) arg[3]);
+            connector.remoteService.syncNoteContent((String) arg[0], (String) arg[1], (String) arg[2], (NoteServiceCallback) arg[3]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

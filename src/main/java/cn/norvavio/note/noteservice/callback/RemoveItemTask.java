@@ -22,7 +22,7 @@ class RemoveItemTask implements Command
 	{
 		try
 		{
-			outer.remoteService.fetchTag((String) objects[0], (NoteServiceCallback) objects[1]);
+			outer.remoteService.clearPendingCountry((String) objects[0], (NoteServiceCallback) objects[1]);
 		}
 		catch (RemoteException e)
 		{

@@ -21,7 +21,7 @@ class RenameNoteTask implements Command
 	{
 		try
 		{
-			outer.remoteService.renameFolder((String) objects[0], (String) objects[1], (String) objects[2], (NoteServiceCallback) objects[3]);
+			outer.remoteService.setNoteCover((String) objects[0], (String) objects[1], (String) objects[2], (NoteServiceCallback) objects[3]);
 		}
 		catch (RemoteException e)
 		{

@@ -21,7 +21,7 @@ class SetIntValueTask implements Command
 	{
 		try
 		{
-			outer.remoteService.fetchNoteWithLimit((String) objects[0], (String) objects[1], (int) objects[2], (NoteServiceCallback) objects[3]);
+			outer.remoteService.updateNoteLocalVersion((String) objects[0], (String) objects[1], (int) objects[2], (NoteServiceCallback) objects[3]);
 		}
 		catch (RemoteException e)
 		{

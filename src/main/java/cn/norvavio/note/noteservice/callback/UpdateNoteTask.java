@@ -22,7 +22,7 @@ class UpdateNoteTask implements Command
 	{
 		try
 		{
-			outer.remoteService.batchDeleteNotes((String) objects[0], GsonUtils.fromObject(objects[1]), (NoteServiceCallback) objects[2]);
+			outer.remoteService.commitNote((String) objects[0], GsonUtils.toJson(objects[1]), (NoteServiceCallback) objects[2]);
 		}
 		catch (RemoteException e)
 		{

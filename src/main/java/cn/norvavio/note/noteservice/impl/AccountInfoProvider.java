@@ -1,12 +1,12 @@
 package cn.norvavio.note.noteservice.impl;
 
-import cn.norvavio.note.noteservice.account.AccountInfoSource;
+import cn.norvavio.note.noteservice.filekey.KeySource;
 
 /**
- * Maps the current user onto the account source; note the getter names differ from the fields they
- * return.
+ * Maps the current user onto the key source: the user id keys the pending file keys, the token
+ * commits them.
  */
-class AccountInfoProvider implements AccountInfoSource {
+class AccountInfoProvider implements KeySource {
     final NoteServiceImpl service;
 
     AccountInfoProvider(NoteServiceImpl service) {
@@ -15,13 +15,12 @@ class AccountInfoProvider implements AccountInfoSource {
 
     @Override
     public String getUserId() {
-        // Returns the user's token, not the user id, despite the method name.
-        return service.currentUser == null ? null : service.currentUser.getToken();
+        return service.currentUser == null ? null : service.currentUser.getUserId();
     }
 
     @Override
     public String getGroupId() {
-        // Returns the user id under the group id name.
-        return service.currentUser == null ? null : service.currentUser.getUserId();
+        // The token that StorageApi.commit takes.
+        return service.currentUser == null ? null : service.currentUser.getToken();
     }
 }

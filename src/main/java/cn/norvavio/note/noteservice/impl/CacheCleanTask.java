@@ -51,7 +51,7 @@ class CacheCleanTask extends AsyncTask<String, Void, Void> {
 
         // The note tables are walked under impl.lock, but the group cleanup below runs outside it.
         synchronized (this.impl.lock) {
-            List<NotePropertyBean> list = this.impl.noteDao.listProperties(userId);
+            List<NotePropertyBean> list = this.impl.noteDao.listInvalidProperties(userId);
 
             for (NotePropertyBean item : list) {
                 String noteId = item.getId();
@@ -62,7 +62,7 @@ class CacheCleanTask extends AsyncTask<String, Void, Void> {
                     // The absolute value also expires entries stamped more than 30 days in the
                     // future, for example after a clock change.
                     if (Math.abs(now - time) > EXPIRATION) {
-                        this.impl.noteDao.removeProperty(userId, noteId);
+                        this.impl.noteDao.deleteNote(userId, noteId);
                     }
                 } else {
                     time = note.getUpdateTime();
@@ -71,14 +71,14 @@ class CacheCleanTask extends AsyncTask<String, Void, Void> {
                     // property last touched 40 days ago.
                     time = Math.max(time, otherTime);
                     if (Math.abs(now - time) > EXPIRATION) {
-                        this.impl.noteDao.removeProperty(userId, noteId);
-                        NoteServiceImpl.removeCachedNote(this.impl, userId, note);
+                        this.impl.noteDao.deleteNote(userId, noteId);
+                        this.impl.removeNoteFiles(userId, note);
                     }
                 }
             }
         }
 
-        List<ItemSyncBean> list2 = this.impl.groupDao.listItems(userId);
+        List<ItemSyncBean> list2 = this.impl.groupDao.listInvalidGroups(userId);
         List<String> t = new ArrayList<String>();
         for (ItemSyncBean item : list2) {
             long time = item.getUpdateTime();
@@ -88,7 +88,7 @@ class CacheCleanTask extends AsyncTask<String, Void, Void> {
         }
         // This skips the delete call when nothing expired.
         if (t.size() != 0) {
-            this.impl.groupDao.deleteItems(userId, t);
+            this.impl.groupDao.deleteGroups(userId, t);
         }
 
         return null;

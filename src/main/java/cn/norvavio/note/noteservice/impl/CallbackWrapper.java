@@ -10,14 +10,14 @@ class CallbackWrapper extends EmptyResultCallback<Void> {
     @Override
     public void onSuccess(Void aVoid) {
 
-        // Goes through NoteServiceImpl.notifyCallback so delivery follows the service's own rules.
-        NoteServiceImpl.notifyCallback(this.impl, this.callback, null, 0);
+        // Goes through NoteServiceImpl.handleCallback so delivery follows the service's own rules.
+        this.impl.handleCallback(this.callback, null, 0);
     }
 
     @Override
     public void onError(int errorCode) {
 
-        NoteServiceImpl.notifyCallback(this.impl, this.callback, null, errorCode);
+        this.impl.handleCallback(this.callback, null, errorCode);
     }
 
     CallbackWrapper(NoteServiceImpl impl, NoteServiceCallback callback) {

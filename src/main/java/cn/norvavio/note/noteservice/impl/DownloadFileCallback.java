@@ -32,7 +32,7 @@ class DownloadFileCallback extends EmptyResultCallback<NoteBodyList> {
 
     @Override
     public void onError(int error) {
-        parent.service.notifyError(parent.callback, null, error);
+        parent.service.handleCallback(parent.callback, null, error);
         deleteTempFile();
     }
 
@@ -47,10 +47,10 @@ class DownloadFileCallback extends EmptyResultCallback<NoteBodyList> {
             parent.service.context.sendBroadcast(intent);
             // Stored as {version, timestamp} per note id for later use by the service.
             parent.service.pendingResults.put(parent.noteId, new Object[] { version, timestamp });
-            parent.service.notifyError(parent.callback, null, 0);
+            parent.service.handleCallback(parent.callback, null, 0);
         } else {
             // -1 reports a failed move of the downloaded file.
-            parent.service.notifyError(parent.callback, null, -1);
+            parent.service.handleCallback(parent.callback, null, -1);
         }
         // Runs in both branches; after a successful rename the temp path no longer exists.
         deleteTempFile();

@@ -31,7 +31,7 @@ class GroupSyncCallback extends EmptyResultCallback<NoteGroupList> {
     public void onError(int errorCode) {
         // The error code is passed through unchanged with no payload, and the syncing flag is not
         // cleared on this path.
-        owner.notifyCallback(listener, null, errorCode);
+        owner.handleCallback(listener, null, errorCode);
     }
 
 
@@ -42,7 +42,7 @@ class GroupSyncCallback extends EmptyResultCallback<NoteGroupList> {
         List<NoteGroup> list = child.getNoteGroups();
         if (list != null && list.size() != 0) {
             for (NoteGroup item : list) {
-                ItemSyncBean dirtyGroup = owner.groupDao.findGroup(groupId, item.getGroupId());
+                ItemSyncBean dirtyGroup = owner.groupDao.getGroup(groupId, item.getGroupId());
                 if (dirtyGroup == null) {
                     // A group not known locally is stored only when the server marks it valid with
                     // 1; invalid unknown groups are ignored.
@@ -72,6 +72,6 @@ class GroupSyncCallback extends EmptyResultCallback<NoteGroupList> {
         // Stores the server's request time rather than the device clock, so the next sync starts
         // from the server's view of time.
         PersistentsMgr.getInstance().put(PersistentPublicKeys.LAST_SYNC_GROUP_TIME, child.getRequestTime());
-        owner.notifyCallback(listener, null, 0);
+        owner.handleCallback(listener, null, 0);
     }
 }

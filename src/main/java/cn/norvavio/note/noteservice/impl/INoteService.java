@@ -14,150 +14,150 @@ public interface INoteService extends IInterface {
      * process dies. Asynchronous operations report through the supplied NoteServiceCallback, not a
      * return value.
      */
-    void fetchFolder(String token, NoteServiceCallback callback) throws RemoteException;
+    void login(String userId, NoteServiceCallback callback) throws RemoteException;
 
     /**
      * Results arrive through callback, so this returns before the request finishes.
      */
-    void fetchFolderPage(String token, String groupId, int count, NoteServiceCallback callback) throws RemoteException;
+    void switchTheme(String userId, String themeId, int enable, NoteServiceCallback callback) throws RemoteException;
 
-    void fetchNotePage(String token, int startIndex, int count, NoteServiceCallback callback) throws RemoteException;
+    void getRecycledNotes(String userId, int pageNo, int size, NoteServiceCallback callback) throws RemoteException;
 
-    void fetchNoteList(String token, NoteServiceCallback callback) throws RemoteException;
+    void saveNotes(String json, NoteServiceCallback callback) throws RemoteException;
 
-    void fetchNoteWithLimit(String token, String groupId, int count, NoteServiceCallback callback) throws RemoteException;
-
-    /**
-     * updateIndex is the value the upload handler later compares against the stored record, so a
-     * stale index leaves the record pending.
-     */
-    void uploadNoteContent(String token, String path, long updateLong, int updateIndex, NoteServiceCallback callback) throws RemoteException;
-
-    void fetchNoteDetail(String token, String id, NoteServiceCallback callback) throws RemoteException;
-
-    void fetchNoteByKey(String token, String noteIdList, String mindIdList, NoteServiceCallback callback) throws RemoteException;
-
-    void saveNote(String token, String id, String cat, String source, NoteServiceCallback callback) throws RemoteException;
-
-    void createNote(String token, String tempId, String groupId, String name, String thumbnailsFileId, boolean status, NoteServiceCallback callback) throws RemoteException;
-
-    void createNoteEx(String token, String tempId, String groupId, String name, String thumbnailsFileId, boolean status, String mindId, NoteServiceCallback callback) throws RemoteException;
-
-    void updateNote(String token, String id, String name, boolean status, NoteServiceCallback callback) throws RemoteException;
-
-    void setNoteFlag(String token, String id, boolean status, NoteServiceCallback callback) throws RemoteException;
+    void updateNoteLocalVersion(String userId, String noteId, int version, NoteServiceCallback callback) throws RemoteException;
 
     /**
-     * id is a list of note ids. n is passed as given, with no meaning checked here.
+     * Sets the note's reminder and queues the property upload; a remindTime of 0 cancels the
+     * reminder.
      */
-    void moveNotes(String token, List<String> id, int n, NoteServiceCallback callback) throws RemoteException;
+    void uploadNoteContent(String userId, String noteId, long remindTime, int remindCycle, NoteServiceCallback callback) throws RemoteException;
 
-    void deleteNotes(String token, List<String> id, NoteServiceCallback callback) throws RemoteException;
+    void loginWithPassword(String userId, String password, NoteServiceCallback callback) throws RemoteException;
 
-    void addNotesToFolder(String token, List<String> id, String str, NoteServiceCallback callback) throws RemoteException;
+    void loginWithPasswordInRegion(String userId, String password, String country, NoteServiceCallback callback) throws RemoteException;
+
+    void loginWithVerification(String account, String password, String code, String extra, NoteServiceCallback callback) throws RemoteException;
+
+    void loginWithAccount(String account, String password, String verifyCode, String verifyKey, String deviceId, boolean keepLogin, NoteServiceCallback callback) throws RemoteException;
+
+    void loginWithAccountInRegion(String account, String password, String verifyCode, String verifyKey, String deviceId, boolean keepLogin, String country, NoteServiceCallback callback) throws RemoteException;
+
+    void addAttachment(String userId, String name, String path, boolean sync, NoteServiceCallback callback) throws RemoteException;
+
+    void signOut(String token, String userId, boolean remote, NoteServiceCallback callback) throws RemoteException;
+
+    /**
+     * localIds is a list of note ids. version is passed as given, with no meaning checked here.
+     */
+    void updateNotesLocalVersion(String userId, List<String> localIds, int version, NoteServiceCallback callback) throws RemoteException;
+
+    void getNotesByIds(String userId, List<String> noteIds, NoteServiceCallback callback) throws RemoteException;
+
+    void moveNotesToGroup(String userId, List<String> localIds, String groupId, NoteServiceCallback callback) throws RemoteException;
 
     /**
      * These three calls are the only synchronous ones that return data directly.
      */
     boolean isLoggedIn() throws RemoteException;
 
-    String getUserId() throws RemoteException;
+    String getUserInfo() throws RemoteException;
 
-    String getSessionToken(String sessionToken) throws RemoteException;
-
-    /**
-     * Should be paired with registerCallback so the service drops its reference to the callback.
-     */
-    void unregisterCallback(NoteServiceCallback callback) throws RemoteException;
-
-    void renameNote(String token, String note, NoteServiceCallback callback) throws RemoteException;
-
-    void renameFolder(String token, String id, String str, NoteServiceCallback callback) throws RemoteException;
-
-    void updateNoteTitle(String token, String str, String oldTitle, String newTitle, NoteServiceCallback callback) throws RemoteException;
-
-    void setFolderFlag(String token, String groupId, boolean status, NoteServiceCallback callback) throws RemoteException;
-
-    void removeNotesFromFolder(String token, List<String> id, NoteServiceCallback callback) throws RemoteException;
+    String getActiveTheme(String userId) throws RemoteException;
 
     /**
-     * Callbacks registered here receive notifications from the service side.
+     * Reports the names of the server's default skins.
      */
-    void registerCallback(NoteServiceCallback callback) throws RemoteException;
+    void refreshUserInfo(NoteServiceCallback callback) throws RemoteException;
 
-    void clearSession() throws RemoteException;
+    void loginWithProfile(String body, String country, NoteServiceCallback callback) throws RemoteException;
 
-    void fetchTag(String token, NoteServiceCallback callback) throws RemoteException;
+    void setNoteCover(String userId, String noteId, String cover, NoteServiceCallback callback) throws RemoteException;
 
-    void fetchTagNotes(String token, String id, NoteServiceCallback callback) throws RemoteException;
+    void uploadImage(String userId, String appId, String fileId, String localFile, NoteServiceCallback callback) throws RemoteException;
 
-    void addTag(String token, String id, String tag, NoteServiceCallback callback) throws RemoteException;
+    void saveNote(String userId, String json, boolean sync, NoteServiceCallback callback) throws RemoteException;
 
-    void updateTag(String token, String id, String oldTag, String newTag, NoteServiceCallback callback) throws RemoteException;
-
-    void setTagFlag(String token, String cat, boolean status, NoteServiceCallback callback) throws RemoteException;
-
-    void syncNotes(String token, List<String> id, NoteServiceCallback callback) throws RemoteException;
-
-    void deleteFolder(String token, NoteServiceCallback callback) throws RemoteException;
-
-    void deleteNote(String token, String id, NoteServiceCallback callback) throws RemoteException;
-
-    void deleteTag(String token, String id, String tag, NoteServiceCallback callback) throws RemoteException;
-
-    void removeTagFromNote(String token, String noteId, String oldTags, String newTags, NoteServiceCallback callback) throws RemoteException;
-
-    void setFavorite(String token, String id, boolean status, NoteServiceCallback callback) throws RemoteException;
+    void removeNotes(String userId, List<String> noteIds, NoteServiceCallback callback) throws RemoteException;
 
     /**
-     * Takes a list of ids, unlike deleteNote which takes one.
+     * Reports the server's skin list as themes.
      */
-    void batchDeleteNotes(String token, List<String> id, NoteServiceCallback callback) throws RemoteException;
+    void loadUserMetadata(NoteServiceCallback callback) throws RemoteException;
 
-    void fetchDirtyNotes(String token, NoteServiceCallback callback) throws RemoteException;
+    void cleanCache() throws RemoteException;
 
-    void markNoteSynced(String token, String id, NoteServiceCallback callback) throws RemoteException;
+    void clearPendingCountry(String userId, NoteServiceCallback callback) throws RemoteException;
 
-    void markTagSynced(String token, String noteId, String oldTag, NoteServiceCallback callback) throws RemoteException;
+    void getGroup(String userId, String groupId, NoteServiceCallback callback) throws RemoteException;
+
+    void moveNoteToGroup(String userId, String noteId, String groupId, NoteServiceCallback callback) throws RemoteException;
+
+    void moveRemoteNotes(String userId, String url, String path, String md5, NoteServiceCallback callback) throws RemoteException;
+
+    void syncNotes(String userId, String token, boolean needodd, NoteServiceCallback callback) throws RemoteException;
+
+    void restoreNotes(String userId, List<String> noteIds, NoteServiceCallback callback) throws RemoteException;
+
+    void getAllNotes(String userId, NoteServiceCallback callback) throws RemoteException;
+
+    void getGroupNoteCount(String userId, String groupId, NoteServiceCallback callback) throws RemoteException;
+
+    void syncNoteContent(String token, String userId, String noteId, NoteServiceCallback callback) throws RemoteException;
+
+    void copyRemoteNotes(String token, String noteId, String fileKey, String path, NoteServiceCallback callback) throws RemoteException;
+
+    void syncGroups(String userId, String token, boolean needodd, NoteServiceCallback callback) throws RemoteException;
 
     /**
-     * This is the batch form of markNoteSynced.
+     * Takes a list of ids, unlike recycleNote which takes one.
      */
-    void markNotesSynced(String token, List<String> id, NoteServiceCallback callback) throws RemoteException;
+    void recycleNotes(String userId, List<String> noteIds, NoteServiceCallback callback) throws RemoteException;
 
-    void fetchSettings(String token, NoteServiceCallback callback) throws RemoteException;
+    void getValidNotes(String userId, NoteServiceCallback callback) throws RemoteException;
 
-    void saveSettings(String token, String settings, NoteServiceCallback callback) throws RemoteException;
+    void getGroupDeletedCount(String userId, String noteId, NoteServiceCallback callback) throws RemoteException;
+
+    void updateNoteProperty(String userId, String localNoteId, String json, NoteServiceCallback callback) throws RemoteException;
+
+    /**
+     * True when the user has notes in a group that is not in groupIds.
+     */
+    void hasNotes(String userId, List<String> groupIds, NoteServiceCallback callback) throws RemoteException;
+
+    void getRemindNotes(String userId, NoteServiceCallback callback) throws RemoteException;
+
+    void getNotesInGroup(String userId, String groupId, NoteServiceCallback callback) throws RemoteException;
 
     /**
      * Keyed by userId, not token, so it can run without a session.
      */
-    void clearCacheFor(String userId, NoteServiceCallback callback) throws RemoteException;
+    void getGroups(String userId, NoteServiceCallback callback) throws RemoteException;
 
-    void restoreNote(String token, String id, NoteServiceCallback callback) throws RemoteException;
+    void getNoteProperty(String userId, String noteId, NoteServiceCallback callback) throws RemoteException;
 
-    void fetchTrash(String token, NoteServiceCallback callback) throws RemoteException;
+    void emptyRecycleBin(String userId, NoteServiceCallback callback) throws RemoteException;
 
-    void emptyTrashItem(String token, String id, NoteServiceCallback callback) throws RemoteException;
+    void getNote(String userId, String noteId, NoteServiceCallback callback) throws RemoteException;
 
-    void fetchRemoteChanges(String token, NoteServiceCallback callback) throws RemoteException;
+    void loginWithToken(String token, NoteServiceCallback callback) throws RemoteException;
 
-    void applyRemoteChange(String token, String changeId, NoteServiceCallback callback) throws RemoteException;
+    void commitNote(String userId, String noteJson, NoteServiceCallback callback) throws RemoteException;
 
-    void fetchConflicts(String token, NoteServiceCallback callback) throws RemoteException;
+    void getThemes(String userId, NoteServiceCallback callback) throws RemoteException;
 
-    void resolveConflict(String token, String noteId, NoteServiceCallback callback) throws RemoteException;
+    void loginWithTokenInRegion(String token, String country, NoteServiceCallback callback) throws RemoteException;
 
-    void fetchShared(String token, NoteServiceCallback callback) throws RemoteException;
+    void saveTheme(String themeJson, NoteServiceCallback callback) throws RemoteException;
 
-    void unshareNote(String token, String id, NoteServiceCallback callback) throws RemoteException;
+    void deleteGroup(String userId, String groupId, NoteServiceCallback callback) throws RemoteException;
 
-    void shareNote(String token, String id, NoteServiceCallback callback) throws RemoteException;
+    void saveGroup(String userId, String groupJson, NoteServiceCallback callback) throws RemoteException;
 
-    void exportNote(String token, String id, NoteServiceCallback callback) throws RemoteException;
+    void hasTheme(String userId, String themeId, NoteServiceCallback callback) throws RemoteException;
 
     /**
-     * searchString is forwarded unchanged.
+     * noteId is forwarded unchanged.
      */
-    void importNote(String token, String searchString, NoteServiceCallback callback) throws RemoteException;
+    void recycleNote(String userId, String noteId, NoteServiceCallback callback) throws RemoteException;
 }

@@ -22,11 +22,11 @@ class LocalStorageListener implements UploadCallback {
      * count.
      */
     private void markAttachmentSynced(String filePath) {
-        FileUploadRecord record = service.attachmentDao.getRecord(filePath);
+        FileUploadRecord record = service.attachmentDao.findByPath(filePath);
         if (record != null) {
-            record.setLastTryTime(System.currentTimeMillis());
-            record.setRetryCount(record.getRetryCount() + 1);
-            service.attachmentDao.saveRecord(record);
+            record.setLastFailTime(System.currentTimeMillis());
+            record.setFailNumber(record.getFailNumber() + 1);
+            service.attachmentDao.insert(record);
         }
     }
 
@@ -37,12 +37,12 @@ class LocalStorageListener implements UploadCallback {
 
     @Override
     public void markUploaded(String filePath) {
-        service.attachmentDao.deleteRecord(filePath);
+        service.attachmentDao.deleteByPath(filePath);
     }
 
     @Override
     public void commitFile(String countryCode, String filePath) {
-        service.remindSync.commitFile(countryCode, filePath);
+        service.remindSync.addKey(countryCode, filePath);
     }
 
     @Override
@@ -53,14 +53,14 @@ class LocalStorageListener implements UploadCallback {
 
     @Override
     public void removeMissingFile(String filePath) {
-        service.attachmentDao.deleteRecord(filePath);
+        service.attachmentDao.deleteByPath(filePath);
     }
 
     @Override
     public List<FileUploadRecord> getPendingFiles() {
         String account = service.currentUser == null ? null : service.currentUser.getUserId();
         // No user means no pending files; null is returned rather than an empty list.
-        return account == null ? null : service.attachmentDao.getRecords(account);
+        return account == null ? null : service.attachmentDao.listByUserId(account);
     }
 
     @Override

@@ -34,10 +34,10 @@ class LoginSuccessCallback extends EmptyResultCallback<UserProfile2> {
 
     final NoteServiceImpl service;
     final Session session;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
     final String country;
 
-    LoginSuccessCallback(NoteServiceImpl service, String countryCode, Session session, NoteCallback callback) {
+    LoginSuccessCallback(NoteServiceImpl service, String countryCode, Session session, NoteServiceCallback callback) {
         this.service = service;
         this.country = countryCode;
         this.session = session;
@@ -46,7 +46,7 @@ class LoginSuccessCallback extends EmptyResultCallback<UserProfile2> {
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
@@ -54,10 +54,10 @@ class LoginSuccessCallback extends EmptyResultCallback<UserProfile2> {
         // Country is stored first because the account id is built from the user id plus this
         // country.
         PersistentsMgr.getInstance().putString(PersistentPublicKeys.COUNTRY, country);
-        String account = AccountUtil.buildAccountId(result.userId, country);
+        String account = AccountUtil.buildUserId(result.userId, country);
         UserInfo userInfo = new UserInfo();
         userInfo.setUserId(account);
-        userInfo.setToken(session.getToken());
+        userInfo.setToken(session.getWpsSid());
         userInfo.setAvatar(result.pic);
         userInfo.setNick(result.nickname);
         service.userDao.saveUser(userInfo);
@@ -66,17 +66,17 @@ class LoginSuccessCallback extends EmptyResultCallback<UserProfile2> {
 
         // Move notes created without an account over to the logged-in account
         synchronized (service.lock) {
-            List<NoteBean> allNotes = service.noteDao.getNotes((String) null);
+            List<NoteBean> allNotes = service.noteDao.listNotesByUser((String) null);
             if (allNotes != null && allNotes.size() != 0) {
                 List<String> topics = new ArrayList<String>();
                 List<FileUploadRecord> records = new ArrayList<FileUploadRecord>();
                 for (NoteBean noteBean : allNotes) {
-                    NoteCoreBean coreBean = noteBean.getCore();
-                    coreBean.setAccount(account);
-                    noteBean.getProperty().setAccount(account);
+                    NoteCoreBean coreBean = noteBean.getCoreBean();
+                    coreBean.setUserId(account);
+                    noteBean.getPropertyBean().setUserId(account);
                     // This value is the note id; it keys the attachment dir and all per-note
                     // records.
-                    String countryCode = coreBean.getNoteId();
+                    String countryCode = coreBean.getId();
                     topics.add(countryCode);
                     if (!NoteFileUtil.getAttachmentDir(service.context, null, countryCode)
                             .renameTo(NoteFileUtil.getAttachmentDir(service.context, account, countryCode))) {
@@ -84,90 +84,90 @@ class LoginSuccessCallback extends EmptyResultCallback<UserProfile2> {
                     }
                     FileUtil.deleteFile(NoteFileUtil.getAttachmentDir(service.context, null, countryCode));
                     NoteUpdateRecord updateRecord =
-                            service.noteDao.getUpdateRecord(null, countryCode);
+                            service.noteDao.getUpload(null, countryCode);
                     if (updateRecord != null) {
-                        updateRecord.setAccount(account);
+                        updateRecord.setUserId(account);
                         // Moved records start afresh: try time and retry count reset so they are
                         // retried at once under the new account.
-                        updateRecord.setLastTryTime(0L);
-                        updateRecord.setRetryCount(0);
+                        updateRecord.setLastFailTime(0L);
+                        updateRecord.setFailNumber(0);
                         // Delete before save because the record key includes the account; saving
                         // alone would leave the accountless copy.
-                        service.noteDao.deleteUpdateRecord(null, countryCode);
-                        service.noteDao.saveUpdateRecord(updateRecord);
+                        service.noteDao.deleteUploadCore(null, countryCode);
+                        service.noteDao.saveUploadCore(updateRecord);
                     }
                     NoteUpdateRecord updateRecord2 =
-                            service.noteDao.getUploadRecord(null, countryCode);
+                            service.noteDao.getUploadProperty(null, countryCode);
                     if (updateRecord2 != null) {
-                        updateRecord2.setAccount(account);
-                        updateRecord2.setLastTryTime(0L);
-                        updateRecord2.setRetryCount(0);
-                        service.noteDao.deleteUploadRecord(null, countryCode);
-                        service.noteDao.saveUploadRecord(updateRecord2);
+                        updateRecord2.setUserId(account);
+                        updateRecord2.setLastFailTime(0L);
+                        updateRecord2.setFailNumber(0);
+                        service.noteDao.deleteUploadProperty(null, countryCode);
+                        service.noteDao.saveUploadProperty(updateRecord2);
                     }
-                    NoteFlagRecord noteFlagRecord = service.noteDao.getFlagRecord(null, countryCode);
+                    NoteFlagRecord noteFlagRecord = service.noteDao.getUploadUpdateDelete(null, countryCode);
                     if (noteFlagRecord != null) {
-                        noteFlagRecord.setAccount(account);
-                        noteFlagRecord.setLastTryTime(0L);
-                        noteFlagRecord.setRetryCount(0);
-                        service.noteDao.deleteFlagRecord(null, countryCode);
-                        service.noteDao.saveFlagRecord(noteFlagRecord);
+                        noteFlagRecord.setUserId(account);
+                        noteFlagRecord.setLastFailTime(0L);
+                        noteFlagRecord.setFailNumber(0);
+                        service.noteDao.deleteUploadUpdate(null, countryCode);
+                        service.noteDao.saveUploadUpdateDelete(noteFlagRecord);
                     }
 
                     // Runs after the rename, so it lists files now under the account's folder and
                     // queues each for upload.
-                    List<String[]> attachmentFiles = NoteFiles.listAttachmentFiles(NoteFileUtil.getAttachmentDir(service.context, account, countryCode).getAbsolutePath());
+                    List<String[]> attachmentFiles = NoteFiles.listNoteFileEntries(NoteFileUtil.getAttachmentDir(service.context, account, countryCode).getAbsolutePath());
                     if (attachmentFiles != null && attachmentFiles.size() != 0) {
                         for (String[] fileNames : attachmentFiles) {
                             FileUploadRecord fileUploadRecord = new FileUploadRecord();
-                            fileUploadRecord.setPath(fileNames[0]);
-                            fileUploadRecord.setFileName(fileNames[1]);
-                            fileUploadRecord.setAccount(account);
+                            fileUploadRecord.setFilePath(fileNames[0]);
+                            fileUploadRecord.setFileKey(fileNames[1]);
+                            fileUploadRecord.setUserId(account);
                             records.add(fileUploadRecord);
                         }
                     }
 
-                    if (!TextUtils.isEmpty(coreBean.getThumbnail())) {
+                    if (!TextUtils.isEmpty(coreBean.getThumbnailsFileKey())) {
                         // 有缩略图
-                        File thumbnail = new File(NoteFileUtil.getThumbnailDir(service.context), coreBean.getThumbnail());
+                        File thumbnail = new File(NoteFileUtil.getThumbnailDir(service.context), coreBean.getThumbnailsFileKey());
                         if (thumbnail.exists()) {
                             FileUploadRecord fileUploadRecord = new FileUploadRecord();
-                            fileUploadRecord.setPath(thumbnail.getAbsolutePath());
-                            fileUploadRecord.setFileName(coreBean.getThumbnail());
-                            fileUploadRecord.setAccount(account);
+                            fileUploadRecord.setFilePath(thumbnail.getAbsolutePath());
+                            fileUploadRecord.setFileKey(coreBean.getThumbnailsFileKey());
+                            fileUploadRecord.setUserId(account);
                             records.add(fileUploadRecord);
                         }
                     }
                 }
                 // Accountless rows are removed before saving, so the same notes are not kept under
                 // both keys.
-                service.noteDao.deleteNotes((String) null, topics);
+                service.noteDao.deleteNotesByIds((String) null, topics);
                 service.noteDao.saveNotes(allNotes);
                 if (records.size() != 0) {
-                    service.attachmentDao.saveRecords(records);
+                    service.attachmentDao.insertAll(records);
                 }
             }
         }
 
-        // Groups are moved outside the lock; the loop expects getItems to return a list, never
+        // Groups are moved outside the lock; the loop expects listGroups to return a list, never
         // null.
-        List<ItemSyncBean> allGroups = service.groupDao.getItems((String) null);
+        List<ItemSyncBean> allGroups = service.groupDao.listGroups((String) null);
         List<String> groupTags = new ArrayList<String>();
         for (ItemSyncBean itemSyncBean : allGroups) {
-            itemSyncBean.setAccount(account);
-            groupTags.add(itemSyncBean.getId());
+            itemSyncBean.setUserId(account);
+            groupTags.add(itemSyncBean.getItemId());
         }
         if (allGroups.size() != 0) {
-            service.groupDao.deleteItems(null, groupTags);
-            service.groupDao.saveItems(allGroups);
+            service.groupDao.deleteGroups(null, groupTags);
+            service.groupDao.saveGroups(allGroups);
         }
-        service.startSync(false);
+        service.startSyncTasks(false);
         // currentUser is set only after sync is started, so work that reads currentUser early sees
         // the old value.
         PersistentsMgr.getInstance().putString(PersistentPublicKeys.USER_SESSION, GsonUtils.toJson(userInfo));
         service.currentUser = userInfo;
         service.context.sendBroadcast(new Intent("cn.norvavio.note.noteservice.broadcast.LOGIN_SUCCESS"));
         // Code 0 tells the caller login succeeded.
-        service.notifyError(callback, null, 0);
+        service.handleCallback(callback, null, 0);
     }
 }

@@ -10,9 +10,9 @@ import cn.norvavio.sdk.account.session.Session;
 class LoginWithTokenCallback extends EmptyResultCallback<Session> {
     final NoteServiceImpl service;
     final String account;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
 
-    LoginWithTokenCallback(NoteServiceImpl service, String account, NoteCallback callback) {
+    LoginWithTokenCallback(NoteServiceImpl service, String account, NoteServiceCallback callback) {
         this.service = service;
         this.account = account;
         this.callback = callback;
@@ -20,11 +20,11 @@ class LoginWithTokenCallback extends EmptyResultCallback<Session> {
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
     public void onSuccess(Session result) {
-        service.requestUserProfile(result, account, callback);
+        service.loginWithSession(result, account, callback);
     }
 }

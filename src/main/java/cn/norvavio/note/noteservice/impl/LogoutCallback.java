@@ -8,9 +8,9 @@ import cn.norvavio.note.noteservice.EmptyResultCallback;
 class LogoutCallback extends EmptyResultCallback<Void> {
     final NoteServiceImpl service;
     final String account;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
 
-    LogoutCallback(NoteServiceImpl service, String account, NoteCallback callback) {
+    LogoutCallback(NoteServiceImpl service, String account, NoteServiceCallback callback) {
         this.service = service;
         this.account = account;
         this.callback = callback;
@@ -18,13 +18,13 @@ class LogoutCallback extends EmptyResultCallback<Void> {
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
     public void onSuccess(Void result) {
         // On server error local state is kept and only the error code is returned.
         service.logout(account);
-        service.notifyError(callback, null, 0);
+        service.handleCallback(callback, null, 0);
     }
 }

@@ -3,7 +3,6 @@ package cn.norvavio.note.noteservice.impl;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.RemoteException;
 import android.text.TextUtils;
 
 import cn.norvavio.note.base.AppLog;
@@ -64,14 +63,9 @@ class NetworkStateReceiver extends BroadcastReceiver {
         // Needs both a user id and a token. Note that uid is what gets passed in the id parameter
         // slot below.
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
-            try {
-                this.impl.setTagFlag(token, uid, false, new NoteServiceCallbackAdapter());
+            this.impl.syncNotes(token, uid, false, new NoteServiceCallbackAdapter());
 
-                this.impl.setFavorite(token, uid, false, new NoteServiceCallbackAdapter());
-
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
+            this.impl.syncGroups(token, uid, false, new NoteServiceCallbackAdapter());
 
         }
     }

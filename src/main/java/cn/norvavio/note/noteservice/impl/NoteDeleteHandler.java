@@ -58,7 +58,7 @@ class NoteDeleteHandler implements ItemSource {
                 return items;
             }
 
-            List<NoteUpdateRecord> list = this.impl.noteDao.listPropertyRecords(uid);
+            List<NoteUpdateRecord> list = this.impl.noteDao.listUploadProperties(uid);
             if (list.isEmpty()) {
                 return items;
             }
@@ -69,7 +69,7 @@ class NoteDeleteHandler implements ItemSource {
                 NotePropertyBean note = this.impl.noteDao.getProperty(uid, id);
                 // Records whose property is gone are purged instead of queued.
                 if (note == null) {
-                    this.impl.noteDao.removePropertyRecord(uid, id);
+                    this.impl.noteDao.deleteUploadProperty(uid, id);
                 } else {
                     items.add(new DataItem<NotePropertyBean>(item, note));
                 }
@@ -85,12 +85,12 @@ class NoteDeleteHandler implements ItemSource {
 
     private void markDeleteFailed(String uid, String id) {
         synchronized (this.impl.lock) {
-            NoteUpdateRecord record = this.impl.noteDao.getPropertyRecord(uid, id);
+            NoteUpdateRecord record = this.impl.noteDao.getUploadProperty(uid, id);
             if (record != null) {
 
                 record.setLastFailTime(System.currentTimeMillis());
                 record.setFailNumber(record.getFailNumber() + 1);
-                this.impl.noteDao.savePropertyRecord(record);
+                this.impl.noteDao.saveUploadProperty(record);
             }
         }
     }
@@ -103,7 +103,7 @@ class NoteDeleteHandler implements ItemSource {
             NotePropertyBean note = object.payload;
             String id = note.getId();
             String uid = note.getUserId();
-            NoteUpdateRecord record = this.impl.noteDao.getPropertyRecord(uid, id);
+            NoteUpdateRecord record = this.impl.noteDao.getUploadProperty(uid, id);
             // A newer change made during the request has a different index. Its record is left in
             // place so it is sent again.
             if (record == null || record.getUpdateIndex() != index) {
@@ -111,7 +111,7 @@ class NoteDeleteHandler implements ItemSource {
                 return;
             }
 
-            this.impl.noteDao.removePropertyRecord(uid, id);
+            this.impl.noteDao.deleteUploadProperty(uid, id);
             this.impl.noteDao.saveProperty(note);
 
             // This sends the same UPLOAD_SUCCESS broadcast as note uploads.

@@ -22,11 +22,11 @@ class NoteDownloadCallback extends EmptyResultCallback<ContentVersion> {
      */
     final NoteServiceImpl service;
     final String noteId;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
     final String folderId;
     final String remotePath;
 
-    NoteDownloadCallback(NoteServiceImpl service, String noteId, NoteCallback callback, String folderId, String remotePath) {
+    NoteDownloadCallback(NoteServiceImpl service, String noteId, NoteServiceCallback callback, String folderId, String remotePath) {
         this.service = service;
         this.noteId = noteId;
         this.callback = callback;
@@ -36,28 +36,28 @@ class NoteDownloadCallback extends EmptyResultCallback<ContentVersion> {
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
     public void onSuccess(ContentVersion result) {
         // The note currently open is skipped and reported as success, so it is not overwritten
         // while edited.
-        if (TextUtils.equals(service.folderSync.getCurrentNoteId(), noteId)) {
-            service.notifyError(callback, null, 0);
+        if (TextUtils.equals(service.folderSync.getCurrentId(), noteId)) {
+            service.handleCallback(callback, null, 0);
             return;
         }
 
-        int newContentVersion = result.getVersion();
-        long lastModified = result.getModifyTime();
+        int newContentVersion = result.getContentVersion();
+        long lastModified = result.getContentUpdateTime();
         int contentVersion;
         synchronized (service.lock) {
-            contentVersion = service.noteDao.getContentVersion(folderId, noteId);
+            contentVersion = service.noteDao.getCoreVersion(folderId, noteId);
         }
 
         // Equal versions mean nothing new; no download, just success.
         if (newContentVersion == contentVersion) {
-            service.notifyError(callback, null, 0);
+            service.handleCallback(callback, null, 0);
         } else {
             Map<String, String> savePathList = new HashMap<String, String>();
             String oldPath = NoteFileUtil.getNoteDir(NoteFileUtil.getConflictDir(LifeNoteApp.getAppContext(), folderId, noteId).getAbsolutePath());
@@ -68,7 +68,7 @@ class NoteDownloadCallback extends EmptyResultCallback<ContentVersion> {
             // the conflict copy.
             String tempPath = oldPath + ".temp" + System.currentTimeMillis();
             savePathList.put(noteId, tempPath);
-            NoteRequests.downloadNotes(remotePath, savePathList, new DownloadFileCallback(this, tempPath, oldPath, newContentVersion, lastModified));
+            NoteRequests.fetchNoteBody(remotePath, savePathList, new DownloadFileCallback(this, tempPath, oldPath, newContentVersion, lastModified));
         }
     }
 }

@@ -38,7 +38,7 @@ class NoteFolderDeleteHandler implements NoteSource {
                     : this.impl.currentUser.getUserId();
             // Only null is checked here, so an empty uid still queries the store.
             if (uid != null) {
-                return this.impl.noteDao.listFailRecords(uid);
+                return this.impl.noteDao.listUploadDeletes(uid);
             } else {
                 return null;
             }
@@ -47,13 +47,13 @@ class NoteFolderDeleteHandler implements NoteSource {
 
     private void markFolderDeleteFailed(String uid, String id) {
         synchronized (this.impl.lock) {
-            NoteFailRecord record = this.impl.noteDao.getFailRecord(uid, id);
+            NoteFailRecord record = this.impl.noteDao.getUploadDelete(uid, id);
             // A record already removed by onSuccess is skipped.
             if (record != null) {
 
                 record.setLastFailTime(System.currentTimeMillis());
                 record.setFailNumber(record.getFailNumber() + 1);
-                this.impl.noteDao.saveFailRecord(record);
+                this.impl.noteDao.saveUploadDelete(record);
             }
         }
     }
@@ -65,7 +65,7 @@ class NoteFolderDeleteHandler implements NoteSource {
 
             String id = object.getNoteId();
             String uid = object.getUserId();
-            this.impl.noteDao.removeFailRecord(uid, id);
+            this.impl.noteDao.deleteUploadDeletes(uid, id);
         }
     }
 

@@ -24,8 +24,8 @@ class NoteRecordProvider implements GroupNoteSource {
     @Override
     public void update(ItemSyncBean bean) {
         // When the store reports the update did not apply, a theme sync is started instead.
-        if (!service.groupDao.updateItem(bean)) {
-            service.themeSync.sync();
+        if (!service.groupDao.clearUploadStatus(bean)) {
+            service.themeSync.start();
         }
     }
 
@@ -36,13 +36,13 @@ class NoteRecordProvider implements GroupNoteSource {
         if (userId == null) {
             return null;
         }
-        return service.groupDao.getItems(userId);
+        return service.groupDao.listUploadGroups(userId);
     }
 
     @Override
     public void remove(ItemSyncBean itemSyncBean) {
         // The item is kept and saved with upload status 0 rather than deleted.
         itemSyncBean.setUploadStatus(0);
-        service.groupDao.saveItem(itemSyncBean);
+        service.groupDao.saveGroup(itemSyncBean);
     }
 }

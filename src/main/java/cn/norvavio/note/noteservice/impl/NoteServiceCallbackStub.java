@@ -11,8 +11,8 @@ public abstract class NoteServiceCallbackStub extends android.os.Binder implemen
     }
 
     /**
-     * Yields null for a null binder, the local object in the same process, or a proxy for a remote
-     * one.
+     * Yields null for a null binder or the local object in the same process; callbacks never cross
+     * a process, as the service runs in the app's process.
      */
     public static NoteServiceCallback asInterface(android.os.IBinder obj) {
         if ((obj == null)) {
@@ -22,7 +22,7 @@ public abstract class NoteServiceCallbackStub extends android.os.Binder implemen
         if (((iin != null) && (iin instanceof NoteServiceCallback))) {
             return ((NoteServiceCallback) iin);
         }
-        return new NoteServiceCallbackProxy(obj);
+        throw new IllegalStateException("note service callbacks stay in the app's process");
     }
 
     @Override

@@ -26,9 +26,9 @@ import cn.norvavio.note.base.util.GsonUtils;
 import cn.norvavio.note.core.util.NoteFiles;
 import cn.norvavio.note.database.DaoFactory;
 import cn.norvavio.note.database2.AttachmentUploadDao;
-import cn.norvavio.note.data.db.dao.GroupDao;
+import cn.norvavio.note.database2.GroupDao;
 import cn.norvavio.note.database2.NoteStore;
-import cn.norvavio.note.data.db.dao.ThemeDao;
+import cn.norvavio.note.database2.ThemeDao;
 import cn.norvavio.note.database2.UserDao;
 import cn.norvavio.note.model.FileUploadRecord;
 import cn.norvavio.note.model.ItemSyncBean;
@@ -108,7 +108,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     AttachmentUploadDao attachmentDao;
     GroupDao groupDao;
     private ThemeDao themeDao;
-    android.support.v4.e.r<String, Object[]> pendingResults = new android.support.v4.e.r<>();
+    android.support.v4.util.SimpleArrayMap<String, Object[]> pendingResults = new android.support.v4.util.SimpleArrayMap<>();
 
     RemindManager remindManager;
 
@@ -122,6 +122,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     PendingKeyQueue remindSync;
 
     private Thread syncThread = null;
+    volatile boolean groupSyncing;
 
     SyncCallback noteListener = new SyncListener(this);
     private UploadCallback shareListener = new LocalStorageListener(this);
@@ -217,7 +218,7 @@ public class NoteServiceImpl extends NoteServiceStub {
         }
     }
 
-    private void saveUser(UserInfo user) {
+    void saveUser(UserInfo user) {
         userDao.saveUser(user);
         currentUser = user;
     }
@@ -226,7 +227,7 @@ public class NoteServiceImpl extends NoteServiceStub {
      * Non-null data is sent as a CODE_OK result first. Code 0 then signals onSyncStart; any other
      * code is sent as CODE_ERROR and goes through handleErrorCode.
      */
-    private <T> void handleCallback(NoteServiceCallback cb, T data, int code) {
+    <T> void handleCallback(NoteServiceCallback cb, T data, int code) {
         try {
             if (data != null && !(data instanceof Void)) {
                 cb.onResult(buildBundle("cn.norvavio.note.noteservice.CODE_OK", data));
@@ -242,19 +243,19 @@ public class NoteServiceImpl extends NoteServiceStub {
         }
     }
 
-    private void fetchUserProfile(Session session, NoteServiceCallback callback) {
+    void fetchUserProfile(Session session, NoteServiceCallback callback) {
         String country = getStoredCountry();
         String userId = AccountUtil.buildUserId(session.getUserId(), country);
 
         handleCallback(callback, userId, 0);
     }
 
-    private void fetchSkinNames(ResourceList resourceList, NoteServiceCallback callback) {
+    void fetchSkinNames(ResourceList resourceList, NoteServiceCallback callback) {
         List<String> list = new ArrayList<String>();
         List<ResourceInfo> resourceInfos = resourceList.getResources();
         if (resourceInfos != null && !resourceInfos.isEmpty()) {
             for (ResourceInfo instace : resourceInfos) {
-                String name = instace.getName();
+                String name = instace.getMetadata().getName();
                 if (!TextUtils.isEmpty(name)) {
                     list.add(name);
                 }
@@ -263,11 +264,11 @@ public class NoteServiceImpl extends NoteServiceStub {
         handleCallback(callback, list, 0);
     }
 
-    private void removeNoteFiles(String userId, NoteCoreBean coreBean) {
+    void removeNoteFiles(String userId, NoteCoreBean coreBean) {
         if (coreBean != null) {
-            FileUtil.deleteFile(NoteFileUtil.getNoteDir(context, userId, coreBean.getId()));
-            if (!TextUtils.isEmpty(coreBean.getCover())) {
-                File path = new File(NoteFileUtil.getCoverDir(context), coreBean.getCover());
+            FileUtil.deleteFile(NoteFileUtil.getAttachmentDir(context, userId, coreBean.getId()));
+            if (!TextUtils.isEmpty(coreBean.getThumbnailsFileKey())) {
+                File path = new File(NoteFileUtil.getThumbnailDir(context), coreBean.getThumbnailsFileKey());
                 path.delete();
             }
         }
@@ -277,39 +278,39 @@ public class NoteServiceImpl extends NoteServiceStub {
     private void updateNoteStatus(String userId, String noteId) {
         // Any cached server version is dropped so that a stale one is not applied to a note that
         // is now recycled.
-        noteDao.deleteServerVersion(userId, noteId);
+        noteDao.deleteSync(userId, noteId);
         boolean hasContent = false;
         // Without a user id the note is local only, so "has content" is whether a core row exists;
         // with a user id it is whether a content change is still pending upload.
         if (TextUtils.isEmpty(userId)) {
             hasContent = (noteDao.getCore(userId, noteId) != null) ? true : false;
         } else {
-            hasContent = (noteDao.getContentRecord(userId, noteId) != null) ? true : false;
+            hasContent = (noteDao.getUpload(userId, noteId) != null) ? true : false;
         }
         // The pending records are removed after they have been read, so the flags below keep what
         // was pending before the delete.
-        noteDao.deleteContentRecord(userId, noteId);
+        noteDao.deleteUploadCore(userId, noteId);
         boolean hasProperty = false;
         if (TextUtils.isEmpty(userId)) {
             hasProperty = (noteDao.getProperty(userId, noteId) != null) ? true : false;
         } else {
-            hasProperty = (noteDao.getPropertyRecord(userId, noteId) != null) ? true : false;
+            hasProperty = (noteDao.getUploadProperty(userId, noteId) != null) ? true : false;
         }
-        noteDao.deletePropertyRecord(userId, noteId);
+        noteDao.deleteUploadProperty(userId, noteId);
         // With nothing pending, a fail record is saved; otherwise a flag record keeps which parts
         // (content and/or property) still need uploading.
         if (!hasContent && !hasProperty) {
             NoteFailRecord record = new NoteFailRecord();
-            record.setId(noteId);
+            record.setNoteId(noteId);
             record.setUserId(userId);
-            noteDao.saveFailRecord(record);
+            noteDao.saveUploadDelete(record);
         } else {
             NoteFlagRecord record = new NoteFlagRecord();
-            record.setId(noteId);
+            record.setNoteId(noteId);
             record.setUserId(userId);
-            record.setHasContent(hasContent ? 1 : 0);
-            record.setHasProperty(hasProperty ? 1 : 0);
-            noteDao.saveFlagRecord(record);
+            record.setContentFlag(hasContent ? 1 : 0);
+            record.setPropertyFlag(hasProperty ? 1 : 0);
+            noteDao.saveUploadUpdateDelete(record);
         }
         NotePropertyBean propertyBean = noteDao.getProperty(userId, noteId);
         if (propertyBean == null) {
@@ -318,8 +319,8 @@ public class NoteServiceImpl extends NoteServiceStub {
             propertyBean.setUserId(userId);
         }
         // Task state 1 marks the note as recycled; restore and save paths set it back to 0.
-        propertyBean.setTaskState(1);
-        propertyBean.setModifyTime(System.currentTimeMillis());
+        propertyBean.setInvalid(1);
+        propertyBean.setUpdateTime(System.currentTimeMillis());
         noteDao.saveProperty(propertyBean);
     }
 
@@ -333,24 +334,24 @@ public class NoteServiceImpl extends NoteServiceStub {
             propertyBean.setId(noteId);
             propertyBean.setUserId(userId);
         }
-        propertyBean.setLocalVersion(version);
-        propertyBean.setModifyTime(System.currentTimeMillis());
+        propertyBean.setStar(version);
+        propertyBean.setUpdateTime(System.currentTimeMillis());
         noteDao.saveProperty(propertyBean);
-        NoteUpdateRecord updateRecord = noteDao.getPropertyRecord(userId, noteId);
+        NoteUpdateRecord updateRecord = noteDao.getUploadProperty(userId, noteId);
         if (updateRecord == null) {
             updateRecord = new NoteUpdateRecord();
-            updateRecord.setId(noteId);
+            updateRecord.setNoteId(noteId);
             updateRecord.setUserId(userId);
             // A new record starts at -1 so the increment below gives 0 on first save; each later
             // change adds 1, e.g. 0 becomes 1.
-            updateRecord.setVersion(-1);
+            updateRecord.setUpdateIndex(-1);
         }
-        updateRecord.setVersion(updateRecord.getVersion() + 1);
+        updateRecord.setUpdateIndex(updateRecord.getUpdateIndex() + 1);
         // Sync time and retry count are reset so the uploader treats the record as a fresh change
         // and does not wait out an earlier backoff.
-        updateRecord.setSyncTime(0L);
-        updateRecord.setRetryCount(0);
-        noteDao.savePropertyRecord(updateRecord);
+        updateRecord.setLastFailTime(0L);
+        updateRecord.setFailNumber(0);
+        noteDao.saveUploadProperty(updateRecord);
     }
 
     /**
@@ -367,19 +368,19 @@ public class NoteServiceImpl extends NoteServiceStub {
         propertyBean.setGroupId(groupId);
         // Must run after setGroupId, since cleanNoteEntry tests the new group id.
         cleanNoteEntry(propertyBean);
-        propertyBean.setModifyTime(System.currentTimeMillis());
+        propertyBean.setUpdateTime(System.currentTimeMillis());
         noteDao.saveProperty(propertyBean);
-        NoteUpdateRecord updateRecord = noteDao.getPropertyRecord(userId, noteId);
+        NoteUpdateRecord updateRecord = noteDao.getUploadProperty(userId, noteId);
         if (updateRecord == null) {
             updateRecord = new NoteUpdateRecord();
-            updateRecord.setId(noteId);
+            updateRecord.setNoteId(noteId);
             updateRecord.setUserId(userId);
-            updateRecord.setVersion(-1);
+            updateRecord.setUpdateIndex(-1);
         }
-        updateRecord.setVersion(updateRecord.getVersion() + 1);
-        updateRecord.setSyncTime(0L);
-        updateRecord.setRetryCount(0);
-        noteDao.savePropertyRecord(updateRecord);
+        updateRecord.setUpdateIndex(updateRecord.getUpdateIndex() + 1);
+        updateRecord.setLastFailTime(0L);
+        updateRecord.setFailNumber(0);
+        noteDao.saveUploadProperty(updateRecord);
     }
 
     /**
@@ -397,32 +398,32 @@ public class NoteServiceImpl extends NoteServiceStub {
                 propertyBean.setId(id);
                 propertyBean.setUserId(userId);
                 noteDao.saveProperty(propertyBean);
-            } else if (propertyBean.getTaskState() == 1) {
-                propertyBean.setTaskState(0);
+            } else if (propertyBean.getInvalid() == 1) {
+                propertyBean.setInvalid(0);
                 noteDao.saveProperty(propertyBean);
             } else {
                 continue;
             }
-            NoteUpdateRecord updateRecord = noteDao.getContentRecord(userId, id);
+            NoteUpdateRecord updateRecord = noteDao.getUpload(userId, id);
             if (updateRecord == null) {
                 // A new record starts at version -1, while an existing one is incremented, so both
                 // get a fresh pending change.
                 updateRecord = new NoteUpdateRecord(id, userId, -1, 0L, 0);
             } else {
-                updateRecord.setRetryCount(0);
-                updateRecord.setSyncTime(0L);
-                updateRecord.setVersion(updateRecord.getVersion() + 1);
+                updateRecord.setFailNumber(0);
+                updateRecord.setLastFailTime(0L);
+                updateRecord.setUpdateIndex(updateRecord.getUpdateIndex() + 1);
             }
-            noteDao.saveContentRecord(updateRecord);
-            NoteUpdateRecord propertyRecord = noteDao.getPropertyRecord(userId, id);
+            noteDao.saveUploadCore(updateRecord);
+            NoteUpdateRecord propertyRecord = noteDao.getUploadProperty(userId, id);
             if (propertyRecord == null) {
                 propertyRecord = new NoteUpdateRecord(id, userId, -1, 0L, 0);
             } else {
-                propertyRecord.setRetryCount(0);
-                propertyRecord.setSyncTime(0L);
-                propertyRecord.setVersion(propertyRecord.getVersion() + 1);
+                propertyRecord.setFailNumber(0);
+                propertyRecord.setLastFailTime(0L);
+                propertyRecord.setUpdateIndex(propertyRecord.getUpdateIndex() + 1);
             }
-            noteDao.savePropertyRecord(propertyRecord);
+            noteDao.saveUploadProperty(propertyRecord);
             long time = propertyBean.getRemindTime();
             int cycle = propertyBean.getRemindCycle();
             if (0L == time) {
@@ -432,14 +433,14 @@ public class NoteServiceImpl extends NoteServiceStub {
             }
         }
         // Delete records are cleared for every given id, including ones skipped above.
-        noteDao.clearDeleteRecords(userId, entityIds);
+        noteDao.deleteUploadUpdates(userId, entityIds);
     }
 
     /**
      * Remote true also pulls changes from the server; the upload queues always run. Nothing
      * happens when no user is logged in.
      */
-    private void startSyncTasks(boolean remote) {
+    void startSyncTasks(boolean remote) {
         if (null != currentUser) {
             if (remote) {
                 noteSync.requestSync();
@@ -454,30 +455,15 @@ public class NoteServiceImpl extends NoteServiceStub {
         }
     }
 
-    private boolean isNoteComplete(ThemeInfo theme) {
-        return !TextUtils.isEmpty(theme.getId())
-                && !TextUtils.isEmpty(theme.getName())
-                && !TextUtils.isEmpty(theme.getThumbnailUrl())
-                && !TextUtils.isEmpty(theme.getPreviewUrl())
-                && !TextUtils.isEmpty(theme.getBackgroundUrl())
-                && !TextUtils.isEmpty(theme.getBackgroundColor())
-                && !TextUtils.isEmpty(theme.getTextColor())
-                && !TextUtils.isEmpty(theme.getTitleColor())
-                && !TextUtils.isEmpty(theme.getHintColor())
-                && !TextUtils.isEmpty(theme.getLineColor())
-                && !TextUtils.isEmpty(theme.getToolbarColor())
-                && !TextUtils.isEmpty(theme.getToolbarIconColor())
-                && !TextUtils.isEmpty(theme.getStatusBarColor())
-                && !TextUtils.isEmpty(theme.getNavigationBarColor())
-                && !TextUtils.isEmpty(theme.getAccentColor())
-                && !TextUtils.isEmpty(theme.getListBackgroundColor())
-                && !TextUtils.isEmpty(theme.getListItemColor())
-                && !TextUtils.isEmpty(theme.getDividerColor())
-                && !TextUtils.isEmpty(theme.getEditorBackgroundColor())
-                && !TextUtils.isEmpty(theme.getEditorTextColor())
-                && theme.getPreviewImages() != null
-                && theme.getPreviewImages().size() >= 3
-                && !TextUtils.isEmpty(theme.getDownloadUrl())
+    // A listed theme needs its id, name, thumbnail, previews, package url and md5; colour slots
+    // left empty fall back to the built-in resources.
+    boolean isNoteComplete(ThemeInfo theme) {
+        return !TextUtils.isEmpty(theme.getThemeId())
+                && !TextUtils.isEmpty(theme.getThemeName())
+                && !TextUtils.isEmpty(theme.getThumbnail())
+                && theme.getPreviews() != null
+                && theme.getPreviews().size() >= 3
+                && !TextUtils.isEmpty(theme.getUrl())
                 && !TextUtils.isEmpty(theme.getMd5());
     }
 
@@ -494,47 +480,45 @@ public class NoteServiceImpl extends NoteServiceStub {
         AppConfig config = new AppConfig();
         // A null country is treated like "cn", so the CN servers are the default.
         boolean isCN = country == null || country.equals("cn");
-        config.setNoteServer(isCN ? BaseConfig.noteServerUrlCn
+        config.setNoteServerUrl(isCN ? BaseConfig.noteServerUrlCn
                 : BaseConfig.noteServerUrlGlobal);
-        config.setAccountServer(isCN ? BaseConfig.accountServerUrlCn
+        config.setAccountServerUrl(isCN ? BaseConfig.accountServerUrlCn
                 : BaseConfig.accountServerUrlGlobal);
-        config.setRedirectServer(isCN ? BaseConfig.s3RedirectUrlCn
+        config.setS3RedirectUrl(isCN ? BaseConfig.s3RedirectUrlCn
                 : BaseConfig.s3RedirectUrlGlobal);
-        config.setLogDir(CacheDirs.getNetworkLogDir(context).getPath());
-        config.setChannel("cn00576");
-        config.setVersion("1.8.3");
+        config.setLogFolder(CacheDirs.getNetworkLogDir(context).getPath());
+        config.setAppChannel("cn00576");
+        config.setAppVersion("1.8.3");
         config.setDeviceId(DeviceUtils.getDeviceId());
         config.setDeviceName(DeviceUtils.getDeviceName());
-        config.setPlatform("android");
-        config.setOsVersion(DeviceUtils.getOsVersion());
-        config.setDeviceModel(DeviceUtils.getDeviceModel());
-        config.setSystemVersion(DeviceUtils.getOsVersion());
+        config.setXPlatform("android");
+        config.setDeviceType(DeviceUtils.getDeviceModel());
         config.setDebug(false);
-        NoteRequests.init(config);
+        NoteRequests.configure(config);
     }
 
-    private void deleteNotes(String userId, List<String> noteIds) {
+    void deleteNotes(String userId, List<String> noteIds) {
         List<NoteCoreBean> removeCoreBeans;
         // Rows are read and deleted under the lock; alarms, side records and files are cleared
         // after it is released to keep the locked section short.
         synchronized (lock) {
-            removeCoreBeans = noteDao.getCores(userId, noteIds);
-            noteDao.deleteNotes(userId, noteIds);
-            noteDao.deleteContentRecords(userId, noteIds);
-            noteDao.deletePropertyRecords(userId, noteIds);
-            noteDao.clearDeleteRecords(userId, noteIds);
+            removeCoreBeans = noteDao.listCores(userId, noteIds);
+            noteDao.deleteNotesByIds(userId, noteIds);
+            noteDao.deleteUploadCores(userId, noteIds);
+            noteDao.deleteUploadProperties(userId, noteIds);
+            noteDao.deleteUploadUpdates(userId, noteIds);
         }
         // Only notes that had a core row get their alarms, records and files cleared; ids without
         // a core row are skipped here.
         for (NoteCoreBean noteCoreBean : removeCoreBeans) {
             remindManager.cancelAlarm(noteCoreBean.getId());
-            noteDao.deleteFailRecord(userId, noteCoreBean.getId());
-            noteDao.deleteFlagRecord(userId, noteCoreBean.getId());
-            noteDao.deleteServerVersion(userId, noteCoreBean.getId());
-            List<String> filePathList = NoteFiles.listAttachmentPaths(
-                    NoteFileUtil.getNoteDir(context, userId, noteCoreBean.getId()).getAbsolutePath());
+            noteDao.deleteUploadDeletes(userId, noteCoreBean.getId());
+            noteDao.deleteUploadUpdate(userId, noteCoreBean.getId());
+            noteDao.deleteSync(userId, noteCoreBean.getId());
+            List<String> filePathList = NoteFiles.listNoteFilePaths(
+                    NoteFileUtil.getAttachmentDir(context, userId, noteCoreBean.getId()).getAbsolutePath());
             if (filePathList != null && filePathList.size() != 0) {
-                attachmentDao.deleteRecords(filePathList);
+                attachmentDao.deleteByPaths(filePathList);
             }
             removeNoteFiles(userId, noteCoreBean);
         }
@@ -545,7 +529,7 @@ public class NoteServiceImpl extends NoteServiceStub {
      * notes stay in the database.
      */
     final void logout(String userId) {
-        userDao.deleteUser(userId);
+        userDao.clearToken(userId);
         currentUser = null;
 
         PersistentsMgr.getInstance().remove(PersistentPublicKeys.USER_SESSION);
@@ -555,9 +539,9 @@ public class NoteServiceImpl extends NoteServiceStub {
         PersistentsMgr.getInstance().remove(PersistentPublicKeys.COUNTRY);
 
         synchronized (lock) {
-            List<NoteBean> local = noteDao.getValidNotes(userId);
+            List<NoteBean> local = noteDao.listNotesByUser(userId);
             for (NoteBean bean : local) {
-                NoteCoreBean coreBean = bean.getCore();
+                NoteCoreBean coreBean = bean.getCoreBean();
                 remindManager.cancelAlarm(coreBean.getId());
             }
         }
@@ -578,11 +562,15 @@ public class NoteServiceImpl extends NoteServiceStub {
     }
 
     final void fetchAccountInfo(String token) {
-        NoteRequests.requestAccountInfo(token, new LoginCallbackWrapper(this));
+        NoteRequests.fetchSession(token, new LoginCallbackWrapper(this));
     }
 
     private String getStoredCountry() {
         return PersistentsMgr.getInstance().getString(PersistentPublicKeys.COUNTRY, "cn");
+    }
+
+    void setGroupSyncing(boolean syncing) {
+        groupSyncing = syncing;
     }
 
     final void triggerFullSync() {
@@ -597,14 +585,14 @@ public class NoteServiceImpl extends NoteServiceStub {
 
     @Override
     public void loadUserMetadata(NoteServiceCallback callback) {
-        NoteRequests.requestUserMetadata(new UserMetadataListCallback(this, callback));
+        NoteRequests.fetchSkin(new UserMetadataListCallback(this, callback));
     }
 
     @Override
     public void login(String userId, NoteServiceCallback callback) {
         // The value from the syncer is compared with the given user id; a match reports 1002 and
         // leaves pendingCountry as it was.
-        String currentCountry = noteSync.getSyncingNoteId();
+        String currentCountry = noteSync.getCurrentNoteId();
         if (TextUtils.equals(userId, currentCountry)) {
             handleCallback(callback, null, 1002);
         } else {
@@ -614,7 +602,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     }
 
     public void loginWithSession(Session session, String country, NoteServiceCallback callback) {
-        NoteRequests.requestSessionLogin(session.getSessionId(),
+        NoteRequests.refreshSession(session.getWpsSid(),
                 new LoginSuccessCallback(this, country, session, callback));
     }
 
@@ -622,7 +610,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void getRecycledNotes(String userId, int pageNo, int size, NoteServiceCallback callback) {
         List<NoteBean> subList;
         synchronized (lock) {
-            subList = noteDao.getDeletedNotes(userId);
+            subList = noteDao.listInvalidNotes(userId);
         }
         if (TextUtils.isEmpty(userId)) {
             // Not logged in
@@ -638,7 +626,7 @@ public class NoteServiceImpl extends NoteServiceStub {
                 NoteBean bean = it.next();
                 // Notes whose core version is not 0 are already on the server; they are dropped
                 // here and come back through the remote list below.
-                if (bean.getCore().getVersion() != 0) {
+                if (bean.getCoreBean().getVersion() != 0) {
                     it.remove();
                 }
             }
@@ -650,78 +638,78 @@ public class NoteServiceImpl extends NoteServiceStub {
                 response = NoteApi.getInvalidNotes(token, userId, pageNo, size);
 
                 if (!response.isSuccess()) {
-                    handleCallback(callback, null, response.code);
+                    handleCallback(callback, null, response.errorCode);
                     return;
                 }
 
                 // The server list holds recycled notes for this page; each is checked against
                 // local versions.
-                List<NoteVersion> versions = ((NoteVersionList) response.data).getVersions();
+                List<NoteVersion> versions = ((NoteVersionList) response.data).getNoteVersions();
 
                 List<String> ids = new ArrayList<String>();
                 List<String> entityIds = new ArrayList<String>();
                 synchronized (lock) {
                     // Mark the notes whose server versions differ from the local ones
                     for (NoteVersion nv : versions) {
-                        entityIds.add(nv.getId());
-                        NoteBean bean = noteDao.getNote(userId, nv.getId());
+                        entityIds.add(nv.getNoteId());
+                        NoteBean bean = noteDao.getNote(userId, nv.getNoteId());
                         boolean add = false;
                         if (bean == null) {
-                            ids.add(nv.getId());
+                            ids.add(nv.getNoteId());
                             add = true;
-                        } else if (bean.getCore().getVersion() != nv.getNoteVersion()) {
-                            ids.add(nv.getId());
+                        } else if (bean.getCoreBean().getVersion() != nv.getContentVersion()) {
+                            ids.add(nv.getNoteId());
                             add = true;
                         } else { // version matched
-                            NotePropertyBean p = bean.getProperty();
+                            NotePropertyBean p = bean.getPropertyBean();
                             if (p == null) {
                                 // With no local property, any positive server property version
                                 // counts as a change.
-                                if (nv.getPropertyVersion() > 0) {
-                                    ids.add(nv.getId());
+                                if (nv.getInfoVersion() > 0) {
+                                    ids.add(nv.getNoteId());
                                     add = true;
                                 }
-                            } else if (p.getVersion() != nv.getPropertyVersion()) {
-                                ids.add(nv.getId());
+                            } else if (p.getVersion() != nv.getInfoVersion()) {
+                                ids.add(nv.getNoteId());
                                 add = true;
                             }
                         }
                         if (add) {
-                            ServerVersionBean serverVersionBean = noteDao.getServerVersion(userId, nv.getId());
+                            ServerVersionBean serverVersionBean = noteDao.getSync(userId, nv.getNoteId());
                             if (serverVersionBean == null) {
                                 serverVersionBean = new ServerVersionBean();
                             }
                             // A server version of 0 is not copied, so a field already in the
                             // cached server version is kept.
-                            if (nv.getNoteVersion() != 0) {
-                                serverVersionBean.setNoteVersion(nv.getNoteVersion());
+                            if (nv.getContentVersion() != 0) {
+                                serverVersionBean.setServerNoteVersion(nv.getContentVersion());
                             }
-                            if (nv.getPropertyVersion() != 0) {
-                                serverVersionBean.setPropertyVersion(nv.getPropertyVersion());
+                            if (nv.getInfoVersion() != 0) {
+                                serverVersionBean.setServerInfoVersion(nv.getInfoVersion());
                             }
-                            NoteCoreBean coreBean = noteDao.getCore(userId, nv.getId());
+                            NoteCoreBean coreBean = noteDao.getCore(userId, nv.getNoteId());
                             if (coreBean == null) {
                                 coreBean = new NoteCoreBean();
-                                coreBean.setId(nv.getId());
+                                coreBean.setId(nv.getNoteId());
                                 coreBean.setUserId(userId);
                             }
-                            NotePropertyBean propertyBean = noteDao.getProperty(userId, nv.getId());
+                            NotePropertyBean propertyBean = noteDao.getProperty(userId, nv.getNoteId());
                             if (propertyBean == null) {
                                 propertyBean = new NotePropertyBean();
-                                propertyBean.setId(nv.getId());
+                                propertyBean.setId(nv.getNoteId());
                                 propertyBean.setUserId(userId);
                             }
                             // Marked as recycled and queued for download only when a non-zero
                             // server version differs from the local one.
-                            if ((nv.getNoteVersion() != 0 && coreBean.getVersion() != nv.getNoteVersion())
-                                    || (nv.getPropertyVersion() != 0 && propertyBean.getVersion() != nv.getPropertyVersion())) {
-                                propertyBean.setTaskState(1);
+                            if ((nv.getContentVersion() != 0 && coreBean.getVersion() != nv.getContentVersion())
+                                    || (nv.getInfoVersion() != 0 && propertyBean.getVersion() != nv.getInfoVersion())) {
+                                propertyBean.setInvalid(1);
                                 noteDao.saveProperty(propertyBean);
-                                noteDao.deleteFailRecord(userId, nv.getId());
-                                noteDao.deleteFlagRecord(userId, nv.getId());
-                                serverVersionBean.setCore(coreBean);
-                                serverVersionBean.setProperty(propertyBean);
-                                noteDao.saveServerVersion(serverVersionBean);
+                                noteDao.deleteUploadDeletes(userId, nv.getNoteId());
+                                noteDao.deleteUploadUpdate(userId, nv.getNoteId());
+                                serverVersionBean.setCoreBean(coreBean);
+                                serverVersionBean.setPropertyBean(propertyBean);
+                                noteDao.saveSync(serverVersionBean);
                             }
                         }
                     }
@@ -740,7 +728,7 @@ public class NoteServiceImpl extends NoteServiceStub {
 
                 synchronized (lock) {
                     // merge sub list
-                    result = noteDao.getDeletedNotesByIds(userId, entityIds);
+                    result = noteDao.listNotesByIds(userId, entityIds);
                     // Local-only recycled notes are added only to page 0, so paging does not
                     // repeat them.
                     if (pageNo == 0) {
@@ -757,7 +745,7 @@ public class NoteServiceImpl extends NoteServiceStub {
 
     @Override
     public void loginWithToken(String userId, NoteServiceCallback callback) {
-        NoteRequests.requestTokenLogin(userId, new TokenLoginCallback(this, callback));
+        NoteRequests.loginBySession(userId, new SessionCallback(this, callback));
     }
 
     @Override
@@ -782,19 +770,19 @@ public class NoteServiceImpl extends NoteServiceStub {
             propertyBean.setRemindTime(remindTime);
             propertyBean.setRemindCycle(remindCycle);
             clearNoteFlag(propertyBean);
-            propertyBean.setModifyTime(System.currentTimeMillis());
+            propertyBean.setUpdateTime(System.currentTimeMillis());
             noteDao.saveProperty(propertyBean);
-            NoteUpdateRecord updateRecord = noteDao.getPropertyRecord(userId, noteId);
+            NoteUpdateRecord updateRecord = noteDao.getUploadProperty(userId, noteId);
             if (updateRecord == null) {
                 updateRecord = new NoteUpdateRecord();
-                updateRecord.setId(noteId);
+                updateRecord.setNoteId(noteId);
                 updateRecord.setUserId(userId);
-                updateRecord.setVersion(-1);
+                updateRecord.setUpdateIndex(-1);
             }
-            updateRecord.setVersion(updateRecord.getVersion() + 1);
-            updateRecord.setSyncTime(0L);
-            updateRecord.setRetryCount(0);
-            noteDao.savePropertyRecord(updateRecord);
+            updateRecord.setUpdateIndex(updateRecord.getUpdateIndex() + 1);
+            updateRecord.setLastFailTime(0L);
+            updateRecord.setFailNumber(0);
+            noteDao.saveUploadProperty(updateRecord);
         }
         if (0L == remindTime) {
             remindManager.cancelAlarm(noteId);
@@ -807,27 +795,27 @@ public class NoteServiceImpl extends NoteServiceStub {
 
     @Override
     public void loginWithPassword(String userId, String password, NoteServiceCallback callback) {
-        NoteRequests.requestPasswordLogin(userId, password, new PasswordLoginCallback(this, callback));
+        NoteRequests.login(userId, password, new RefreshSessionCallback(this, callback));
     }
 
     @Override
     public void loginWithPasswordInRegion(String userId, String password, String country,
                                           NoteServiceCallback callback) {
         initRequestConfig(country);
-        NoteRequests.requestPasswordLogin(userId, password, new RegionPasswordLoginCallback(this, country, callback));
+        NoteRequests.login(userId, password, new SessionRenewCallback(this, country, callback));
     }
 
     @Override
     public void loginWithVerification(String account, String password, String code, String extra,
                                       NoteServiceCallback callback) {
-        NoteRequests.requestVerification(account, code,
-                new VerificationLoginCallback(this, account, password, code, extra, callback));
+        NoteRequests.checkSession(account, code,
+                new SetUserInfoCallback(this, account, password, code, extra, callback));
     }
 
     @Override
     public void loginWithAccount(String account, String password, String verifyCode, String verifyKey,
                                  String deviceId, boolean keepLogin, NoteServiceCallback callback) {
-        NoteRequests.requestAccountLogin(account, password, verifyCode, verifyKey, deviceId, keepLogin,
+        NoteRequests.registerSession(account, password, verifyCode, verifyKey, deviceId, keepLogin,
                 new SessionCallback2(this, callback));
     }
 
@@ -836,49 +824,49 @@ public class NoteServiceImpl extends NoteServiceStub {
                                          String deviceId, boolean keepLogin, String country,
                                          NoteServiceCallback callback) {
         initRequestConfig(country);
-        NoteRequests.requestAccountLogin(account, password, verifyCode, verifyKey, deviceId,
-                keepLogin, new SetUserInfoCallback(this, country, callback));
+        NoteRequests.registerSession(account, password, verifyCode, verifyKey, deviceId,
+                keepLogin, new SessionSyncCallback(this, country, callback));
     }
 
     @Override
     public void uploadImage(String userId, String appId, String fileId, String localFile, NoteServiceCallback callback) {
-        // The image size is read from the decoded bitmap before upload.
+        // The image size is read from the decoded bitmap before upload; the crop is the whole image.
         Bitmap localFileBitmap = BitmapFactory.decodeFile(localFile);
-        NoteRequests.uploadImage(localFile, userId, appId, localFileBitmap.getHeight(), localFileBitmap.getWidth(), 0, 0,
-                new ImageUploadCallback(this, userId, appId, fileId, callback));
+        NoteRequests.uploadAvatar(localFile, userId, appId, 0, 0, localFileBitmap.getWidth(), localFileBitmap.getHeight(),
+                new UserInfoCallback(this, userId, appId, fileId, callback));
     }
 
     @Override
     public void loginWithTokenInRegion(String userId, String country, NoteServiceCallback callback) {
         initRequestConfig(country);
-        NoteRequests.requestTokenLogin(userId, new SkinCallback(this, country, callback));
+        NoteRequests.loginBySession(userId, new LoginWithTokenCallback(this, country, callback));
     }
 
     @Override
     public void syncNoteContent(String token, String userId, String noteId, NoteServiceCallback callback) {
         NoteUpdateRecord record = null;
         synchronized (lock) {
-            record = noteDao.getContentRecord(userId, noteId);
+            record = noteDao.getUpload(userId, noteId);
         }
         if (record == null) {
             handleCallback(callback, null, 0);
             return;
         }
-        NoteRequests.requestNoteContent(token, noteId, new GroupSyncCallback(this, noteId, callback, userId, token));
+        NoteRequests.fetchContentVersion(token, noteId, new NoteDownloadCallback(this, noteId, callback, userId, token));
     }
 
     @Override
     public void moveRemoteNotes(String userId, String updateToken, String originGroupId, String targetGroupId,
                                 NoteServiceCallback callback) {
-        NoteRequests.requestMoveNotes(userId, updateToken, originGroupId, targetGroupId,
-                new EmptyResultWrapper(this, callback));
+        NoteRequests.verifyDownload(userId, updateToken, originGroupId, targetGroupId,
+                new ProgressCallbackWrapper(this, callback));
     }
 
     @Override
     public void copyRemoteNotes(String userId, String updateToken, String originGroupId, String targetGroupId,
                                 NoteServiceCallback callback) {
-        NoteRequests.requestCopyNotes(userId, updateToken, originGroupId, targetGroupId,
-                new CopyResultWrapper(this, callback));
+        NoteRequests.downloadFile(userId, updateToken, originGroupId, targetGroupId,
+                new CallbackWrapper(this, callback));
     }
 
     @Override
@@ -892,10 +880,10 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void switchTheme(String userId, String themeId, int enable, NoteServiceCallback callback) {
         String key = ThemeKeys.getActiveThemeKey(userId);
         if (enable == 1) {
-            ThemeInfo info = themeDao.applyTheme(userId, themeId);
+            ThemeInfo info = themeDao.activateTheme(userId, themeId);
             PersistentsMgr.getInstance().put(key, info == null ? null : GsonUtils.toJson(info));
         } else {
-            themeDao.cancelTheme(userId, themeId);
+            themeDao.deactivateTheme(userId, themeId);
             PersistentsMgr.getInstance().remove(key);
         }
         context.sendBroadcast(new Intent("cn.norvavio.note.base.broadcast.THEME_SWITCHING"));
@@ -906,12 +894,12 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void addAttachment(String userId, String name, String path, boolean sync,
                               NoteServiceCallback callback) {
         FileUploadRecord bean = new FileUploadRecord();
-        bean.setName(name);
-        bean.setPath(path);
+        bean.setFileKey(name);
+        bean.setFilePath(path);
         bean.setUserId(userId);
-        bean.setUploadTime(0L);
-        bean.setState(0);
-        attachmentDao.saveRecord(bean);
+        bean.setLastFailTime(0L);
+        bean.setFailNumber(0);
+        attachmentDao.insert(bean);
         if (sync) {
             triggerFullSync();
         }
@@ -924,7 +912,7 @@ public class NoteServiceImpl extends NoteServiceStub {
             logout(userId);
             handleCallback(callback, null, 0);
         } else {
-            NoteRequests.requestLogout(token, new SessionSyncCallback(this, userId, callback));
+            NoteRequests.signOut(token, new LogoutCallback(this, userId, callback));
         }
     }
 
@@ -932,7 +920,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void getNotesByIds(String userId, List<String> updateTokens, NoteServiceCallback callback) {
         List<NoteBean> notes;
         synchronized (lock) {
-            notes = noteDao.getNotesByIds(userId, updateTokens);
+            notes = noteDao.listNotesOutsideGroups(userId, updateTokens);
         }
         handleCallback(callback, notes, 0);
     }
@@ -966,7 +954,7 @@ public class NoteServiceImpl extends NoteServiceStub {
 
     @Override
     public void refreshUserInfo(NoteServiceCallback callback) {
-        NoteRequests.requestUserInfo(new UserInfoCallback(this, callback));
+        NoteRequests.fetchDefaultSkin(new SkinCallback(this, callback));
     }
 
     @Override
@@ -991,7 +979,7 @@ public class NoteServiceImpl extends NoteServiceStub {
 
             sid = json.getString("ssid");
 
-            UserLoginHelper.saveProfile(userProfile);
+            UserLoginHelper.saveUserProfile(userProfile);
         } catch (JSONException e) {
             e.printStackTrace();
             handleCallback(callback, null, -1);
@@ -1007,82 +995,82 @@ public class NoteServiceImpl extends NoteServiceStub {
         bean.setUserId(userId);
         bean.setToken(sid);
         bean.setAvatar(userProfile.pic);
-        bean.setNickname(userProfile.nickname);
+        bean.setNick(userProfile.nickname);
 
         userDao.saveUser(bean);
         sessionReady = true;
 
         synchronized (lock) {
             // move the notes written before login to the new user
-            List<NoteBean> list = noteDao.getAllNotes((String) null);
+            List<NoteBean> list = noteDao.listNotesByUser((String) null);
             if (list == null || list.size() == 0) {
                 // no local notes
             } else {
                 List<String> modifys = new ArrayList<String>();
                 List<FileUploadRecord> beans = new ArrayList<FileUploadRecord>();
                 for (NoteBean n : list) {
-                    NoteCoreBean coreBean = n.getCore();
+                    NoteCoreBean coreBean = n.getCoreBean();
                     coreBean.setUserId(userId);
-                    NotePropertyBean propertyBean = n.getProperty();
+                    NotePropertyBean propertyBean = n.getPropertyBean();
                     propertyBean.setUserId(userId);
                     String appId = coreBean.getId();
                     modifys.add(appId);
                     // A failed rename is counted as a statistic; the old folder is deleted anyway,
                     // so its files may be lost.
-                    if (!NoteFileUtil.getNoteDir(context, null, appId).renameTo(
-                            NoteFileUtil.getNoteDir(context, userId, appId))) {
-                        Statistics.onEvent("note_after_login_rename_folder_fail");
+                    if (!NoteFileUtil.getAttachmentDir(context, null, appId).renameTo(
+                            NoteFileUtil.getAttachmentDir(context, userId, appId))) {
+                        Statistics.recordEvent("note_after_login_rename_folder_fail");
                     }
-                    FileUtil.deleteFile(NoteFileUtil.getNoteDir(context, null, appId));
-                    NoteUpdateRecord updateRecord = noteDao.getContentRecord(null, appId);
+                    FileUtil.deleteFile(NoteFileUtil.getAttachmentDir(context, null, appId));
+                    NoteUpdateRecord updateRecord = noteDao.getUpload(null, appId);
                     if (updateRecord != null) {
                         updateRecord.setUserId(userId);
-                        updateRecord.setSyncTime(0L);
-                        updateRecord.setRetryCount(0);
+                        updateRecord.setLastFailTime(0L);
+                        updateRecord.setFailNumber(0);
                         // The record is keyed by user id, so the old row is deleted and the record
                         // saved again under the new user.
-                        noteDao.deleteContentRecord(null, appId);
-                        noteDao.saveContentRecord(updateRecord);
+                        noteDao.deleteUploadCore(null, appId);
+                        noteDao.saveUploadCore(updateRecord);
                     }
-                    updateRecord = noteDao.getPropertyRecord(null, appId);
+                    updateRecord = noteDao.getUploadProperty(null, appId);
                     if (updateRecord != null) {
                         updateRecord.setUserId(userId);
-                        updateRecord.setSyncTime(0L);
-                        updateRecord.setRetryCount(0);
-                        noteDao.deletePropertyRecord(null, appId);
-                        noteDao.savePropertyRecord(updateRecord);
+                        updateRecord.setLastFailTime(0L);
+                        updateRecord.setFailNumber(0);
+                        noteDao.deleteUploadProperty(null, appId);
+                        noteDao.saveUploadProperty(updateRecord);
                     }
-                    NoteFlagRecord flagRecord = noteDao.getFlagRecord(null, appId);
+                    NoteFlagRecord flagRecord = noteDao.getUploadUpdateDelete(null, appId);
                     if (flagRecord != null) {
                         flagRecord.setUserId(userId);
-                        flagRecord.setSyncTime(0L);
-                        flagRecord.setRetryCount(0);
-                        noteDao.deleteFlagRecord(null, appId);
-                        noteDao.saveFlagRecord(flagRecord);
+                        flagRecord.setLastFailTime(0L);
+                        flagRecord.setFailNumber(0);
+                        noteDao.deleteUploadUpdate(null, appId);
+                        noteDao.saveUploadUpdateDelete(flagRecord);
                     }
 
                     // Attachments are listed from the renamed folder, so they are found only if
                     // the rename succeeded.
-                    List attachmentFiles = NoteFiles.listAttachments(NoteFileUtil.getNoteDir(context, userId, appId)
+                    List attachmentFiles = NoteFiles.listNoteFileEntries(NoteFileUtil.getAttachmentDir(context, userId, appId)
                             .getAbsolutePath());
                     if (attachmentFiles != null
                             && attachmentFiles.size() != 0) {
                         for (String[] strs : (List<String[]>) attachmentFiles) {
                             FileUploadRecord attachmentBean = new FileUploadRecord();
-                            attachmentBean.setPath(strs[0]);
-                            attachmentBean.setName(strs[1]);
+                            attachmentBean.setFilePath(strs[0]);
+                            attachmentBean.setFileKey(strs[1]);
                             attachmentBean.setUserId(userId);
                             beans.add(attachmentBean);
                         }
                     }
 
-                    if (!TextUtils.isEmpty(coreBean.getCover())) {
-                        File uploadFile = new File(NoteFileUtil.getCoverDir(context),
-                                coreBean.getCover());
+                    if (!TextUtils.isEmpty(coreBean.getThumbnailsFileKey())) {
+                        File uploadFile = new File(NoteFileUtil.getThumbnailDir(context),
+                                coreBean.getThumbnailsFileKey());
                         if (uploadFile.exists()) {
                             FileUploadRecord uploadRecord = new FileUploadRecord();
-                            uploadRecord.setPath(uploadFile.getAbsolutePath());
-                            uploadRecord.setName(coreBean.getCover());
+                            uploadRecord.setFilePath(uploadFile.getAbsolutePath());
+                            uploadRecord.setFileKey(coreBean.getThumbnailsFileKey());
                             uploadRecord.setUserId(userId);
                             beans.add(uploadRecord);
                         }
@@ -1090,21 +1078,21 @@ public class NoteServiceImpl extends NoteServiceStub {
                 }
                 // Old rows are deleted before saving, since the same note ids now belong to the
                 // new user.
-                noteDao.deleteNotes(null, modifys);
+                noteDao.deleteNotesByIds(null, modifys);
                 noteDao.saveNotes(list);
                 if (beans.size() != 0) {
-                    attachmentDao.saveRecords(beans);
+                    attachmentDao.insertAll(beans);
                 }
             }
 
         }
 
         // Groups made before login are moved to the new user the same way.
-        List<ItemSyncBean> groups = groupDao.getGroups((String) null);
+        List<ItemSyncBean> groups = groupDao.listGroups((String) null);
         List<String> updateTokens = new ArrayList<String>();
         for (ItemSyncBean group : groups) {
             group.setUserId(userId);
-            updateTokens.add(group.getId());
+            updateTokens.add(group.getItemId());
         }
         if (groups.size() != 0) {
             groupDao.deleteGroups(null, updateTokens);
@@ -1134,7 +1122,7 @@ public class NoteServiceImpl extends NoteServiceStub {
         if (needodd || Math.abs(nowTime - time) > 24 * 3600 * 1000L) {
             time = 0L;
         }
-        NoteRequests.requestNoteChanges(userId, time, new NoteSyncCallback(this, token, callback));
+        NoteRequests.fetchNoteById(userId, time, new NoteSyncCallback(this, token, callback));
     }
 
     @Override
@@ -1145,7 +1133,7 @@ public class NoteServiceImpl extends NoteServiceStub {
         if (needodd || Math.abs(nowTime - time) > 24 * 3600 * 1000L) {
             time = 0L;
         }
-        NoteRequests.requestGroupChanges(userId, time, new GroupSyncResultCallback(this, token, callback));
+        NoteRequests.fetchNoteGroup(userId, time, new GroupSyncCallback(this, token, callback));
     }
 
     @Override
@@ -1162,7 +1150,7 @@ public class NoteServiceImpl extends NoteServiceStub {
         synchronized (lock) {
             NoteCoreBean core = noteDao.getCore(userId, token);
             if (core != null) {
-                core.setCover(cover);
+                core.setThumbnailsFileKey(cover);
                 noteDao.saveCore(core);
             }
         }
@@ -1178,7 +1166,7 @@ public class NoteServiceImpl extends NoteServiceStub {
         }
             List<NoteFlagRecord> flagList;
             synchronized (lock) {
-                flagList = noteDao.getFlagRecords(userId);
+                flagList = noteDao.listUploadUpdates(userId);
             }
             if (flagList.size() > 0) {
                 userSync.start();
@@ -1198,7 +1186,7 @@ public class NoteServiceImpl extends NoteServiceStub {
             if (TextUtils.isEmpty(userId)) {
                 // local restore
                 synchronized (lock) {
-                    List<NoteCoreBean> list = noteDao.getCores(userId, updateTokens);
+                    List<NoteCoreBean> list = noteDao.listCores(userId, updateTokens);
                     saveNoteList(userId, list);
                 }
                 handleCallback(callback, null, 0);
@@ -1207,18 +1195,18 @@ public class NoteServiceImpl extends NoteServiceStub {
                     String token = (currentUser == null) ? null : currentUser.getToken();
                     ApiResponse response = NoteApi.getNoteInfo(token, updateTokens);
                     if (!response.isSuccess()) {
-                        handleCallback(callback, null, response.code);
+                        handleCallback(callback, null, response.errorCode);
                         return;
                     }
-                    List<NoteInfo> notes = ((NoteInfoList) response.data).getNotes();
+                    List<NoteInfo> notes = ((NoteInfoList) response.data).getNoteInfos();
                     List<String> pass = new ArrayList<String>(updateTokens);
                     List<String> removed = new ArrayList<String>();
                     for (NoteInfo info : notes) {
                         // Notes with status 2 are dropped from the restore list and reported back,
                         // so the caller learns which ids cannot be restored.
-                        if (info.getStatus() == 2) {
-                            pass.remove(info.getId());
-                            removed.add(info.getId());
+                        if (info.getValid() == 2) {
+                            pass.remove(info.getNoteId());
+                            removed.add(info.getNoteId());
                         }
                     }
                     // 1003 means none of the requested notes can be restored; 1004 means some can
@@ -1232,7 +1220,7 @@ public class NoteServiceImpl extends NoteServiceStub {
                         // the server call succeeds, so a failure leaves local state as it was.
                         ApiResponse response1 = NoteApi.deleteUserNotes(token, userId, pass);
                         if (!response1.isSuccess()) {
-                            handleCallback(callback, null, response1.code);
+                            handleCallback(callback, null, response1.errorCode);
                             return;
                         }
                         synchronized (lock) {
@@ -1246,8 +1234,8 @@ public class NoteServiceImpl extends NoteServiceStub {
                                     propertyBean.setId(id);
                                     propertyBean.setUserId(userId);
                                     noteDao.saveProperty(propertyBean);
-                                } else if (propertyBean.getTaskState() == 1) {
-                                    propertyBean.setTaskState(0);
+                                } else if (propertyBean.getInvalid() == 1) {
+                                    propertyBean.setInvalid(0);
                                     noteDao.saveProperty(propertyBean);
                                 }
                                 long time = propertyBean.getRemindTime();
@@ -1261,7 +1249,7 @@ public class NoteServiceImpl extends NoteServiceStub {
                                 }
                                 remindManager.setAlarm(id, time, cycle);
                             }
-                            noteDao.clearDeleteRecords(userId, updateTokens);
+                            noteDao.deleteUploadUpdates(userId, updateTokens);
                         }
                         handleCallback(callback, null, 0);
                     }
@@ -1288,7 +1276,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void getAllNotes(String userId, NoteServiceCallback callback) {
         List<NoteBean> list = null;
         synchronized (lock) {
-            list = noteDao.getAllNotes(userId);
+            list = noteDao.listNotesByUser(userId);
         }
         handleCallback(callback, list, 0);
     }
@@ -1297,7 +1285,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void getRemindNotes(String userId, NoteServiceCallback callback) {
         List<NoteBean> beans = null;
         synchronized (lock) {
-            beans = noteDao.getRemindNotes(userId);
+            beans = noteDao.listRemindableNotes(userId);
         }
         handleCallback(callback, beans, 0);
     }
@@ -1306,7 +1294,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void getValidNotes(String userId, NoteServiceCallback callback) {
         List<NoteBean> beans = null;
         synchronized (lock) {
-            beans = noteDao.getValidNotes(userId);
+            beans = noteDao.listNotesWithoutGroup(userId);
         }
         handleCallback(callback, beans, 0);
     }
@@ -1315,7 +1303,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void getNotesInGroup(String userId, String groupId, NoteServiceCallback callback) {
         List<NoteBean> beans = null;
         synchronized (lock) {
-            beans = noteDao.getNotesInGroup(userId, groupId);
+            beans = noteDao.listNotesByGroup(userId, groupId);
         }
         handleCallback(callback, beans, 0);
     }
@@ -1323,7 +1311,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     @Override
     public void getGroups(String userId, NoteServiceCallback callback) {
         List<ItemSyncBean> list = null;
-        list = groupDao.getGroups(userId);
+        list = groupDao.listGroups(userId);
         handleCallback(callback, list, 0);
     }
 
@@ -1373,8 +1361,8 @@ public class NoteServiceImpl extends NoteServiceStub {
 
             // update local db
             coreBean.setVersion(
-                    noteDao.getNoteVersion(userId, coreBean.getId()));
-            coreBean.setModifyTime(System.currentTimeMillis());
+                    noteDao.getCoreVersion(userId, coreBean.getId()));
+            coreBean.setUpdateTime(System.currentTimeMillis());
             coreBean.setUserId(userId);
             noteDao.saveCore(coreBean);
 
@@ -1385,22 +1373,22 @@ public class NoteServiceImpl extends NoteServiceStub {
                 propertyBean.setId(coreBean.getId());
                 propertyBean.setUserId(userId);
                 noteDao.saveProperty(propertyBean);
-            } else if (1 == propertyBean.getTaskState()) {
-                propertyBean.setTaskState(0);
+            } else if (1 == propertyBean.getInvalid()) {
+                propertyBean.setInvalid(0);
                 noteDao.saveProperty(propertyBean);
             }
-            NoteUpdateRecord updateRecord = noteDao.getContentRecord(userId,
+            NoteUpdateRecord updateRecord = noteDao.getUpload(userId,
                     coreBean.getId());
             if (updateRecord == null) {
                 updateRecord = new NoteUpdateRecord();
-                updateRecord.setId(coreBean.getId());
+                updateRecord.setNoteId(coreBean.getId());
                 updateRecord.setUserId(userId);
-                updateRecord.setVersion(-1);
+                updateRecord.setUpdateIndex(-1);
             }
-            updateRecord.setVersion(updateRecord.getVersion() + 1);
-            updateRecord.setSyncTime(0L);
-            updateRecord.setRetryCount(0);
-            noteDao.saveContentRecord(updateRecord);
+            updateRecord.setUpdateIndex(updateRecord.getUpdateIndex() + 1);
+            updateRecord.setLastFailTime(0L);
+            updateRecord.setFailNumber(0);
+            noteDao.saveUploadCore(updateRecord);
         }
         if (sync) {
             triggerFullSync();
@@ -1414,13 +1402,13 @@ public class NoteServiceImpl extends NoteServiceStub {
         synchronized (lock) {
             NoteCoreBean coreBean = GsonUtils.fromJson(json, NoteCoreBean.class);
             // update local db
-            coreBean.setVersion(noteDao.getNoteVersion(userId,
+            coreBean.setVersion(noteDao.getCoreVersion(userId,
                     coreBean.getId()));
-            coreBean.setModifyTime(System.currentTimeMillis());
+            coreBean.setUpdateTime(System.currentTimeMillis());
             coreBean.setUserId(userId);
             // Empty content means the note is being discarded: a note never uploaded (no core, or
             // version 0) is deleted for good, otherwise it is recycled.
-            if (TextUtils.isEmpty(coreBean.getContent())) {
+            if (TextUtils.isEmpty(coreBean.getSummary())) {
                 NoteCoreBean note = noteDao.getCore(userId, localNoteId);
                 if (note == null) {
                     deleteNotes(userId, Collections.singletonList(localNoteId));
@@ -1483,7 +1471,7 @@ public class NoteServiceImpl extends NoteServiceStub {
                         deleteNotes(userId, noteIds);
                         handleCallback(callback, null, 0);
                     } else {
-                        handleCallback(callback, null, response.code);
+                        handleCallback(callback, null, response.errorCode);
                     }
                 } catch (ResponseFailException e) {
                     e.printStackTrace();
@@ -1502,7 +1490,7 @@ public class NoteServiceImpl extends NoteServiceStub {
         if (TextUtils.isEmpty(sessionId)) {
             groupDao.deleteGroup(sessionId, remoteGroupId);
         } else {
-            groupDao.markGroupDeleted(sessionId, remoteGroupId);
+            groupDao.invalidateGroup(sessionId, remoteGroupId);
         }
         triggerFullSync();
         handleCallback(callback, null, 0);
@@ -1512,8 +1500,9 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void saveGroup(String userId, String json, NoteServiceCallback callback) {
         ItemSyncBean bean = GsonUtils.fromJson(json, ItemSyncBean.class);
         bean.setUserId(userId);
-        bean.setModifyTime(System.currentTimeMillis());
-        groupDao.saveGroup(bean);
+        bean.setUpdateTime(System.currentTimeMillis());
+        // Raising the upload status queues the new or renamed group for upload.
+        groupDao.increaseUploadStatus(bean);
         triggerFullSync();
         handleCallback(callback, bean, 0);
     }
@@ -1539,13 +1528,13 @@ public class NoteServiceImpl extends NoteServiceStub {
             // The stored pair is read as [version as Integer, modify time as Long]; any other
             // layout throws ClassCastException here.
             coreBean.setVersion(((Integer) value[0]).intValue());
-            coreBean.setModifyTime(((Long) value[1]).longValue());
+            coreBean.setUpdateTime(((Long) value[1]).longValue());
             coreBean.setUserId(updateToken);
             synchronized (lock) {
                 noteDao.saveCore(coreBean);
                 // The content record is dropped because the saved core already carries the version
                 // and time from the pending result, so there is nothing left to upload.
-                noteDao.deleteContentRecord(updateToken, coreBean.getId());
+                noteDao.deleteUploadCore(updateToken, coreBean.getId());
                 succ = true;
             }
         }
@@ -1559,7 +1548,7 @@ public class NoteServiceImpl extends NoteServiceStub {
 
     @Override
     public void getThemes(String updateToken, NoteServiceCallback callback) {
-        List<ThemeInfo> themes = themeDao.getThemes(updateToken);
+        List<ThemeInfo> themes = themeDao.listThemes(updateToken);
         handleCallback(callback, themes, 0);
     }
 
@@ -1567,7 +1556,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void getGroupNoteCount(String uptateToken, String refId, NoteServiceCallback callback) {
         int count;
         synchronized (lock) {
-            count = noteDao.getGroupNoteCount(uptateToken, refId);
+            count = noteDao.countNotes(uptateToken, refId);
         }
         handleCallback(callback, Integer.valueOf(count), 0);
     }
@@ -1576,7 +1565,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void getGroupDeletedCount(String updateToken, String refId, NoteServiceCallback callback) {
         int count;
         synchronized (lock) {
-            count = noteDao.getGroupDeletedCount(updateToken, refId);
+            count = noteDao.getStar(updateToken, refId);
         }
         handleCallback(callback, Integer.valueOf(count), 0);
     }
@@ -1587,13 +1576,13 @@ public class NoteServiceImpl extends NoteServiceStub {
         List<String> updateTokens = new ArrayList<String>();
         List<NoteBean> list;
         synchronized (lock) {
-            list = noteDao.getDeletedNotes(userId);
+            list = noteDao.listInvalidNotes(userId);
         }
         for (NoteBean bean : list) {
-            updateTokens.add(bean.getCore().getId());
+            updateTokens.add(bean.getCoreBean().getId());
             // Version 0 notes never reached the server; only those are deleted when not logged in.
-            if (bean.getCore().getVersion() == 0) {
-                removeUpdateTokens.add(bean.getCore().getId());
+            if (bean.getCoreBean().getVersion() == 0) {
+                removeUpdateTokens.add(bean.getCoreBean().getId());
             }
         }
         if (TextUtils.isEmpty(userId)) {
@@ -1606,7 +1595,7 @@ public class NoteServiceImpl extends NoteServiceStub {
                 // recycled note is then deleted locally.
                 ApiResponse response = NoteApi.cleanRecycleBin(token, userId, Arrays.asList(new String[]{"-1"}));
                 if (!response.isSuccess()) {
-                    handleCallback(callback, Boolean.valueOf(false), response.code);
+                    handleCallback(callback, Boolean.valueOf(false), response.errorCode);
                     return;
                 }
                 deleteNotes(userId, updateTokens);

@@ -15,8 +15,8 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
     }
 
     /**
-     * Returns null for a null binder, the local object when in the same process, and a proxy
-     * otherwise.
+     * Returns null for a null binder and the local object in the same process. The service is
+     * declared in the app's process, so no cross-process proxy exists.
      */
     public static INoteService asInterface(IBinder obj) {
         if ((obj == null)) {
@@ -28,7 +28,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
         if (((iin != null) && (iin instanceof INoteService))) {
             return ((INoteService) iin);
         }
-        return new NoteServiceProxy(obj);
+        throw new IllegalStateException("note service runs in the app's process");
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
             }
             case 2: {
                 data.enforceInterface(descriptor);
-                String _result = getUserId();
+                String _result = getUserInfo();
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
@@ -71,7 +71,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
             case 3: {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
-                String _result = getSessionToken(_arg0);
+                String _result = getActiveTheme(_arg0);
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
@@ -83,7 +83,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 // A null binder gives a null callback, so the service method must accept a missing
                 // callback.
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchNoteDetail(_arg0, _arg1, _arg2);
+                loginWithPassword(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -91,7 +91,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
                 NoteServiceCallback _arg1 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchNoteList(_arg0, _arg1);
+                saveNotes(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -105,7 +105,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 // Any nonzero int reads as true, so 2 is as true as 1.
                 boolean _arg5 = (0 != data.readInt());
                 NoteServiceCallback _arg6 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                createNote(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
+                loginWithAccount(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6);
                 reply.writeNoException();
                 return true;
             }
@@ -115,7 +115,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg1 = data.readString();
                 String _arg2 = data.readString();
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchNoteByKey(_arg0, _arg1, _arg2, _arg3);
+                loginWithPasswordInRegion(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -128,7 +128,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg2 = data.readString();
                 String _arg3 = data.readString();
                 NoteServiceCallback _arg4 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                saveNote(_arg0, _arg1, _arg2, _arg3, _arg4);
+                loginWithVerification(_arg0, _arg1, _arg2, _arg3, _arg4);
                 reply.writeNoException();
                 return true;
             }
@@ -139,7 +139,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg2 = data.readString();
                 String _arg3 = data.readString();
                 NoteServiceCallback _arg4 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                updateNoteTitle(_arg0, _arg1, _arg2, _arg3, _arg4);
+                uploadImage(_arg0, _arg1, _arg2, _arg3, _arg4);
                 reply.writeNoException();
                 return true;
             }
@@ -148,7 +148,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                renameNote(_arg0, _arg1, _arg2);
+                loginWithProfile(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -162,7 +162,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 boolean _arg5 = (0 != data.readInt());
                 String _arg6 = data.readString();
                 NoteServiceCallback _arg7 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                createNoteWithTag(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
+                loginWithAccountInRegion(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, _arg6, _arg7);
                 reply.writeNoException();
                 return true;
             }
@@ -171,7 +171,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchTagNotes(_arg0, _arg1, _arg2);
+                getGroup(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -181,7 +181,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg1 = data.readString();
                 boolean _arg2 = (0 != data.readInt());
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                setNoteFlag(_arg0, _arg1, _arg2, _arg3);
+                signOut(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -189,7 +189,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
                 NoteServiceCallback _arg1 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchFolder(_arg0, _arg1);
+                login(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -197,7 +197,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
                 NoteServiceCallback _arg1 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchTag(_arg0, _arg1);
+                clearPendingCountry(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -207,7 +207,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg1 = data.readString();
                 String _arg2 = data.readString();
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                renameFolder(_arg0, _arg1, _arg2, _arg3);
+                setNoteCover(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -216,7 +216,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                deleteNote(_arg0, _arg1, _arg2);
+                getGroupNoteCount(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -226,7 +226,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg1 = data.readString();
                 int _arg2 = data.readInt();
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchNoteWithLimit(_arg0, _arg1, _arg2, _arg3);
+                updateNoteLocalVersion(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -238,7 +238,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 java.util.List<java.lang.String> _arg1 = data.createStringArrayList();
                 int _arg2 = data.readInt();
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                moveNotes(_arg0, _arg1, _arg2, _arg3);
+                updateNotesLocalVersion(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -248,7 +248,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg1 = data.readString();
                 String _arg2 = data.readString();
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                addTag(_arg0, _arg1, _arg2, _arg3);
+                moveNoteToGroup(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -258,7 +258,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 java.util.List<java.lang.String> _arg1 = data.createStringArrayList();
                 String _arg2 = data.readString();
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                addNotesToFolder(_arg0, _arg1, _arg2, _arg3);
+                moveNotesToGroup(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -281,7 +281,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg1 = data.readString();
                 String _arg2 = data.readString();
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                deleteTag(_arg0, _arg1, _arg2, _arg3);
+                syncNoteContent(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -291,7 +291,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg1 = data.readString();
                 int _arg2 = data.readInt();
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchFolderPage(_arg0, _arg1, _arg2, _arg3);
+                switchTheme(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -299,7 +299,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
                 NoteServiceCallback _arg1 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                deleteFolder(_arg0, _arg1);
+                getAllNotes(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -307,7 +307,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
                 NoteServiceCallback _arg1 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchDirtyNotes(_arg0, _arg1);
+                getValidNotes(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -319,7 +319,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 int _arg1 = data.readInt();
                 int _arg2 = data.readInt();
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchNotePage(_arg0, _arg1, _arg2, _arg3);
+                getRecycledNotes(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -328,7 +328,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                markNoteSynced(_arg0, _arg1, _arg2);
+                getGroupDeletedCount(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -337,7 +337,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                saveSettings(_arg0, _arg1, _arg2);
+                getNotesInGroup(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -345,7 +345,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
                 NoteServiceCallback _arg1 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchSettings(_arg0, _arg1);
+                getRemindNotes(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -354,7 +354,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                restoreNote(_arg0, _arg1, _arg2);
+                getNoteProperty(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -363,7 +363,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                emptyTrashItem(_arg0, _arg1, _arg2);
+                getNote(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -371,7 +371,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
                 NoteServiceCallback _arg1 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                clearCacheFor(_arg0, _arg1);
+                getGroups(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -380,7 +380,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                applyRemoteChange(_arg0, _arg1, _arg2);
+                commitNote(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -389,7 +389,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                resolveConflict(_arg0, _arg1, _arg2);
+                loginWithTokenInRegion(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -398,7 +398,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 java.util.List<java.lang.String> _arg1 = data.createStringArrayList();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                deleteNotes(_arg0, _arg1, _arg2);
+                getNotesByIds(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -407,7 +407,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 java.util.List<java.lang.String> _arg1 = data.createStringArrayList();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                removeNotesFromFolder(_arg0, _arg1, _arg2);
+                removeNotes(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -415,7 +415,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
                 NoteServiceCallback _arg1 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchTrash(_arg0, _arg1);
+                emptyRecycleBin(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -423,7 +423,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 // Callback registration carries only the binder and no other argument.
                 NoteServiceCallback _arg0 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                registerCallback(_arg0);
+                loadUserMetadata(_arg0);
                 reply.writeNoException();
                 return true;
             }
@@ -432,14 +432,14 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                unshareNote(_arg0, _arg1, _arg2);
+                deleteGroup(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
             case 41: {
                 data.enforceInterface(descriptor);
                 NoteServiceCallback _arg0 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                unregisterCallback(_arg0);
+                refreshUserInfo(_arg0);
                 reply.writeNoException();
                 return true;
             }
@@ -447,7 +447,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
                 NoteServiceCallback _arg1 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchRemoteChanges(_arg0, _arg1);
+                loginWithToken(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -457,7 +457,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg1 = data.readString();
                 boolean _arg2 = (0 != data.readInt());
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                setFolderFlag(_arg0, _arg1, _arg2, _arg3);
+                saveNote(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -466,7 +466,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                shareNote(_arg0, _arg1, _arg2);
+                saveGroup(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -474,7 +474,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
                 NoteServiceCallback _arg1 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchConflicts(_arg0, _arg1);
+                getThemes(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -483,7 +483,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                exportNote(_arg0, _arg1, _arg2);
+                hasTheme(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -493,7 +493,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg1 = data.readString();
                 String _arg2 = data.readString();
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                markTagSynced(_arg0, _arg1, _arg2, _arg3);
+                updateNoteProperty(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -502,7 +502,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 java.util.List<java.lang.String> _arg1 = data.createStringArrayList();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                syncNotes(_arg0, _arg1, _arg2);
+                restoreNotes(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -511,7 +511,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 java.util.List<java.lang.String> _arg1 = data.createStringArrayList();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                batchDeleteNotes(_arg0, _arg1, _arg2);
+                recycleNotes(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -520,7 +520,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 java.util.List<java.lang.String> _arg1 = data.createStringArrayList();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                markNotesSynced(_arg0, _arg1, _arg2);
+                hasNotes(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -528,7 +528,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 data.enforceInterface(descriptor);
                 String _arg0 = data.readString();
                 NoteServiceCallback _arg1 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                fetchShared(_arg0, _arg1);
+                saveTheme(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -537,7 +537,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg0 = data.readString();
                 String _arg1 = data.readString();
                 NoteServiceCallback _arg2 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                importNote(_arg0, _arg1, _arg2);
+                recycleNote(_arg0, _arg1, _arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -547,7 +547,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg1 = data.readString();
                 boolean _arg2 = (0 != data.readInt());
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                setTagFlag(_arg0, _arg1, _arg2, _arg3);
+                syncNotes(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -557,7 +557,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg1 = data.readString();
                 boolean _arg2 = (0 != data.readInt());
                 NoteServiceCallback _arg3 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                setFavorite(_arg0, _arg1, _arg2, _arg3);
+                syncGroups(_arg0, _arg1, _arg2, _arg3);
                 reply.writeNoException();
                 return true;
             }
@@ -568,7 +568,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg2 = data.readString();
                 String _arg3 = data.readString();
                 NoteServiceCallback _arg4 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                updateTag(_arg0, _arg1, _arg2, _arg3, _arg4);
+                moveRemoteNotes(_arg0, _arg1, _arg2, _arg3, _arg4);
                 reply.writeNoException();
                 return true;
             }
@@ -579,7 +579,7 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg2 = data.readString();
                 boolean _arg3 = (0 != data.readInt());
                 NoteServiceCallback _arg4 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                updateNote(_arg0, _arg1, _arg2, _arg3, _arg4);
+                addAttachment(_arg0, _arg1, _arg2, _arg3, _arg4);
                 reply.writeNoException();
                 return true;
             }
@@ -590,14 +590,14 @@ public abstract class NoteServiceStub extends Binder implements INoteService {
                 String _arg2 = data.readString();
                 String _arg3 = data.readString();
                 NoteServiceCallback _arg4 = NoteServiceCallbackStub.asInterface(data.readStrongBinder());
-                removeTagFromNote(_arg0, _arg1, _arg2, _arg3, _arg4);
+                copyRemoteNotes(_arg0, _arg1, _arg2, _arg3, _arg4);
                 reply.writeNoException();
                 return true;
             }
             case 58: {
                 data.enforceInterface(descriptor);
                 // Takes no arguments and returns nothing beyond the no-exception marker.
-                clearSession();
+                cleanCache();
                 reply.writeNoException();
                 return true;
             }

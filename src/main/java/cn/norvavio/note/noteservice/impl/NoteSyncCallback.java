@@ -31,9 +31,9 @@ class NoteSyncCallback extends EmptyResultCallback<NoteVersionList> {
      */
     final NoteServiceImpl service;
     final String account;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
 
-    NoteSyncCallback(NoteServiceImpl service, String account, NoteCallback callback) {
+    NoteSyncCallback(NoteServiceImpl service, String account, NoteServiceCallback callback) {
         this.service = service;
         this.account = account;
         this.callback = callback;
@@ -41,12 +41,12 @@ class NoteSyncCallback extends EmptyResultCallback<NoteVersionList> {
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
     public void onSuccess(NoteVersionList result) {
-        List<NoteVersion> items = result.getItems();
+        List<NoteVersion> items = result.getNoteVersions();
         boolean found = false;
 
         synchronized (service.lock) {
@@ -57,14 +57,14 @@ class NoteSyncCallback extends EmptyResultCallback<NoteVersionList> {
             if (count != 0) {
                 for (NoteVersion item : items) {
                     // Notes the listener rejects are skipped entirely.
-                    if (!service.noteListener.accept(item.getNoteId())) {
+                    if (!service.noteListener.isNoteExists(item.getNoteId())) {
                         continue;
                     }
                     // State 2 removes the note locally at once; state 0 marks it deleted; any
                     // other state is an update.
-                    if (item.getState() == 2) {
-                        service.removeNotes(account, Collections.singletonList(item.getNoteId()));
-                    } else if (item.getState() == 0) {
+                    if (item.getValid() == 2) {
+                        service.deleteNotes(account, Collections.singletonList(item.getNoteId()));
+                    } else if (item.getValid() == 0) {
                         // 删除了
                         NoteBean localBean = service.noteDao.getNote(account, item.getNoteId());
                         // A note unknown locally needs no delete handling.
@@ -72,7 +72,7 @@ class NoteSyncCallback extends EmptyResultCallback<NoteVersionList> {
                             continue;
                         }
                         NoteUpdateRecord failRecord =
-                                service.noteDao.getUpdateRecord(account, item.getNoteId());
+                                service.noteDao.getUpload(account, item.getNoteId());
                         // A pending update or upload record means local edits are not yet sent, so
                         // the delete waits and found keeps the sync time from moving on.
                         if (failRecord != null) {
@@ -80,31 +80,31 @@ class NoteSyncCallback extends EmptyResultCallback<NoteVersionList> {
                             continue;
                         }
                         NoteUpdateRecord permanentFailRecord =
-                                service.noteDao.getUploadRecord(account, item.getNoteId());
+                                service.noteDao.getUploadProperty(account, item.getNoteId());
                         if (permanentFailRecord != null) {
                             found = true;
                             continue;
                         }
 
-                        NotePropertyBean propertyBean = localBean.getProperty();
+                        NotePropertyBean propertyBean = localBean.getPropertyBean();
                         if (propertyBean == null) {
                             continue;
                         }
 
                         // Already flagged notes are left alone, so the reminder cancel and
                         // broadcast happen once.
-                        if (propertyBean.getDeleteFlag() == 0) {
-                            propertyBean.setDeleteFlag(1);
-                            service.noteDao.saveNoteProperty(propertyBean);
+                        if (propertyBean.getInvalid() == 0) {
+                            propertyBean.setInvalid(1);
+                            service.noteDao.saveProperty(propertyBean);
                             if (propertyBean.getRemindTime() != 0) {
                                 // 删除通知
-                                service.remindManager.cancelRemind(propertyBean.getNoteId());
+                                service.remindManager.cancelAlarm(propertyBean.getId());
                             }
-                            service.noteDao.deleteServerVersion(account, item.getNoteId());
-                            NoteCoreBean coreBean = localBean.getCore();
-                            List<String> attachments = NoteFiles.listAttachmentPaths(NoteFileUtil.getAttachmentDir(service.context, account, coreBean.getNoteId()).getAbsolutePath());
+                            service.noteDao.deleteSync(account, item.getNoteId());
+                            NoteCoreBean coreBean = localBean.getCoreBean();
+                            List<String> attachments = NoteFiles.listNoteFilePaths(NoteFileUtil.getAttachmentDir(service.context, account, coreBean.getId()).getAbsolutePath());
                             if (attachments != null && attachments.size() != 0) {
-                                service.attachmentDao.deleteRecords(attachments);
+                                service.attachmentDao.deleteByPaths(attachments);
                             }
 
                             Intent intent = new Intent("cn.norvavio.note.noteservice.broadcast.NOTE_DELETED");
@@ -113,71 +113,71 @@ class NoteSyncCallback extends EmptyResultCallback<NoteVersionList> {
                         }
                     } else {
                         NoteUpdateRecord updateFailRecord =
-                                service.noteDao.getUpdateRecord(account, item.getNoteId());
+                                service.noteDao.getUpload(account, item.getNoteId());
                         // Pending local updates win; this note is retried on a later sync.
                         if (updateFailRecord != null) {
                             found = true;
                             continue;
                         }
 
-                        ServerVersionBean serverVersionBean = service.noteDao.getServerVersion(account, item.getNoteId());
+                        ServerVersionBean serverVersionBean = service.noteDao.getSync(account, item.getNoteId());
                         if (serverVersionBean == null) {
                             serverVersionBean = new ServerVersionBean();
                         }
                         // A zero version from the server means that part is unchanged, so the
                         // stored value stays.
                         if (item.getContentVersion() != 0) {
-                            serverVersionBean.setContentVersion(item.getContentVersion());
+                            serverVersionBean.setServerNoteVersion(item.getContentVersion());
                         }
-                        if (item.getPropertyVersion() != 0) {
-                            serverVersionBean.setPropertyVersion(item.getPropertyVersion());
+                        if (item.getInfoVersion() != 0) {
+                            serverVersionBean.setServerInfoVersion(item.getInfoVersion());
                         }
 
-                        NoteCoreBean coreBean = service.noteDao.getNoteCore(account, item.getNoteId());
+                        NoteCoreBean coreBean = service.noteDao.getCore(account, item.getNoteId());
                         if (coreBean == null) {
                             coreBean = new NoteCoreBean();
-                            coreBean.setNoteId(item.getNoteId());
-                            coreBean.setAccount(account);
+                            coreBean.setId(item.getNoteId());
+                            coreBean.setUserId(account);
                         }
-                        NotePropertyBean propertyBean = service.noteDao.getNoteProperty(account, item.getNoteId());
+                        NotePropertyBean propertyBean = service.noteDao.getProperty(account, item.getNoteId());
                         if (propertyBean == null) {
                             propertyBean = new NotePropertyBean();
-                            propertyBean.setNoteId(item.getNoteId());
-                            propertyBean.setAccount(account);
+                            propertyBean.setId(item.getNoteId());
+                            propertyBean.setUserId(account);
                         }
 
                         // Unchanged when every non-zero server version equals the local one.
                         if ((item.getContentVersion() == 0 || coreBean.getVersion() == item.getContentVersion())
-                                && (item.getPropertyVersion() == 0 || propertyBean.getVersion() == item.getPropertyVersion())) {
+                                && (item.getInfoVersion() == 0 || propertyBean.getVersion() == item.getInfoVersion())) {
                             // 没变化
 
-                            if (item.getState() == 1) {
+                            if (item.getValid() == 1) {
                                 // State 1 with nothing changed: a note marked deleted is restored
                                 // only when no fail or flag record is still pending for it.
-                                if (propertyBean.getDeleteFlag() == 1) {
+                                if (propertyBean.getInvalid() == 1) {
                                     NoteFailRecord failRecord =
-                                            service.noteDao.getFailRecord(account, item.getNoteId());
+                                            service.noteDao.getUploadDelete(account, item.getNoteId());
                                     NoteFlagRecord flagRecord =
-                                            service.noteDao.getFlagRecord(account, item.getNoteId());
+                                            service.noteDao.getUploadUpdateDelete(account, item.getNoteId());
                                     if (failRecord == null && flagRecord == null) {
-                                        propertyBean.setDeleteFlag(0);
-                                        service.noteDao.saveNoteProperty(propertyBean);
+                                        propertyBean.setInvalid(0);
+                                        service.noteDao.saveProperty(propertyBean);
                                     }
                                 }
                             }
                         } else {
-                            if (propertyBean.getDeleteFlag() == 1) {
+                            if (propertyBean.getInvalid() == 1) {
                                 // 要更新，从待删除调整为待更新
-                                propertyBean.setDeleteFlag(0);
-                                service.noteDao.saveNoteProperty(propertyBean);
-                                service.noteDao.deleteFailRecord(account, item.getNoteId());
-                                service.noteDao.deleteFlagRecord(account, item.getNoteId());
+                                propertyBean.setInvalid(0);
+                                service.noteDao.saveProperty(propertyBean);
+                                service.noteDao.deleteUploadDeletes(account, item.getNoteId());
+                                service.noteDao.deleteUploadUpdate(account, item.getNoteId());
                             }
                             // Saving the server-version row queues the note for download; saveNote
                             // later applies it only if these versions still match.
-                            serverVersionBean.setNoteCore(coreBean);
-                            serverVersionBean.setNoteProperty(propertyBean);
-                            service.noteDao.saveServerVersion(serverVersionBean);
+                            serverVersionBean.setCoreBean(coreBean);
+                            serverVersionBean.setPropertyBean(propertyBean);
+                            service.noteDao.saveSync(serverVersionBean);
                         }
                     }
                 }
@@ -190,9 +190,9 @@ class NoteSyncCallback extends EmptyResultCallback<NoteVersionList> {
         // The sync time advances only when no note was held back by a pending record, so the next
         // sync fetches those notes again.
         if (!found) {
-            PersistentsMgr.getInstance().putLong(PersistentPublicKeys.LAST_SYNC_NOTE_TIME, result.getSyncTime());
+            PersistentsMgr.getInstance().putLong(PersistentPublicKeys.LAST_SYNC_NOTE_TIME, result.getRequestTime());
         }
 
-        service.notifyError(callback, null, 0);
+        service.handleCallback(callback, null, 0);
     }
 }

@@ -42,16 +42,16 @@ class NoteSyncProvider implements UpdateSource {
             if (data != null) {
                 NoteCoreBean coreBean = data.getCoreBean();
                 if (coreBean != null) {
-                    service.noteDao.saveCoreBean(coreBean);
+                    service.noteDao.saveCore(coreBean);
                 }
                 NotePropertyBean propertyBean = data.getPropertyBean();
                 if (propertyBean != null) {
-                    service.noteDao.savePropertyBean(propertyBean);
+                    service.noteDao.saveProperty(propertyBean);
                 }
             }
             // Runs after both saves, so the note is marked uploaded only once its returned data is
             // stored.
-            service.noteDao.markUploaded(userId, noteId);
+            service.noteDao.deleteUploadUpdate(userId, noteId);
         }
     }
 
@@ -60,14 +60,14 @@ class NoteSyncProvider implements UpdateSource {
         synchronized (service.lock) {
             String userId = item.info.getUserId();
             String noteId = item.info.getNoteId();
-            NoteFlagRecord flagRecord = service.noteDao.getFlagRecord(userId, noteId);
+            NoteFlagRecord flagRecord = service.noteDao.getUploadUpdateDelete(userId, noteId);
             // A missing flag record means nothing is left to track, so the failure is silently
             // dropped.
             if (flagRecord != null) {
                 // Remember when the upload failed and how often it has failed so far
-                flagRecord.setLastErrorTime(System.currentTimeMillis());
-                flagRecord.setErrorCount(flagRecord.getErrorCount() + 1);
-                service.noteDao.saveFlagRecord(flagRecord);
+                flagRecord.setLastFailTime(System.currentTimeMillis());
+                flagRecord.setFailNumber(flagRecord.getFailNumber() + 1);
+                service.noteDao.saveUploadUpdateDelete(flagRecord);
             }
         }
     }
@@ -80,7 +80,7 @@ class NoteSyncProvider implements UpdateSource {
             if (TextUtils.isEmpty(userId)) {
                 return null;
             }
-            List<NoteFlagRecord> flags = service.noteDao.getFlagRecords(userId);
+            List<NoteFlagRecord> flags = service.noteDao.listUploadUpdates(userId);
             // Returns null rather than an empty list when nothing is flagged, so callers must
             // check for null.
             if (flags.isEmpty()) {
@@ -93,10 +93,10 @@ class NoteSyncProvider implements UpdateSource {
                 // Only a flag value of exactly 1 loads the part; any other value leaves it null in
                 // the bean.
                 if (flag.getContentFlag() == 1) {
-                    coreBean = service.noteDao.getCoreBean(userId, flag.getNoteId());
+                    coreBean = service.noteDao.getCore(userId, flag.getNoteId());
                 }
                 if (flag.getPropertyFlag() == 1) {
-                    propertyBean = service.noteDao.getPropertyBean(userId, flag.getNoteId());
+                    propertyBean = service.noteDao.getProperty(userId, flag.getNoteId());
                 }
                 // A bean is added even when both parts are null, so every flag record yields one
                 // upload item.

@@ -56,7 +56,7 @@ class NoteUploadHandler implements ItemSource {
                 return items;
             }
 
-            List<NoteUpdateRecord> list = impl.noteDao.listNoteRecords(userId);
+            List<NoteUpdateRecord> list = impl.noteDao.listUploads(userId);
             // Returns null for an empty queue as well.
             if (list.isEmpty()) {
                 return items;
@@ -68,7 +68,7 @@ class NoteUploadHandler implements ItemSource {
                 NoteCoreBean note = impl.noteDao.getCore(userId, id);
                 // A record whose note body is gone is removed, so it is never offered again.
                 if (note == null) {
-                    impl.noteDao.removeNoteRecord(userId, id);
+                    impl.noteDao.deleteUploadCore(userId, id);
                 } else{
                     items.add(new DataItem<NoteCoreBean>(item, note));
                 }
@@ -86,14 +86,14 @@ class NoteUploadHandler implements ItemSource {
 
         synchronized (this.impl.lock) {
 
-            NoteUpdateRecord record = this.impl.noteDao.getNoteRecord(uid, id);
+            NoteUpdateRecord record = this.impl.noteDao.getUpload(uid, id);
             if (record != null) {
 
                 record.setLastFailTime(System.currentTimeMillis());
                 // Retry bookkeeping: the time and count let the uploader back off. A missing
                 // record is skipped.
                 record.setFailNumber(record.getFailNumber() + 1);
-                this.impl.noteDao.saveNoteRecord(record);
+                this.impl.noteDao.saveUploadCore(record);
             }
         }
     }
@@ -111,7 +111,7 @@ class NoteUploadHandler implements ItemSource {
             NoteCoreBean note = object.payload;
             String id = note.getId();
             String uid = note.getUserId();
-            NoteUpdateRecord record = this.impl.noteDao.getNoteRecord(uid, id);
+            NoteUpdateRecord record = this.impl.noteDao.getUpload(uid, id);
             // If the note was edited again during the upload, its index changed. The record is
             // then kept so the newer edit still uploads.
             if (record == null || record.getUpdateIndex() != index) {
@@ -119,7 +119,7 @@ class NoteUploadHandler implements ItemSource {
                 return;
             }
 
-            this.impl.noteDao.removeNoteRecord(uid, id);
+            this.impl.noteDao.deleteUploadCore(uid, id);
             // The uploaded core is saved only after the record is cleared, while the lock is still
             // held.
             this.impl.noteDao.saveCore(note);

@@ -12,7 +12,7 @@ class ProgressCallbackWrapper extends EmptyResultCallback<Void> {
     public void onSuccess(Void aVoid) {
 
         // A success is reported with code 0 and no data.
-        NoteServiceImpl.notifyCallback(this.impl, this.callback, null, 0);
+        this.impl.handleCallback(this.callback, null, 0);
     }
 
     @Override
@@ -29,7 +29,7 @@ class ProgressCallbackWrapper extends EmptyResultCallback<Void> {
     @Override
     public void onError(int errorCode) {
 
-        NoteServiceImpl.notifyCallback(this.impl, this.callback, null, errorCode);
+        this.impl.handleCallback(this.callback, null, errorCode);
     }
 
     ProgressCallbackWrapper(NoteServiceImpl impl, NoteServiceCallback callback) {

@@ -10,20 +10,20 @@ import cn.norvavio.sdk.account.session.Session;
 class RefreshSessionCallback extends EmptyResultCallback<Session> {
 
     final NoteServiceImpl service;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
 
-    RefreshSessionCallback(NoteServiceImpl service, NoteCallback callback) {
+    RefreshSessionCallback(NoteServiceImpl service, NoteServiceCallback callback) {
         this.service = service;
         this.callback = callback;
     }
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
     public void onSuccess(Session result) {
-        service.retryLoginWithTailSession(result, callback);
+        service.fetchUserProfile(result, callback);
     }
 }

@@ -18,7 +18,7 @@ class SessionCallback extends EmptyResultCallback<Session> {
     @Override
     public void onError(int error) {
         // No result object is passed on error, only the code.
-        service.reportError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override

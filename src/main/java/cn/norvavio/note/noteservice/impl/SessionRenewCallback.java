@@ -10,9 +10,9 @@ import cn.norvavio.sdk.account.session.Session;
 class SessionRenewCallback extends EmptyResultCallback<Session> {
     final NoteServiceImpl service;
     final String account;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
 
-    SessionRenewCallback(NoteServiceImpl service, String account, NoteCallback callback) {
+    SessionRenewCallback(NoteServiceImpl service, String account, NoteServiceCallback callback) {
         this.service = service;
         this.account = account;
         this.callback = callback;
@@ -20,11 +20,11 @@ class SessionRenewCallback extends EmptyResultCallback<Session> {
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
     public void onSuccess(Session session) {
-        service.requestUserProfile(session, account, callback);
+        service.loginWithSession(session, account, callback);
     }
 }

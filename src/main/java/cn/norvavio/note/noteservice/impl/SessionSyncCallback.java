@@ -9,9 +9,9 @@ import cn.norvavio.sdk.account.session.Session;
 class SessionSyncCallback extends EmptyResultCallback<Session> {
     final NoteServiceImpl service;
     final String account;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
 
-    SessionSyncCallback(NoteServiceImpl service, String account, NoteCallback callback) {
+    SessionSyncCallback(NoteServiceImpl service, String account, NoteServiceCallback callback) {
         this.service = service;
         this.account = account;
         this.callback = callback;
@@ -19,11 +19,11 @@ class SessionSyncCallback extends EmptyResultCallback<Session> {
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
     public void onSuccess(Session session) {
-        service.requestUserProfile(session, account, callback);
+        service.loginWithSession(session, account, callback);
     }
 }

@@ -15,9 +15,9 @@ class SetUserInfoCallback extends EmptyResultCallback<Boolean> {
     final String userName;
     final String userEmail;
     final String userPhone;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
 
-    SetUserInfoCallback(NoteServiceImpl service, String userId, String userName, String userEmail, String userPhone, NoteCallback callback) {
+    SetUserInfoCallback(NoteServiceImpl service, String userId, String userName, String userEmail, String userPhone, NoteServiceCallback callback) {
         this.service = service;
         this.userId = userId;
         this.userEmail = userEmail;
@@ -28,7 +28,7 @@ class SetUserInfoCallback extends EmptyResultCallback<Boolean> {
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
@@ -38,7 +38,7 @@ class SetUserInfoCallback extends EmptyResultCallback<Boolean> {
         userInfo.setUserId(userName);
         userInfo.setNick(userEmail);
         userInfo.setAvatar(userPhone);
-        service.saveUserInfo(userInfo);
-        service.notifyError(callback, null, 0);
+        service.saveUser(userInfo);
+        service.handleCallback(callback, null, 0);
     }
 }

@@ -8,20 +8,20 @@ import cn.norvavio.sdk.skin.model.ResourceList;
  */
 class SkinCallback extends EmptyResultCallback<ResourceList> {
     final NoteServiceImpl service;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
 
-    SkinCallback(NoteServiceImpl service, NoteCallback callback) {
+    SkinCallback(NoteServiceImpl service, NoteServiceCallback callback) {
         this.service = service;
         this.callback = callback;
     }
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
     public void onSuccess(ResourceList result) {
-        service.handleResourceList(result, callback);
+        service.fetchSkinNames(result, callback);
     }
 }

@@ -31,11 +31,11 @@ class SyncListener implements SyncCallback {
      */
     private void bumpVersion(String account, String noteId) {
         synchronized (service.lock) {
-            ServerVersionBean sv = service.noteDao.getServerVersion(account, noteId);
+            ServerVersionBean sv = service.noteDao.getSync(account, noteId);
             if (sv != null) {
-                sv.setLastTryTime(System.currentTimeMillis());
-                sv.setRetryCount(sv.getRetryCount() + 1);
-                service.noteDao.saveServerVersion(sv);
+                sv.setLastFailTime(System.currentTimeMillis());
+                sv.setFailNumber(sv.getFailNumber() + 1);
+                service.noteDao.saveSync(sv);
             }
         }
     }
@@ -49,7 +49,7 @@ class SyncListener implements SyncCallback {
             if (account == null) {
                 return null;
             }
-            return service.noteDao.getServerVersions(account);
+            return service.noteDao.listSyncs(account);
         }
     }
 
@@ -63,45 +63,45 @@ class SyncListener implements SyncCallback {
         // content and property versions; otherwise a newer change arrived meanwhile and this
         // result is dropped.
         synchronized (service.lock) {
-            String account = sv.getNoteCore().getAccount();
-            String noteId = sv.getNoteCore().getNoteId();
-            ServerVersionBean sv2 = service.noteDao.getServerVersion(account, noteId);
+            String account = sv.getCoreBean().getUserId();
+            String noteId = sv.getCoreBean().getId();
+            ServerVersionBean sv2 = service.noteDao.getSync(account, noteId);
             if (sv2 == null) {
                 return;
             }
-            int contentVersion = sv2.getContentVersion();
-            int metaVersion = sv2.getPropertyVersion();
-            if (contentVersion != sv.getContentVersion() || metaVersion != sv.getPropertyVersion()) {
+            int contentVersion = sv2.getServerNoteVersion();
+            int metaVersion = sv2.getServerInfoVersion();
+            if (contentVersion != sv.getServerNoteVersion() || metaVersion != sv.getServerInfoVersion()) {
                 return;
             }
             // A zero version means that half was not part of this update, so the stored core is
             // kept.
             if (contentVersion != 0) {
-                service.noteDao.saveNoteCore(sv.getNoteCore());
+                service.noteDao.saveCore(sv.getCoreBean());
             }
-            NotePropertyBean property = service.noteDao.getNoteProperty(account, noteId);
+            NotePropertyBean property = service.noteDao.getProperty(account, noteId);
             if (property != null) {
                 // The local delete flag wins over the downloaded one, so a pending local delete is
                 // not undone by the download.
-                if (sv.getNoteProperty() != null) {
-                    sv.getNoteProperty().setDeleteFlag(property.getDeleteFlag());
+                if (sv.getPropertyBean() != null) {
+                    sv.getPropertyBean().setInvalid(property.getInvalid());
                 }
             }
             if (metaVersion != 0) {
-                service.noteDao.saveNoteProperty(sv.getNoteProperty());
-            } else if (service.noteDao.getNoteProperty(account, noteId) == null) {
-                service.noteDao.saveNoteProperty(sv.getNoteProperty());
+                service.noteDao.saveProperty(sv.getPropertyBean());
+            } else if (service.noteDao.getProperty(account, noteId) == null) {
+                service.noteDao.saveProperty(sv.getPropertyBean());
             }
-            service.noteDao.deleteServerVersion(account, sv.getNoteCore().getNoteId());
+            service.noteDao.deleteSync(account, sv.getCoreBean().getId());
             // Reminders and the success broadcast only apply to notes not marked deleted.
-            if (sv.getNoteProperty().getDeleteFlag() == 0) {
-                if (sv.getNoteProperty().getRemindTime() == 0L) {
-                    service.remindManager.cancelRemind(sv.getNoteCore().getNoteId());
+            if (sv.getPropertyBean().getInvalid() == 0) {
+                if (sv.getPropertyBean().getRemindTime() == 0L) {
+                    service.remindManager.cancelAlarm(sv.getCoreBean().getId());
                 } else {
-                    service.remindManager.setRemind(noteId, sv.getNoteProperty().getRemindTime(), sv.getNoteProperty().getRemindMode());
+                    service.remindManager.setAlarm(noteId, sv.getPropertyBean().getRemindTime(), sv.getPropertyBean().getRemindCycle());
                 }
                 Intent intent = new Intent("cn.norvavio.note.noteservice.broadcast.SYNC_SUCCESS");
-                intent.putExtra("cn.norvavio.note.noteservice.NOTE_ID", sv.getNoteCore().getNoteId());
+                intent.putExtra("cn.norvavio.note.noteservice.NOTE_ID", sv.getCoreBean().getId());
                 service.context.sendBroadcast(intent);
             }
         }
@@ -115,7 +115,7 @@ class SyncListener implements SyncCallback {
     @Override
     public void removeNotes(String account, Iterator<String> ids) {
         synchronized (service.lock) {
-            service.noteDao.removeNotes(account, ids);
+            service.noteDao.deleteSyncs(account, ids);
         }
     }
 
@@ -153,11 +153,11 @@ class SyncListener implements SyncCallback {
             service.sessionReady = false;
             synchronized (service.lock) {
                 if (service.currentUser != null) {
-                    List<NoteBean> list = service.noteDao.listNotes(service.currentUser.getUserId());
+                    List<NoteBean> list = service.noteDao.listNotesByUser(service.currentUser.getUserId());
                     for (NoteBean noteBean : list) {
-                        NoteCoreBean coreBean = noteBean.getCore();
-                        NotePropertyBean propertyBean = noteBean.getProperty();
-                        service.remindManager.setRemind(coreBean.getNoteId(), propertyBean.getRemindTime(), propertyBean.getRemindMode());
+                        NoteCoreBean coreBean = noteBean.getCoreBean();
+                        NotePropertyBean propertyBean = noteBean.getPropertyBean();
+                        service.remindManager.setAlarm(coreBean.getId(), propertyBean.getRemindTime(), propertyBean.getRemindCycle());
                     }
                 }
             }

@@ -13,9 +13,9 @@ class UserInfoCallback extends EmptyResultCallback<String> {
     final String userId;
     final String userName;
     final String userEmail;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
 
-    UserInfoCallback(NoteServiceImpl service, String userId, String userName, String userEmail, NoteCallback callback) {
+    UserInfoCallback(NoteServiceImpl service, String userId, String userName, String userEmail, NoteServiceCallback callback) {
         this.service = service;
         this.userId = userId;
         this.userName = userName;
@@ -25,7 +25,7 @@ class UserInfoCallback extends EmptyResultCallback<String> {
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
@@ -37,7 +37,7 @@ class UserInfoCallback extends EmptyResultCallback<String> {
         userInfo.setUserId(userName);
         userInfo.setNick(userEmail);
         userInfo.setAvatar(avatarUrl);
-        service.saveUserInfo(userInfo);
-        service.notifyError(callback, null, 0);
+        service.saveUser(userInfo);
+        service.handleCallback(callback, null, 0);
     }
 }

@@ -16,16 +16,16 @@ import java.util.List;
  */
 class UserMetadataListCallback extends EmptyResultCallback<ResourceList> {
     final NoteServiceImpl service;
-    final NoteCallback callback;
+    final NoteServiceCallback callback;
 
-    UserMetadataListCallback(NoteServiceImpl service, NoteCallback callback) {
+    UserMetadataListCallback(NoteServiceImpl service, NoteServiceCallback callback) {
         this.service = service;
         this.callback = callback;
     }
 
     @Override
     public void onError(int error) {
-        service.notifyError(callback, null, error);
+        service.handleCallback(callback, null, error);
     }
 
     @Override
@@ -34,18 +34,18 @@ class UserMetadataListCallback extends EmptyResultCallback<ResourceList> {
         List<ResourceInfo> resourceList = result.getResources();
         if (resourceList != null && !resourceList.isEmpty()) {
             for (ResourceInfo info : resourceList) {
-                UserMetadata um = info.getUserMetadata();
+                UserMetadata um = info.getMetadata();
                 if (um != null) {
                     // Serialising then parsing copies the metadata fields of the same name into
                     // ThemeInfo.
                     ThemeInfo themeInfo = GsonUtils.fromJson(GsonUtils.getGson().toJson(um), ThemeInfo.class);
-                    if (themeInfo != null && service.isValidTheme(themeInfo)) {
+                    if (themeInfo != null && service.isNoteComplete(themeInfo)) {
                         list.add(themeInfo);
                     }
                 }
             }
         }
         // An empty list, not null, is returned when no theme qualifies.
-        service.notifyError(callback, list, 0);
+        service.handleCallback(callback, list, 0);
     }
 }

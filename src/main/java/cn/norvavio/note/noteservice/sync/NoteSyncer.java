@@ -2,7 +2,7 @@ package cn.norvavio.note.noteservice.sync;
 
 import android.content.Context;
 import android.os.HandlerThread;
-import android.support.v4.e.r;
+import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -107,18 +107,18 @@ public class NoteSyncer implements NoteSyncApi {
 
         String token = user.getToken();
         String userId = user.getUserId();
-        r<String, ServerVersionBean> beanMap = new r<>(beans.size());
+        SimpleArrayMap<String, ServerVersionBean> beanMap = new SimpleArrayMap<>(beans.size());
 
         List<String> getNoteInfos = new ArrayList<>();
         List<String> getNoteSummaries = new ArrayList<>();
         Map<String, String> getNotes = new HashMap<>();
 
         for (ServerVersionBean bean : beans) {
-            String noteId = bean.getNote().getId();
+            String noteId = bean.getCoreBean().getId();
             beanMap.put(noteId, bean);
-            int localContentVersion = bean.getNote().getContentVersion();
-            int localInfoVersion = bean.getNoteInfo().getInfoVersion();
-            int serverContentVersion = bean.getServerContentVersion();
+            int localContentVersion = bean.getCoreBean().getVersion();
+            int localInfoVersion = bean.getPropertyBean().getVersion();
+            int serverContentVersion = bean.getServerNoteVersion();
             int serverInfoVersion = bean.getServerInfoVersion();
             // A server version of 0 means nothing to fetch; any difference from local, higher or
             // lower, triggers a fetch.
@@ -161,12 +161,12 @@ public class NoteSyncer implements NoteSyncApi {
                     // Assumes the server only returns ids that were requested; an unknown id gives
                     // null here.
                     ServerVersionBean svb = beanMap.get(info.getNoteId());
-                    svb.getNoteInfo().setStar(info.getStar());
-                    svb.getNoteInfo().setRemindTime(info.getRemindTime());
-                    svb.getNoteInfo().setRemindType(info.getRemindType());
-                    svb.getNoteInfo().setGroupId(info.getGroupId());
-                    svb.getNoteInfo().setInfoVersion(info.getInfoVersion());
-                    svb.getNoteInfo().setInfoUpdateTime(info.getInfoUpdateTime());
+                    svb.getPropertyBean().setStar(info.getStar());
+                    svb.getPropertyBean().setRemindTime(info.getRemindTime());
+                    svb.getPropertyBean().setRemindCycle(info.getRemindType());
+                    svb.getPropertyBean().setGroupId(info.getGroupId());
+                    svb.getPropertyBean().setVersion(info.getInfoVersion());
+                    svb.getPropertyBean().setUpdateTime(info.getInfoUpdateTime());
 
                     // notes whose body also changed are saved after the body is fetched
                     if (!getNoteSummaries.contains(info.getNoteId())) {
@@ -195,14 +195,14 @@ public class NoteSyncer implements NoteSyncApi {
 
                 for (NoteSummary noteSummary : summarys) {
                     ServerVersionBean bean = beanMap.get(noteSummary.getNoteId());
-                    bean.getNote().setTitle(noteSummary.getTitle());
-                    bean.getNote().setSummary(noteSummary.getSummary());
+                    bean.getCoreBean().setTitle(noteSummary.getTitle());
+                    bean.getCoreBean().setSummary(noteSummary.getSummary());
                     if (!TextUtils.isEmpty(noteSummary.getThumbnail())) {
                         File thumbnail = new File(NoteFileUtil.getThumbnailDir(LifeNoteApp.getContext()), noteSummary.getThumbnail());
                         File thumbnailDir = new File(NoteFileUtil.getThumbnailDir(LifeNoteApp.getContext()), ".");
                         // Names escaping the thumbnail directory are dropped rather than written.
                         if (!isInsideDir(thumbnailDir, thumbnail)) {
-                            bean.getNote().setThumbnail(null);
+                            bean.getCoreBean().setThumbnailsFileKey(null);
                         } else if (!thumbnail.exists()) {
                             File thumbnailTemp = null;
                             try {
@@ -212,22 +212,22 @@ public class NoteSyncer implements NoteSyncApi {
                                 if (!thumbnailTemp.getParentFile().exists()) {
                                     thumbnailTemp.getParentFile().mkdirs();
                                 }
-                                StorageUtils.download(token, bean.getNote().getId(), noteSummary.getThumbnail(), thumbnailTemp).renameTo(thumbnail);
+                                StorageUtils.download(token, bean.getCoreBean().getId(), noteSummary.getThumbnail(), thumbnailTemp).renameTo(thumbnail);
                             } catch (Throwable t) {
                                 t.printStackTrace();
                             } finally {
                                 // Set even when the download failed, so the note keeps the name
                                 // and the file may simply be missing.
-                                bean.getNote().setThumbnail(noteSummary.getThumbnail());
+                                bean.getCoreBean().setThumbnailsFileKey(noteSummary.getThumbnail());
                                 if (thumbnailTemp != null) {
                                     thumbnailTemp.delete();
                                 }
                             }
                         } else {
-                            bean.getNote().setThumbnail(noteSummary.getThumbnail());
+                            bean.getCoreBean().setThumbnailsFileKey(noteSummary.getThumbnail());
                         }
                     } else {
-                        bean.getNote().setThumbnail(null);
+                        bean.getCoreBean().setThumbnailsFileKey(null);
 
                     }
                 }
@@ -279,8 +279,8 @@ public class NoteSyncer implements NoteSyncApi {
                         // The version is recorded only after the file swap succeeds, so a failed
                         // swap is fetched again on the next sync.
                         if (tempFile.renameTo(new File(nbPath))) {
-                            bean.getNote().setContentVersion(nb.getContentVersion());
-                            bean.getNote().setContentUpdateTime(nb.getContentUpdateTime());
+                            bean.getCoreBean().setVersion(nb.getContentVersion());
+                            bean.getCoreBean().setUpdateTime(nb.getContentUpdateTime());
 
                             callback.saveNote(bean);
                         } else {

@@ -80,7 +80,7 @@ public class AlarmRingPlayer {
 
     public void stopRinging() {
         if (this.ringRunnable != null) {
-            EventCenter.getInstance().remove(this.ringRunnable);
+            EventCenter.getInstance().removeCallbacks(this.ringRunnable);
         }
         releasePlayer(this.player);
         cancelVibrator(this.vibrator);

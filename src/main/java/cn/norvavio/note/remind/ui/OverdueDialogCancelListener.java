@@ -3,7 +3,8 @@ package cn.norvavio.note.remind.ui;
 import android.content.DialogInterface;
 
 /**
- * Cancel handler for the overdue dialog; it does nothing.
+ * Closes the overdue screen when its dialog is cancelled, so no empty translucent activity is left
+ * behind.
  */
 class OverdueDialogCancelListener implements DialogInterface.OnCancelListener {
     final RemindOverdueActivity activity;
@@ -14,5 +15,6 @@ class OverdueDialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        this.activity.finish();
     }
 }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import cn.norvavio.note.base.BaseActivity;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * 该类用于处理提醒事项通知Activity
@@ -30,7 +30,6 @@ public class ReMinderNotifyActivity extends BaseActivity {
         return false;
     }
     
-    @Override
     protected boolean isTranslucentWindow() {
 
         return true;
@@ -66,14 +65,14 @@ public class ReMinderNotifyActivity extends BaseActivity {
         // After 10 seconds (10000 ms) keep-screen-on and turn-screen-on are cleared, so the
         // display can sleep again; show-when-locked stays set.
         new Handler(Looper.myLooper()).postDelayed(new ClearWindowFlagTask(this), 10000L);
-        FragmentManager fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // On recreation the fragment manager already holds the fragment, so a second copy is only
         // added when none exists.
-        Fragment fragment = fragmentManager.a(R.id.reminder_container);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.reminder_container);
         if (fragment == null) {
             fragment = ReminderFragment.newInstance(
                     getIntent().getStringExtra(ReminderFragment.REMINDER_ITEM_KEY));
-            fragmentManager.a().a(R.id.reminder_container, fragment).a();
+            fragmentManager.beginTransaction().add(R.id.reminder_container, fragment).commit();
         }
     }
 

@@ -13,9 +13,10 @@ import java.util.List;
 import cn.norvavio.note.base.remind.AlarmHelper;
 import cn.norvavio.note.basesyncadapter.SyncAdapterManager;
 import cn.norvavio.note.database.DaoFactory;
-import cn.norvavio.note.common.database.dao.ReminderStore;
+import cn.norvavio.note.database2.RemindStore;
 import cn.norvavio.note.model.KeyVersion;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
+import cn.norvavio.note.noteservice.core.NoteService;
 
 /**
  * Singleton that schedules note reminders with AlarmManager. It keeps one request code per note
@@ -29,7 +30,7 @@ public class RemindManager {
     OverdueListener listener;
     private Context context;
     private AlarmReceiver receiver;
-    private ReminderStore reminderStore;
+    private RemindStore reminderStore;
     private OverdueReceiver overdueReceiver;
     /**
      * Notes reported as due at startup; removed as overdue broadcasts arrive.
@@ -43,7 +44,7 @@ public class RemindManager {
     private RemindManager(Context context) {
         this.context = context;
         this.receiver = new AlarmReceiver();
-        this.reminderStore = (ReminderStore) DaoFactory.getInstance().getDao("REMIND");
+        this.reminderStore = (RemindStore) DaoFactory.getInstance().getDao("REMIND");
         this.overdueReceiver = new OverdueReceiver(this);
         this.overdueNoteIds = new ArrayList();
         this.ringingNoteIds = new ArrayList();
@@ -113,13 +114,13 @@ public class RemindManager {
     // Returns the stored request code, or stores and returns the first code not matching the stored sequence.
     private int allocateRequestCode(String fileId) {
         // A value of -1 means the note has no stored code yet.
-        int reqCode = this.reminderStore.findRequestCode(fileId);
+        int reqCode = this.reminderStore.getRequestCode(fileId);
         int newReqCode;
         if (reqCode == -1) {
-            List<KeyVersion> oldKvs = this.reminderStore.getKeyVersions();
+            List<KeyVersion> oldKvs = this.reminderStore.listReminds();
             // With no stored codes, the first note gets code 1.
             if (oldKvs == null || oldKvs.size() == 0) {
-                this.reminderStore.saveRequestCode(fileId, 1);
+                this.reminderStore.saveRemind(fileId, 1);
                 newReqCode = 1;
             } else {
                 int length = oldKvs.size();
@@ -134,7 +135,7 @@ public class RemindManager {
                     newReqCode++;
                     i++;
                 }
-                this.reminderStore.saveRequestCode(fileId, newReqCode);
+                this.reminderStore.saveRemind(fileId, newReqCode);
             }
         } else {
             newReqCode = reqCode;
@@ -150,7 +151,7 @@ public class RemindManager {
      * Queries each stored note and reschedules it or reports it as due.
      */
     private void scheduleAll() {
-        List<KeyVersion> oldKvs = this.reminderStore.getKeyVersions();
+        List<KeyVersion> oldKvs = this.reminderStore.listReminds();
         if (oldKvs != null && oldKvs.size() != 0) {
             for (int i = 0; i < oldKvs.size(); i++) {
                 String itemId = oldKvs.get(i).key;
@@ -175,7 +176,7 @@ public class RemindManager {
      * Sync is turned off once no reminder codes are left.
      */
     private void stopServiceIfIdle() {
-        List<KeyVersion> oldKvs = this.reminderStore.getKeyVersions();
+        List<KeyVersion> oldKvs = this.reminderStore.listReminds();
         if (oldKvs == null || oldKvs.size() == 0) {
             SyncAdapterManager.disable(this.context);
         }
@@ -193,10 +194,10 @@ public class RemindManager {
      * Cancels using the stored request code and frees it; notes without a code are ignored.
      */
     public void cancelAlarm(String itemId) {
-        int reqCode = this.reminderStore.findRequestCode(itemId);
+        int reqCode = this.reminderStore.getRequestCode(itemId);
         if (reqCode != -1) {
             AlarmHelper.cancelAlarm(this.context, createPendingIntent(this.context, reqCode, itemId));
-            this.reminderStore.deleteRequestCode(itemId);
+            this.reminderStore.deleteRemind(itemId);
             stopServiceIfIdle();
         }
     }

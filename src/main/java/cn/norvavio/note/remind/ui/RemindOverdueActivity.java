@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.norvavio.note.base.BaseActivity;
 import cn.norvavio.note.base.dialog.CustomDialog;
 import cn.norvavio.note.base.stats.Statistics;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Dialog-only activity that warns about overdue reminders and offers more details.
@@ -16,7 +16,7 @@ public class RemindOverdueActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CustomDialog dialog = new CustomDialog(this);
-        dialog.setTitleText(R.string.remind_tips_title);
+        dialog.setTitleStringRes(R.string.remind_tips_title);
         dialog.setNegativeButton(R.string.public_cancel, new OverdueDialogNegativeListener(this));
         dialog.setPositiveButton(R.string.remind_tips_know_more, R.color.dialog_item_important_background, new OverdueDialogMoreListener(this));
         dialog.setOnCancelListener(new OverdueDialogCancelListener(this));

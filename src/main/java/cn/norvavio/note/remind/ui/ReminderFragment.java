@@ -20,7 +20,7 @@ import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.UserInfo;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
 import cn.norvavio.note.remind.ui.AlarmRingPlayer;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * 该Fragment用于处理提醒事项通知
@@ -57,7 +57,7 @@ public class ReminderFragment extends Fragment {
      * screen.
      */
     final void onConfirm() {
-        scheduleAlarm(this.reminder.getCoreBean().getNoteId(), this.reminder.getPropertyBean()
+        scheduleAlarm(this.reminder.getCoreBean().getId(), this.reminder.getPropertyBean()
                 .getRemindTime(), 2);
         broadcastRemindChanged();
         closeActivity();
@@ -65,8 +65,8 @@ public class ReminderFragment extends Fragment {
     
 
     private void closeActivity() {
-        i().finish();
-        i().overridePendingTransition(R.anim.activity_null, R.anim.activity_null);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.activity_null, R.anim.activity_null);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ReminderFragment extends Fragment {
         Intent intent = new Intent("cn.norvavio.note.noteservice.broadcast.REMIND_CHANGED_BY_ALARM");
         AppContext.getAppContext().sendBroadcast(intent);
         intent = new Intent("cn.norvavio.note.remind.alarmmanager.action.overdue");
-        intent.putExtra("cn.norvavio.note.remind.alarmmanager.noteId", this.reminder.getCoreBean().getNoteId());
+        intent.putExtra("cn.norvavio.note.remind.alarmmanager.noteId", this.reminder.getCoreBean().getId());
         AppContext.getAppContext().sendBroadcast(intent);
     }
     
@@ -89,12 +89,12 @@ public class ReminderFragment extends Fragment {
      */
     void remindLater(long duration) {
         AppLog.warning("Note", "RemindNotify Later");
-        String noteId = reminder.getCoreBean().getNoteId();
-        int reminderType = reminder.getPropertyBean().getRemindType();
+        String noteId = reminder.getCoreBean().getId();
+        int reminderType = reminder.getPropertyBean().getRemindCycle();
         long nextTime = System.currentTimeMillis() + duration;
         scheduleAlarm(noteId, nextTime, reminderType);
-        i().finish();
-        i().overridePendingTransition(R.anim.activity_null, R.anim.activity_null);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.activity_null, R.anim.activity_null);
     }
 
     private void setupViews(View view) {
@@ -102,11 +102,11 @@ public class ReminderFragment extends Fragment {
         View laterLayout = view.findViewById(R.id.remind_later_layout);
         // Title and content are joined; when both are empty but an image exists, a default image
         // label is shown.
-        String title = reminder.getCoreBean().getTitle() + reminder.getCoreBean().getContent();
+        String title = reminder.getCoreBean().getTitle() + reminder.getCoreBean().getSummary();
         if (title.length() == 0) {
-            String imagePath = reminder.getCoreBean().getImagePath();
+            String imagePath = reminder.getCoreBean().getThumbnailsFileKey();
             if (imagePath != null && imagePath.length() > 0) {
-                title = h().getResources().getString(R.string.note_img_default_info);
+                title = getContext().getResources().getString(R.string.note_img_default_info);
             }
         }
         contentView.setText(title);
@@ -119,7 +119,7 @@ public class ReminderFragment extends Fragment {
 
     private void scheduleAlarm(String noteId, long timestamp, int reminderType) {
         NoteServiceManager.getInstance().setItemTimestamp(noteId, timestamp, reminderType,
-                new RingCompletionListener(this));
+                new RemindUpdateListener(this));
     }
 
     public static ReminderFragment newInstance(String json) {
@@ -128,7 +128,7 @@ public class ReminderFragment extends Fragment {
         // The note is passed as a JSON string so it survives fragment recreation through the
         // arguments bundle.
         args.putSerializable(REMINDER_ITEM_KEY, json);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     
@@ -163,16 +163,16 @@ public class ReminderFragment extends Fragment {
         // Ringing starts only on first creation; once the fragment has paused, a recreated view
         // stays silent.
         if (!paused) {
-            AlarmRingPlayer.getInstance().startRinging(h());
+            AlarmRingPlayer.getInstance().startRinging(getContext());
         }
         notifyView.setOnTouchListener(new TouchConsumeListener(this));
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        String json = (String) g()
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String json = (String) getArguments()
                 .getSerializable(REMINDER_ITEM_KEY);
         try {
             reminder = GsonUtils.fromJson(json, NoteBean.class);
@@ -181,10 +181,10 @@ public class ReminderFragment extends Fragment {
         }
         // An unreadable note finishes the activity, but setup continues below in this call.
         if (reminder == null) {
-            i().finish();
+            getActivity().finish();
         }
 
-        activity = (ReMinderNotifyActivity) i();
+        activity = (ReMinderNotifyActivity) getActivity();
         keyListener = new ReminderKeyListener(this);
         NoteServiceManager noteManager = NoteServiceManager.getInstance();
         if (noteManager != null || noteManager.isLoggedIn()) {
@@ -199,14 +199,14 @@ public class ReminderFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d() {
-        super.d();
-        Activity activity = i();
+    public void onStop() {
+        super.onStop();
+        Activity activity = getActivity();
 
         // Ringing stops only when the activity is really finishing, not on a configuration change.
         if (activity.isFinishing()) {
@@ -216,10 +216,10 @@ public class ReminderFragment extends Fragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         activity.setKeyListener(keyListener);
-        registerCloseReceiver(h());
+        registerCloseReceiver(getContext());
         String accountId = null;
         NoteServiceManager noteServiceManager = NoteServiceManager.getInstance();
         if (noteServiceManager != null || noteServiceManager.isLoggedIn()) {
@@ -242,16 +242,16 @@ public class ReminderFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        // Receiver is removed before the key listener is cleared, mirroring the order in r().
-        unregisterCloseReceiver(h());
-        super.s();
+    public void onPause() {
+        // Receiver is removed before the key listener is cleared, mirroring the order in onResume().
+        unregisterCloseReceiver(getContext());
+        super.onPause();
         activity.applyStatusBarColor();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // Marks the fragment paused so a rebuilt view will not restart the ring.
         paused = true;
         AlarmRingPlayer.getInstance().stopRinging();

@@ -2,7 +2,7 @@ package cn.norvavio.note.remind.ui;
 
 import android.view.View;
 
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 class TimeOptionClickListener implements View.OnClickListener {
 

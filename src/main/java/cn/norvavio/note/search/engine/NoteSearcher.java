@@ -132,7 +132,7 @@ public class NoteSearcher implements SearchController {
                 }
 
                 // 通过缓存拿到笔记内容行
-                String name = note.getCoreBean().getDirName();
+                String name = note.getCoreBean().getId();
                 List<String> content = cache.get(name);
                 // A failed read (null) is not cached, so that note is read from disk again on the
                 // next pass.

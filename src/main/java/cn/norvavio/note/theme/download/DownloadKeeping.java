@@ -6,8 +6,8 @@ package cn.norvavio.note.theme.download;
  */
 public class DownloadKeeping {
     
-    private android.support.v4.e.a< String, DownloadState > states =
-            new android.support.v4.e.a< String, DownloadState >();
+    private android.support.v4.util.ArrayMap< String, DownloadState > states =
+            new android.support.v4.util.ArrayMap< String, DownloadState >();
     
     
     public DownloadState getState( String downloadKey ) {

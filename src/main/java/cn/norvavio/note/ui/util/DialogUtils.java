@@ -21,7 +21,7 @@ import cn.norvavio.note.base.ResultCallback;
 import cn.norvavio.note.base.dialog.CustomDialog;
 import cn.norvavio.note.base.dialog.OkCancelDialog;
 import cn.norvavio.note.base.stats.Statistics;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 public class DialogUtils {
     public static void showLogoutDialog(Context context, final Runnable onLogoutClick) {

@@ -11,9 +11,10 @@ final class LogoutDialog extends OkCancelDialog {
     }
 
     /**
-     * Left empty so the parent dialog builds no extra content here.
+     * Left empty so showing the dialog keeps the description colours set by
+     * applyDescriptionColors instead of the theme's.
      */
     @Override
-    protected void createContentView() {
+    protected void applyThemeColors() {
     }
 }

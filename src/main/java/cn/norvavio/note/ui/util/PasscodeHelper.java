@@ -11,7 +11,7 @@ import cn.norvavio.note.base.stats.Statistics;
 import cn.norvavio.note.base.util.ToastUtils;
 import cn.norvavio.note.login.LoginActivity;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 public class PasscodeHelper {
     public static final PasscodeCallback createPasscodeDelegate() {

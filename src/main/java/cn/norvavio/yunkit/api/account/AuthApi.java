@@ -50,7 +50,7 @@ public class AuthApi extends AccountBaseApi {
     /**
      * check_type is sent only when non-empty; ssid and userid are always sent, even when null.
      */
-    public SelectUserResult getSelectUser(String ssid, String userId, String checkType) throws YunException {
+    public SelectUserResult selectUser(String ssid, String userId, String checkType) throws YunException {
         HostRequest request = newRequest(2);
         request.appendPath("/api/v3/authed/select_user");
         request.addFormField("ssid", ssid);
@@ -70,7 +70,7 @@ public class AuthApi extends AccountBaseApi {
      * Only utype and access_token are always sent; the other fields are left out when empty.
      * Returns an empty string when the response has no ssid.
      */
-    public String verifyOAuth(String ssid, String utype, String accessToken, String thirdId, String macKey, String appId, String from) {
+    public String loginByThirdAccount(String ssid, String utype, String accessToken, String thirdId, String macKey, String appId, String from) {
         HostRequest request = newRequest(2);
         request.appendPath("/api/v3/app/oauth/verify");
         if (!CommonUtils.isEmpty(ssid)) {
@@ -98,7 +98,7 @@ public class AuthApi extends AccountBaseApi {
      * The keepOnline parameter is sent as 1 or 0 in the form; the field this.keepOnline is what is
      * passed to requestTask. from is sent even when empty.
      */
-    public String verifySms(String ssid, String phoneNumber, String smsCode, boolean keepOnline, String from) {
+    public String loginBySmsCode(String ssid, String phoneNumber, String smsCode, boolean keepOnline, String from) {
         HostRequest request = newRequest(2);
         request.appendPath("/api/v3/sms/verify");
         if (!CommonUtils.isEmpty(ssid)) {
@@ -113,9 +113,9 @@ public class AuthApi extends AccountBaseApi {
     }
 
     /**
-     * Same split as verifySms: the parameter goes into the form, the field goes to requestTask.
+     * Same split as loginBySmsCode: the parameter goes into the form, the field goes to requestTask.
      */
-    public String verifyAccount(String ssid, String account, String password, boolean keepOnline, String cb, String from) {
+    public String loginByPassword(String ssid, String account, String password, boolean keepOnline, String cb, String from) {
         HostRequest request = newRequest(2);
         request.appendPath("/api/v3/account/verify");
         if (!CommonUtils.isEmpty(ssid)) {
@@ -137,7 +137,7 @@ public class AuthApi extends AccountBaseApi {
     /**
      * lt is sent as the "action" field. The response is ignored.
      */
-    public void sendSms(String phoneNumber, String lt) {
+    public void sendSmsCode(String phoneNumber, String lt) {
         HostRequest request = newRequest(2);
         request.appendPath("/p/sms");
         request.addFormField("phone", phoneNumber);
@@ -146,19 +146,15 @@ public class AuthApi extends AccountBaseApi {
     }
 
 
-    public LoginResult login(String ssid) throws YunException {
+    public LoginResult loginByTicket(String ssid) throws YunException {
         HostRequest request = newRequest(2);
         request.appendPath("/api/v3/app/login");
         request.addFormField("ssid", ssid);
         JSONObject response = requestTask(request, this.keepOnline);
-        try {
-            return LoginResult.parse(response);
-        } catch (JSONException e) {
-            throw new YunException(e);
-        }
+        return LoginResult.parse(response);
     }
 
-    public Session registerOAuth(String ssid) {
+    public Session getSessionByWaitSsid(String ssid) {
         HostRequest request = newRequest(2);
         request.appendPath("/api/v3/app/oauth/register");
         request.addFormField("ssid", ssid);

@@ -14,7 +14,7 @@ public class OAuthApi extends AccountBaseApi {
     /**
      * str is appended to the path unencoded, so any slashes in it become path segments.
      */
-    public Session exchangeSession(String str) {
+    public Session getSessionByToken(String str) {
         HostRequest request = newRequest(0);
         request.appendPath("/api/session/exchange/");
         request.appendPath(str);
@@ -50,6 +50,22 @@ public class OAuthApi extends AccountBaseApi {
         }
         JSONObject jsonBody = requestTask(request, false);
         return jsonBody.optString("url");
+    }
+
+    /**
+     * Asks the server to mail a verification link for email to the session of token; cb is the
+     * page the link leads back to. Returns the response text, empty only when there is none.
+     */
+    public String requestEmailVerify(String email, String action, String cb, String token) {
+        HostRequest request = newRequest(2);
+        request.appendPath("/api/v3/email/verify");
+        request.addFormField("email", email);
+        request.addFormField("action", action);
+        if (!CommonUtils.isEmpty(cb)) {
+            request.addFormField("cb", cb);
+        }
+        request.addFormField("ssid", token);
+        return requestTask(request, false).toString();
     }
 
 }

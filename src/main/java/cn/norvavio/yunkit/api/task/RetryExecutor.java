@@ -23,7 +23,7 @@ public abstract class RetryExecutor<Data> {
     private void logRetry(int count, HttpRequest request) {
         if (count != 0) {
             String log = String.format("retry this request %s, count: %d\n", request.describe(), count);
-            LoggerProvider.getLogger().log(log + "");
+            LoggerProvider.getLogger().info(log + "");
         }
     }
 

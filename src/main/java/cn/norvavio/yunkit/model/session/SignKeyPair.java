@@ -187,8 +187,8 @@ public class SignKeyPair implements Serializable {
         EnvConfig envConfig = yunConfig.getEnvConfig();
 
         String appName = envConfig.getAppName();
-        String appVersion = envConfig.getDeviceId();
-        String appChannel = envConfig.getDeviceName();
+        String appVersion = envConfig.getAppVersion();
+        String appChannel = envConfig.getChannel();
         if (!CommonUtils.isEmpty(appName)) {
             request.addHeader("X-App-Name", appName);
             request.addHeader("X-Client-Ver", "Android-" + appName
@@ -201,11 +201,11 @@ public class SignKeyPair implements Serializable {
             request.addHeader("X-App-Channel", appChannel);
         }
 
-        request.addHeader("Device-Id", envConfig.getChannel());
-        request.addHeader("Device-Name", stripFullWidth(envConfig.getSessionId()));
-        request.addHeader("Device-Type", envConfig.getPlatform());
+        request.addHeader("Device-Id", envConfig.getDeviceId());
+        request.addHeader("Device-Name", stripFullWidth(envConfig.getDeviceName()));
+        request.addHeader("Device-Type", envConfig.getDeviceType());
         request.addHeader("Accept-Language", envConfig.getLanguage2());
-        request.addHeader("X-Platform", envConfig.getOsVersion());
+        request.addHeader("X-Platform", envConfig.getPlatform());
         request.addHeader("X-Platform-Language", envConfig.getLanguage2());
 
         // A Cookie the caller has already set is left as it is.

@@ -43,7 +43,7 @@ public class DESUtil {
      */
     public static long convertTimestampToDateTimestamp(long timestamp) {
 
-        return KSOTimestamp.valueOf(new StringBuilder(String.valueOf(getDateFormat().format(Long.valueOf(timestamp)))).append(" 00:00:00").toString()).getTime();
+        return java.sql.Timestamp.valueOf(new StringBuilder(String.valueOf(getDateFormat().format(Long.valueOf(timestamp)))).append(" 00:00:00").toString()).getTime();
     }
 
     private static SimpleDateFormat getDateAndTimeFormat() {

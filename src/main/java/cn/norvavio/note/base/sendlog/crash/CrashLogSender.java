@@ -106,7 +106,8 @@ public class CrashLogSender extends Thread {
 		if (crash) {
 			return "http://reports-staging.example:8080/UserCrash/Upload";
 		} else {
-			return "http://reports.example/UserCrash/Upload";
+			// The report server is a setting, so a run can point it at this machine.
+			return System.getProperty("cn.norvavio.note.server.report", "http://reports.example") + "/UserCrash/Upload";
 		}
 	}
 

@@ -208,7 +208,8 @@ public class FeedbackSendTask extends Thread {
 		if (crash) {
 			return "http://reports-staging.example:8080/UserFeedback/Upload";
 		} else {
-			return "http://reports.example/UserFeedback/Upload";
+			// The report server is a setting, so a run can point it at this machine.
+			return System.getProperty("cn.norvavio.note.server.report", "http://reports.example") + "/UserFeedback/Upload";
 		}
 	}
 

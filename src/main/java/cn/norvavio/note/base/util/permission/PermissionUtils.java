@@ -43,7 +43,7 @@ public class PermissionUtils {
         boolean isPermit = true;
         //6.0以上才会检测应用的权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isPermit = android.support.v4.content.c.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+            isPermit = android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
             if (!isPermit) {
                 //进行权限申请
                 if (needDiaTip) {

@@ -40,12 +40,15 @@ public class AudioPlayController implements Runnable{
 
     NoteEditView editor;
 
+    StopPlayEventListener stopPlayListener;
+
     public AudioPlayController(NoteEditView editor){
         this.editor = editor;
+        this.stopPlayListener = new StopPlayEventListener(this);
 
         editor.addOnAttachStateChangeListener(new PlayDetachListener(this));
 
-        List<NoteParagraph> paragraphs = editor.getNote().getParagraphs();
+        List<NoteParagraph> paragraphs = editor.getNote().getPages();
 
         boolean hasPending = false;
 
@@ -53,7 +56,7 @@ public class AudioPlayController implements Runnable{
             ParagraphContent content = noteParagraph.getContent();
             // 类型 2 为音频段落
             if (content.getKind() == 2) {
-              String fileName = content.getAttachment().getFileName();
+              String fileName = content.getAttachment().getPath();
               File save = new File(editor.getFolderPath(),fileName);
               if (AudioDownloadTracker.getInstance().isDownloading(save.getPath())) {
                 hasPending = true;
@@ -78,6 +81,16 @@ public class AudioPlayController implements Runnable{
 
 
     /**
+     * Stops any playback and redraws, so the audio items show it stopped.
+     */
+    void stopPlaying() {
+        if (AudioPlayer.getInstance().isPlaying()) {
+            AudioPlayer.getInstance().stop();
+        }
+        editor.invalidate();
+    }
+
+    /**
      * Starts the refresh loop only once; run keeps itself going until nothing is pending.
      */
     private void scheduleRefresh(){
@@ -94,10 +107,10 @@ public class AudioPlayController implements Runnable{
      * paragraph shows a toast that playback is not allowed while recording.
      */
     private void playDownloaded(int index){
-        ParagraphContent content = editor.getNote().getParagraphs().get(index).getContent();
+        ParagraphContent content = editor.getNote().getPages().get(index).getContent();
         if(content.getKind() == 2){
-            String fileName = content.getAttachment().getFileName();
-            if(AudioRecorder.getInstance().isRecordingFile(fileName)){
+            String fileName = content.getAttachment().getPath();
+            if(AudioRecorder.getInstance().isRecording(fileName)){
                 showCompleteDialog();
                 return;
             }
@@ -117,7 +130,7 @@ public class AudioPlayController implements Runnable{
             return;
         }
 
-        ParagraphContent item = editor.getNote().getParagraphs().get(index).getContent();
+        ParagraphContent item = editor.getNote().getPages().get(index).getContent();
 
         if(item.getKind() == 2){
 
@@ -127,17 +140,17 @@ public class AudioPlayController implements Runnable{
                 return;
             }
 
-            String fileName = item.getAttachment().getFileName();
+            String fileName = item.getAttachment().getPath();
 
             File file = new File(editor.getFolderPath(),fileName);
 
             if(file.exists()){
 
-                AudioItemView audioView = editor.getLayouts().getLine(index).getItemView();
+                AudioItemView audioView = editor.getLayouts().ensureLine(index).getAudioItemView();
 
                 // A second tap on the item that is already playing stops it.
                 if (AudioPlayer.getInstance().isCurrentFile(file.getPath())) {
-                    if (AudioPlayer.getInstance().getCurrentRecord() == audioView.getAudioRecord()) {
+                    if (AudioPlayer.getInstance().getCurrentAudio() == audioView.getAudioRecord()) {
                         AudioPlayer.getInstance().stop();
                         return;
                     }

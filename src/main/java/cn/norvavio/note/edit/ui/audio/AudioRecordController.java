@@ -97,10 +97,10 @@ public class AudioRecordController {
     }
 
     public void startRecording() {
-        // A file is created once per controller, so later recordings reuse the same path.
+        // A new file is made for each recording; stopRecording clears it once it is inserted.
         if (audioFile == null) {
             long timeInMillis = System.currentTimeMillis();
-            String sb = NoteFileUtil.getNoteDir(noteEditor.getNote().getId())
+            String sb = NoteFileUtil.getAudioDir(noteEditor.getFolderPath())
                     + File.separator
                     + timeInMillis + ".mp3";
             audioFile = new File(sb);
@@ -109,7 +109,7 @@ public class AudioRecordController {
         if (AudioPlayer.getInstance().isPlaying()) {
             AudioPlayer.getInstance().stop();
         }
-        EventCenter.getInstance().post(EventName.EDIT_NOTE_STOP_PLAY_AUDIO);
+        EventCenter.getInstance().sendEvent(EventName.EDIT_NOTE_STOP_PLAY_AUDIO);
         AudioRecorder.getInstance().setRecordListener(new RecordCallback(this));
         // The UI, saved position and timer are set up only if the recorder actually started.
         if (AudioRecorder.getInstance().start(activity, audioFile, false)) {
@@ -136,17 +136,19 @@ public class AudioRecordController {
 
     /**
      * May run several times for one recording, because the recorder callback, the stop event and
-     * the timer can all call it.
+     * the timer can all call it; only the first inserts the recording.
      */
     public void stopRecording() {
         toolBar.getRecord().setImageDrawable(
                 ITheme.getDrawable(DrawableRes.note_edit_start_record_audio,
                                 ITheme.FillingColor.seven));
         if (audioFile != null) {
+            AudioRecorder.getInstance().stop();
             int attachLength = AudioRecorder.getInstance().getDuration();
             NoteFileUtil.openAttachment(noteEditor.getNote(), audioFile.getPath(), attachLength);
             logRecordFileSize(audioFile.getPath());
-            AudioRecorder.getInstance().setPlayListener(null);
+            AudioRecorder.getInstance().setListener(null);
+            audioFile = null;
         }
         // The saved position is removed even when no file was created.
         PersistentsMgr.getInstance().remove(this.noteEditor.getNoteId());

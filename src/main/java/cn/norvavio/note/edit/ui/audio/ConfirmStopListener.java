@@ -15,6 +15,6 @@ class ConfirmStopListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int param1) {
-        EventCenter.getInstance().post(EventName.EDIT_NOTE_STOP_RECORD_AUDIO);
+        EventCenter.getInstance().sendEvent(EventName.EDIT_NOTE_STOP_RECORD_AUDIO);
     }
 }

@@ -27,8 +27,8 @@ class DownloadDoneTask implements Runnable {
         LayoutList layouts = this.owner.owner.editor.getLayouts();
         // The pending entry is removed only if the index still points at an audio line; otherwise
         // it stays and the refresh loop keeps running.
-        if (layouts.getCount() > this.owner.index) {
-            LineLayout lineForIndex = layouts.getLine(this.owner.index);
+        if (layouts.getLineCount() > this.owner.index) {
+            LineLayout lineForIndex = layouts.ensureLine(this.owner.index);
             if (lineForIndex.getParagraph().getContent().getKind() == 2) {
                 this.owner.owner.pendingDownloads.remove(this.owner.item);
                 Rect rect = new Rect();

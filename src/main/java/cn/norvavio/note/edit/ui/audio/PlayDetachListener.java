@@ -2,8 +2,10 @@ package cn.norvavio.note.edit.ui.audio;
 
 import android.view.View;
 
+import cn.norvavio.note.base.eventcenter.EventCenter;
+
 /**
- * On detach, stops the refresh loop and drops the pending downloads.
+ * On detach, stops the refresh loop, drops the pending downloads and the stop-play handler.
  */
 class PlayDetachListener implements View.OnAttachStateChangeListener {
     final AudioPlayController controller;
@@ -21,5 +23,6 @@ class PlayDetachListener implements View.OnAttachStateChangeListener {
         controller.pendingDownloads.clear();
         controller.handler.removeCallbacks(this.controller);
         controller.refreshScheduled = false;
+        EventCenter.getInstance().unregister(controller.stopPlayListener);
     }
 }

@@ -23,6 +23,6 @@ class RecordDetachListener implements View.OnAttachStateChangeListener {
     public void onViewDetachedFromWindow(View view) {
         EventCenter.getInstance().unregister(this.controller.stopListener);
         AudioRecorder.getInstance().setRecordListener(null);
-        AudioRecorder.getInstance().setPlayListener(null);
+        AudioRecorder.getInstance().setListener(null);
     }
 }

@@ -145,11 +145,11 @@ public class CaretLayer extends CursorLayer {
     public void onDraw(Canvas canvas) {
         // Nothing is drawn while locked, read-only, not editing, or when the note is a single
         // image at its start.
-        if (!this.view.isLocked()) {
+        if (!this.view.isPreviewMode()) {
             // Saved on every draw so getCaretX and getCaretY match what was last drawn.
             this.caretX = this.line.x;
             this.caretY = this.line.y;
-            if (!this.view.getNote().getSelection().isReadOnly() && !NoteFileUtil.isSingleImageAtStart(this.view.getNote()) && this.view.isEditing()) {
+            if (!this.view.getNote().getSelection().isReadOnly() && !NoteFileUtil.isSingleImageAtStart(this.view.getNote()) && this.view.isKeyboardShowing()) {
                 if (this.line.visible) {
                     canvas.drawLine((float) this.line.x, (float) this.line.y, (float) this.line.x, (float) (this.line.y + this.line.height), this.line.paint);
                 }

@@ -25,8 +25,8 @@ public class CaretTouchHandler extends TouchHandler {
     }
 
     @Override
-    protected void onSingleTap(int x, int y) {
-        host.getMenu().hide();
+    protected void onPointerUp(int x, int y) {
+        host.getMenu().dismissAll();
     }
 
     public void setCaret(CaretLayer caret) {
@@ -52,8 +52,8 @@ public class CaretTouchHandler extends TouchHandler {
      * While the auto scroller is scrolling, the caret does not move.
      */
     @Override
-    protected void onDrag(int x, int y) {
-        controller.getAutoScroller().update(x, y);
+    protected void onPointerMove(int x, int y) {
+        controller.getAutoScroller().updateDrag(x, y);
         if (!controller.getAutoScroller().isScrolling() && touchingCaret) {
             moveCaretTo(x, y);
         }
@@ -67,16 +67,16 @@ public class CaretTouchHandler extends TouchHandler {
         int caretTop = caret.getHandleTop();
         boolean below = caretTop < y;
         int hitY = y - (caret.getHandleRadius() << 1) - caret.getHandleRadius();
-        CursorPosition pos = host.getHitLocate().getPositionAt(x, hitY);
+        CursorPosition pos = host.getHitLocate().hitTest(x, hitY);
         if (pos != null && pos.isInsideText()) {
-            CaretBounds bounds = host.getHitLocate().getBoundsOf(pos);
+            CaretBounds bounds = host.getHitLocate().caretAt(pos);
             if (bounds != null) {
                 // If the probed line reaches the finger or the handle top, it retries just above
                 // the handle top so the caret does not jump to the line being touched.
                 if (bounds.top + bounds.height >= (below ? y : caretTop)) {
-                    pos = host.getHitLocate().getPositionAt(x, caretTop - 1);
+                    pos = host.getHitLocate().hitTest(x, caretTop - 1);
                     if (pos != null) {
-                        bounds = host.getHitLocate().getBoundsOf(pos);
+                        bounds = host.getHitLocate().caretAt(pos);
                     } else {
                         bounds = null;
                     }
@@ -100,7 +100,7 @@ public class CaretTouchHandler extends TouchHandler {
      */
     @Override
     public void onUp(MotionEvent e) {
-        controller.getAutoScroller().stop();
+        controller.getAutoScroller().stopScrolling();
         if (caret.isShowing()) {
             caret.startHideTimer();
             host.validateAction(host.getNote().getSelection().getStart());
@@ -112,7 +112,7 @@ public class CaretTouchHandler extends TouchHandler {
      * Only touches on the visible handle belong to this handler.
      */
     @Override
-    public boolean hitTest(MotionEvent e) {
+    public boolean acceptsDown(MotionEvent e) {
         int x = (int) e.getX();
         int y = (int) e.getY();
         return caret.isHandleHit(x, y);

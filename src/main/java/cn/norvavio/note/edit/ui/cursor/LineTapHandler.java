@@ -93,9 +93,9 @@ public class LineTapHandler extends TouchHandler {
     }
 
     @Override
-    public void onDoubleTap(MotionEvent e) {
+    public boolean onDoubleTap(MotionEvent e) {
         super.onDoubleTap(e);
-        controller.onDoubleTap(e);
+        return controller.onDoubleTap(e);
     }
 
     /**
@@ -119,17 +119,17 @@ public class LineTapHandler extends TouchHandler {
      * first line whose top and bottom both contain the touch y wins.
      */
     @Override
-    public boolean hitTest(MotionEvent e) {
+    public boolean acceptsDown(MotionEvent e) {
         boolean handled = false;
-        locked = host.isLocked();
+        locked = host.isPreviewMode();
         if (!locked) {
-            int lineCount = host.getLayouts().getCount();
+            int lineCount = host.getLayouts().getLineCount();
             scrolling = false;
             draggingLine = false;
 
             for (int i = 0; i < lineCount; i++) {
                 LineLayout line = host.getLayouts().getLine(i, false);
-                if (line.getBlock().getPart().getAudioView() != null) {
+                if (line.getParagraph().getContent().isAttachment()) {
                     int top = line.getTop();
                     int bottom = line.getBottom();
 
@@ -138,7 +138,7 @@ public class LineTapHandler extends TouchHandler {
                     if (top <= e.getY() && bottom >= e.getY()) {
                         handled = true;
                         scrolling = false;
-                        lineTarget = line.getAudioItem();
+                        lineTarget = line.getAudioItemView();
                         lineTop = top;
                         break;
                     }

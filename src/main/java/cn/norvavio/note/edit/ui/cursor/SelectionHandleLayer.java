@@ -86,13 +86,13 @@ public class SelectionHandleLayer extends CursorLayer {
 
         if (selection.start != null) {
             startHandle.x = selection.start.left - startHandle.radius;
-            startHandle.y = selection.start.top + selection.start.height + view.getLayouts().getMetrics().lineHeight / 2 + handleRadius;
+            startHandle.y = selection.start.top + selection.start.height + view.getLayouts().getMetrics().lineSpacing / 2 + handleRadius;
             startBounds.set(startHandle.x - SelectionHandleLayer.handleWidth, startHandle.y - startHandle.radius, startHandle.x + SelectionHandleLayer.handleWidth, startHandle.y + SelectionHandleLayer.handleWidth + (SelectionHandleLayer.handleWidth >> 1));
         }
         if (selection.end != null) {
             // Uses the start handle's radius for the end; both hold the same value.
             endHandle.x = selection.end.left + startHandle.radius;
-            endHandle.y = selection.end.top + selection.end.height + view.getLayouts().getMetrics().lineHeight / 2 + handleRadius;
+            endHandle.y = selection.end.top + selection.end.height + view.getLayouts().getMetrics().lineSpacing / 2 + handleRadius;
             endBounds.set(endHandle.x - SelectionHandleLayer.handleWidth, endHandle.y - startHandle.radius, endHandle.x + SelectionHandleLayer.handleWidth, endHandle.y + SelectionHandleLayer.handleWidth + (SelectionHandleLayer.handleWidth >> 1));
         }
         area.setEmpty();
@@ -117,18 +117,18 @@ public class SelectionHandleLayer extends CursorLayer {
     @Override
     public void onDraw(Canvas canvas) {
         // Draws only while active, unlocked and editable selection.
-        if (!view.isLocked() && this.active && !view.getNote().getSelection().isReadOnly()) {
+        if (!view.isPreviewMode() && this.active && !view.getNote().getSelection().isReadOnly()) {
             int i;
             RemindLayout remind = view.getRemindLayout();
             if (remind != null) {
                 canvas.save();
                 canvas.getClipBounds(clipBounds);
                 // Clips at the reminder layout top so the selection never paints over it.
-                canvas.clipRect(clipBounds.left, clipBounds.top, clipBounds.right, Math.min(clipBounds.bottom, remind.getRect().top));
+                canvas.clipRect(clipBounds.left, clipBounds.top, clipBounds.right, Math.min(clipBounds.bottom, remind.getBounds().top));
             }
             for (i = 0; i < selection.rects.size(); i++) {
                 Rect r = selection.rects.get(i);
-                canvas.drawRect(r.left, r.top, r.right, r.bottom, view.getLayouts().getMetrics().getPaint());
+                canvas.drawRect(r.left, r.top, r.right, r.bottom, view.getLayouts().getMetrics().getSelectionPaint());
             }
             if (startHandle.visible && selection.start != null) {
                 this.drawHandle(canvas, true);

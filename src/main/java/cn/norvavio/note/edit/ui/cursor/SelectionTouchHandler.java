@@ -42,17 +42,17 @@ public class SelectionTouchHandler extends TouchHandler {
     private void extendSelection(CaretBounds bounds, CursorPosition endPos, int touchedX, int touchedY) {
         CursorPosition startPos;
         if (this.draggingEnd) {
-            startPos = CursorPosition.of(this.getNoteSelection().getEnd());
+            startPos = CursorPosition.fromTextPosition(this.getNoteSelection().getEnd());
         } else {
             startPos = endPos;
-            endPos = CursorPosition.of(this.getNoteSelection().getStart());
+            endPos = CursorPosition.fromTextPosition(this.getNoteSelection().getStart());
         }
 
         boolean switching = false;
         // The ends crossed. When they meet or touch exactly at the handles, they step one position
         // apart and swap only if the finger is on one handle alone; otherwise the dragged end
         // swaps.
-        if (endPos.isBefore(startPos)) {
+        if (!endPos.isAtOrAfter(startPos)) {
             if (endPos == startPos || bounds != null && bounds.top + bounds.height == this.handleLayer.getHandleY(this.draggingEnd) && (this.draggingEnd && this.handleLayer.isEndHandleTouched(bounds.left, bounds.top + 1) || !this.draggingEnd && this.handleLayer.isStartHandleTouched(bounds.left, bounds.top + 1))) {
                 if (this.draggingEnd) {
                     if (endPos == startPos) {
@@ -69,7 +69,7 @@ public class SelectionTouchHandler extends TouchHandler {
                     }
                 } else {
                     if (endPos == startPos) {
-                        startPos = this.host.getHitLocate().getNext(endPos);
+                        startPos = this.host.getHitLocate().nextPosition(endPos);
                         if (startPos == null) {
                             return;
                         }
@@ -87,10 +87,10 @@ public class SelectionTouchHandler extends TouchHandler {
 
             // Still out of order after a swap, so the moved end steps one position past the
             // anchor, keeping the selection at least one position long.
-            if (endPos.isBefore(startPos)) {
+            if (!endPos.isAtOrAfter(startPos)) {
                 if (switching) {
                     if (this.draggingEnd) {
-                        startPos = this.host.getHitLocate().getNext(endPos);
+                        startPos = this.host.getHitLocate().nextPosition(endPos);
                     } else {
                         endPos = this.host.getHitLocate().getPrevious(startPos);
                     }
@@ -108,12 +108,12 @@ public class SelectionTouchHandler extends TouchHandler {
             TextPosition prevEnd = this.getNoteSelection().getEnd();
             if (!endPos.matches(prevStart) || !startPos.matches(prevEnd)) {
                 // 判断是否跨区域选择
-                if (((NoteParagraph) this.host.getNote().getParagraphs().get(0)).isLocked() && (endPos.paragraph != 0 || startPos.paragraph != 0) && (endPos.paragraph == 0 || startPos.paragraph == 0)) {
+                if (((NoteParagraph) this.host.getNote().getPages().get(0)).isLocked() && (endPos.paragraph != 0 || startPos.paragraph != 0) && (endPos.paragraph == 0 || startPos.paragraph == 0)) {
                     return;
                 }
 
                 this.getNoteSelection().setRange(endPos.paragraph, endPos.offset, startPos.paragraph, startPos.offset);
-                SelectionBounds selBounds = host.getHitLocate().getSelectionBounds(this.getNoteSelection().getStart(), this.getNoteSelection().getEnd());
+                SelectionBounds selBounds = host.getHitLocate().selectionBounds(this.getNoteSelection().getStart(), this.getNoteSelection().getEnd());
                 if (selBounds != null) {
                     handleLayer.setHandlesVisible(true, false);
                     handleLayer.setSelection(selBounds);
@@ -132,23 +132,23 @@ public class SelectionTouchHandler extends TouchHandler {
      * selection to 0,0 and shows the menu.
      */
     @Override
-    protected void onSingleTap(int x, int y) {
+    protected void onPointerUp(int x, int y) {
         Selection2 selection = host.getNote().getSelection();
         if (!this.selectingInside) {
-            host.getMenu().hide();
+            host.getMenu().dismissAll();
             return;
         }
 
         CursorPosition pos;
-        if (host.isEditing()) {
-            pos = host.getHitLocate().getPositionAt(x, y);
+        if (host.isKeyboardShowing()) {
+            pos = host.getHitLocate().hitTest(x, y);
             if (pos != null && !pos.atStart) {
                 controller.onClickHitResult(pos, true);
             }
-        } else if (selection.hasSelection()) {
+        } else if (!selection.isCollapsed()) {
             selection.setCursor(0, 0);
             selection.setActive(false);
-            this.host.getMenu().show();
+            this.host.getMenu().showContextMenu();
             controller.hideAllHandles();
         } else {
             controller.showViewBySelection(true, null);
@@ -175,7 +175,7 @@ public class SelectionTouchHandler extends TouchHandler {
         boolean hit = false;
         downX = x;
         downY = y;
-        this.editable = host.isEditing();
+        this.editable = host.isKeyboardShowing();
         boolean startHit = handleLayer.isStartHandleTouched(x, y);
         boolean endHit = handleLayer.isEndHandleTouched(x, y);
         this.selectingInside = false;
@@ -194,11 +194,11 @@ public class SelectionTouchHandler extends TouchHandler {
     }
 
     @Override
-    protected void onDrag(int x, int y) {
+    protected void onPointerMove(int x, int y) {
         this.dragged = true;
 
         if (!this.selectingInside) {
-            controller.getAutoScroller().update(x, y);
+            controller.getAutoScroller().updateDrag(x, y);
             if (!controller.getAutoScroller().isScrolling()) {
                 this.moveSelectionTo(x, y);
             }
@@ -220,10 +220,10 @@ public class SelectionTouchHandler extends TouchHandler {
                 : y;
 
         int hitX = this.draggingEnd ? x + handleRadius : x - handleRadius;
-        CursorPosition pos = this.host.getHitLocate().getPositionAt(hitX, hitY);
+        CursorPosition pos = this.host.getHitLocate().hitTest(hitX, hitY);
         if (pos != null) {
             CaretBounds bounds = null;
-            bounds = pos != null ? host.getHitLocate().getBoundsAt(pos.paragraph, pos.offset) : null;
+            bounds = pos != null ? host.getHitLocate().computeCaret(pos.paragraph, pos.offset) : null;
             this.extendSelection(bounds, pos, x, y);
         }
     }
@@ -242,10 +242,10 @@ public class SelectionTouchHandler extends TouchHandler {
      */
     @Override
     public void onUp(MotionEvent e) {
-        controller.getAutoScroller().stop();
+        controller.getAutoScroller().stopScrolling();
         if (!this.host.getNote().getSelection().isCollapsed()) {
             if (this.editable || !this.selectingInside && this.dragged) {
-                this.host.getMenu().hide();
+                this.host.getMenu().dismissAll();
             }
             if (this.touchedHandle) {
                 host.validateAction(this.draggingEnd ? this.getNoteSelection().getStart() : this.getNoteSelection().getEnd());
@@ -259,7 +259,7 @@ public class SelectionTouchHandler extends TouchHandler {
     }
 
     @Override
-    public boolean hitTest(MotionEvent e) {
+    public boolean acceptsDown(MotionEvent e) {
         int x = (int) e.getX();
         int y = (int) e.getY();
         return this.handleLayer.isStartHandleTouched(x, y) || this.handleLayer.isEndHandleTouched(x, y);

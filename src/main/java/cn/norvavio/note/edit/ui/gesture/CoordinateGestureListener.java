@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import cn.norvavio.note.edit.NoteEditView;
 
 /**
- * Hands the delegate copies of events whose location is mapped through editor.toEditorX/toEditorY;
+ * Hands the delegate copies of events whose location is mapped through editor.toAbsoluteX/toAbsoluteY;
  * the caller's event is not changed. Copies are recycled right after the delegate returns, so the
  * delegate must not keep them. onUp is not overridden and does nothing.
  */
@@ -27,7 +27,7 @@ public class CoordinateGestureListener
   private MotionEvent toEditorCoordinates(MotionEvent event)
   {
     MotionEvent mapped = MotionEvent.obtain(event);
-    mapped.setLocation(this.editor.toEditorX((int)event.getX()), this.editor.toEditorY((int)event.getY()));
+    mapped.setLocation(this.editor.toAbsoluteX((int)event.getX()), this.editor.toAbsoluteY((int)event.getY()));
     return mapped;
   }
   

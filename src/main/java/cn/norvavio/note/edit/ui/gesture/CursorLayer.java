@@ -13,21 +13,23 @@ import cn.norvavio.note.edit.NoteEditView;
 public abstract class CursorLayer
   implements TouchHandler2
 {
-  public final NoteEditView editor;
-  protected final EditTouchController host;
+  public final NoteEditView view;
+  protected final EditTouchController controller;
   protected boolean handled = false;
-  public final Rect bounds = new Rect();
+  public final Rect area = new Rect();
+  private boolean enabled = false;
   private final CoordinateGestureListener coordinateListener;
   private final TouchHandler tracker;
   private final GestureHandler detector;
   
   public CursorLayer(NoteEditView editor, TouchHandler tracker, EditTouchController host)
   {
-    this.host = host;
-    this.editor = editor;
+    this.controller = host;
+    this.view = editor;
     this.tracker = tracker;
-    this.coordinateListener = new CoordinateGestureListener(this.editor, this.tracker);
+    this.coordinateListener = new CoordinateGestureListener(this.view, this.tracker);
     this.detector = new GestureHandler(editor.getContext(), this.coordinateListener);
+    this.tracker.detector = this.detector;
   }
   
   @Override
@@ -36,11 +38,26 @@ public abstract class CursorLayer
     this.detector.cancel();
   }
   
-  public abstract void draw(Canvas canvas);
+  public abstract void onDraw(Canvas canvas);
+  
+  /**
+   * A disabled layer draws nothing.
+   */
+  public final void draw(Canvas canvas)
+  {
+    if (this.enabled) {
+      onDraw(canvas);
+    }
+  }
+  
+  protected final void setEnabled(boolean enabled)
+  {
+    this.enabled = enabled;
+  }
   
   public final Rect getBounds()
   {
-    return this.bounds;
+    return this.area;
   }
   
   @Override

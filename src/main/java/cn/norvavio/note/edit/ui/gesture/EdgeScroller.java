@@ -1,6 +1,6 @@
 package cn.norvavio.note.edit.ui.gesture;
 
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewCompat;
 
 import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.base.util.ScreenUtil;
@@ -70,7 +70,7 @@ public class EdgeScroller {
         if (this.editor.canScrollBy(x, newStepY)) {
             // The view starts animating only on the change from idle to scrolling.
             if (!scrolling) {
-                bv.d(editor);
+                ViewCompat.postInvalidateOnAnimation(editor);
             }
             scrolling = true;
         } else {

@@ -20,7 +20,6 @@ import cn.norvavio.note.edit.layout.CursorPosition;
 import cn.norvavio.note.edit.layout.SelectionBounds;
 import cn.norvavio.note.edit.input.InputMethodHelper;
 import cn.norvavio.note.edit.ui.ScrollBar;
-import cn.norvavio.note.edit.ui.SelectionListener;
 import cn.norvavio.note.edit.ui.audio.AudioPlayController;
 import cn.norvavio.note.edit.ui.cursor.BlankCursorLayer;
 import cn.norvavio.note.edit.ui.cursor.CaretLayer;
@@ -38,7 +37,7 @@ import java.util.List;
  * Turns gestures on the note editor into cursor, selection and image-highlight changes, and keeps
  * the handles and menu in step with the selection.
  */
-public class EditTouchController extends BaseTouchController implements KeyboardListener, SelectionListener {
+public class EditTouchController extends GestureAdapter implements KeyboardListener, cn.norvavio.note.edit.ui.ScrollListener {
 	private String logTag = "";
 	private boolean touching = false;
 	private boolean reverseSelection = false;
@@ -65,7 +64,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 		this.photoViewer = new PhotoViewLauncher(this.editor);
 		this.pictureSelector = new AudioPlayController(this.editor);
 		this.autoScroller = new EdgeScroller(this.editor);
-		this.editor.addSelectionListener(this);
+		this.editor.addInputListener(this);
 		this.contextHandle = new LineTapHandler(editor, this);
 		this.menuHandle = new BlankCursorLayer(editor, this.contextHandle, this);
 	}
@@ -79,7 +78,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 	}
 
 	@Override
-	public void onSelectionUpdated(final int offset, final boolean autoShow) {
+	public void onSelectionChanged(final int offset, final boolean autoShow) {
 		// While the user drags a selection or holds a caret or selection handle, that gesture owns
 		// the handles, so outside updates are ignored.
 		if (this.dragged || this.startHandle.isTouchingCaret() || this.endHandle.isTouchedHandle()) {
@@ -87,7 +86,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 		}
 		final Selection2 selection = this.editor.getNote().getSelection();
 		if (!selection.isCollapsed()) {
-			final SelectionBounds bounds = this.editor.getHitLocate().selectionBoundsOf(selection.getStart(),
+			final SelectionBounds bounds = this.editor.getHitLocate().selectionBounds(selection.getStart(),
 					selection.getEnd());
 			if (bounds != null) {
 				this.selectionHandle.setSelection(bounds);
@@ -141,11 +140,11 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 	 */
 	public int getSelectionTop() {
 		if (this.cursorHandler.isShowing()) {
-			return this.cursorHandler.bounds.top;
+			return this.cursorHandler.getBounds().top;
 		} else if (this.selectionHandle.isActive()) {
-			return this.selectionHandle.bounds.top;
+			return this.selectionHandle.getBounds().top;
 		} else if (this.imageHandle.isShowing()) {
-			return this.imageHandle.bounds.top;
+			return this.imageHandle.getBounds().top;
 		}
 		return 0;
 	}
@@ -156,14 +155,14 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 		}
 	}
 
-	public boolean isEditing() {
+	public boolean isStartActive() {
 		if (this.endHandle != null) {
 			return this.endHandle.isDraggingEnd();
 		}
 		return true;
 	}
 
-	public void setMenuEnabled(boolean flag) {
+	public void setStartActive(boolean flag) {
 		if (this.endHandle != null) {
 			this.endHandle.setDraggingEnd(flag);
 		}
@@ -171,7 +170,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 
 	public void scrollToCursor() {
 		final Selection2 selection = this.editor.getNote().getSelection();
-		final CaretBounds bounds = this.editor.getHitLocate().caretBoundsOf(selection.getStart());
+		final CaretBounds bounds = this.editor.getHitLocate().caretAt(selection.getStart());
 		if (bounds != null) {
 			// The caret x is centred on the caret width: left 100 and width 4 give x 98.
 			this.moveCursorAndScroll(bounds.left - (bounds.width / 2), bounds.top, bounds.height, false, false);
@@ -180,13 +179,12 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 	}
 
 	public void appendParagraphIfAtEnd() {
-		final List<NoteParagraph> list = this.editor.getNote().getParagraphs();
+		final List<NoteParagraph> list = this.editor.getNote().getPages();
 		if (list != null && list.size() != 0) {
 			final NoteParagraph lastParagraph = list.get(list.size() - 1);
-			// Only an empty last paragraph gets the cursor; the offset is the length of its run
-			// string.
-			if (lastParagraph.content.getSize() == 0) {
-				final int backIndex = lastParagraph.content.getRun().getString().length();
+			// Only a text last paragraph gets the cursor, at the end of its text.
+			if (lastParagraph.content.getKind() == 0) {
+				final int backIndex = lastParagraph.content.getPlainText().length();
 				this.editor.getNote().getSelection().setCursor(list.size() - 1, backIndex);
 				this.scrollToCursor();
 				// Posted so the keyboard is requested after the cursor and scroll changes have
@@ -202,36 +200,36 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 	 */
 	private void moveSelectionTo(final int ax, final int ay) {
 		final Selection2 mSelection = this.editor.getNote().getSelection();
-		CursorPosition moveEFM = this.editor.getHitLocate().locate(ax, ay);
+		CursorPosition moveEFM = this.editor.getHitLocate().hitTest(ax, ay);
 		// Off-text points keep the current moving end, so the drag does not drop the selection.
 		if (moveEFM == null) {
 			if (this.reverseSelection) {
-				moveEFM = CursorPosition.atPosition(mSelection.getStart());
+				moveEFM = CursorPosition.fromTextPosition(mSelection.getStart());
 			} else {
-				moveEFM = CursorPosition.atPosition(mSelection.getEnd());
+				moveEFM = CursorPosition.fromTextPosition(mSelection.getEnd());
 			}
 		}
 
 		CursorPosition fixedEFM;
 		CursorPosition startEFM;
 		if (this.reverseSelection) {
-			fixedEFM = CursorPosition.atPosition(mSelection.getEnd());
+			fixedEFM = CursorPosition.fromTextPosition(mSelection.getEnd());
 			startEFM = moveEFM;
 			moveEFM = fixedEFM;
 		} else {
-			startEFM = CursorPosition.atPosition(mSelection.getStart());
+			startEFM = CursorPosition.fromTextPosition(mSelection.getStart());
 		}
 
 		// When both ends meet, the moving end steps to the adjacent position so the range never
 		// collapses, and the direction flips.
 		if (startEFM == moveEFM) {
 			if (this.reverseSelection) {
-				startEFM = this.editor.getHitLocate().adjacent(startEFM);
+				startEFM = this.editor.getHitLocate().nextPosition(startEFM);
 			} else {
-				moveEFM = this.editor.getHitLocate().adjacent(startEFM);
+				moveEFM = this.editor.getHitLocate().nextPosition(startEFM);
 			}
 			this.reverseSelection = !this.reverseSelection;
-		} else if (startEFM.isBefore(moveEFM)) {
+		} else if (!startEFM.isAtOrAfter(moveEFM)) {
 			this.reverseSelection = !this.reverseSelection;
 			fixedEFM = moveEFM;
 			moveEFM = startEFM;
@@ -247,21 +245,21 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 		if (startEFM.matches(curStart) && moveEFM.matches(curEnd)) {
 			return;
 		}
-		NoteParagraph p = this.editor.getNote().getParagraphs().get(0);
+		NoteParagraph p = this.editor.getNote().getPages().get(0);
 		// With the first paragraph locked, a selection may not span it and other paragraphs
 		// together.
 		if (p.isLocked() && ((startEFM.paragraph == 0 && moveEFM.paragraph != 0)
 				|| (startEFM.paragraph != 0 && moveEFM.paragraph == 0))) {
 			return;
 		}
-		if (this.editor.isInputLocked()) {
+		if (this.editor.isPreviewMode()) {
 			return;
 		}
 
 		this.editor.getNote().getSelection().setRange(startEFM.paragraph, startEFM.offset, moveEFM.paragraph,
 				moveEFM.offset);
 
-		SelectionBounds bS = this.editor.getHitLocate().selectionBoundsOf(this.editor.getNote().getSelection().getStart(),
+		SelectionBounds bS = this.editor.getHitLocate().selectionBounds(this.editor.getNote().getSelection().getStart(),
 				this.editor.getNote().getSelection().getEnd());
 		if (bS != null) {
 			// Handles stay hidden while dragging; onUp shows them again.
@@ -296,7 +294,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 		dispatcher.addHandler(this.menuHandle);
 		dispatcher.addHandler(this.cursorHandler);
 		dispatcher.addHandler(this.selectionHandle);
-		dispatcher.setPriority(100);
+		dispatcher.setLongPressTimeout(100);
 	}
 
 	private void handleTouchDown(final CursorPosition locateResult, final MotionEvent e) {
@@ -306,12 +304,12 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 			return;
 		}
 		this.handleTap(e, false);
-		final boolean isRangeActive = mSelection.hasRange() && !mSelection.isPictureSelected();
+		final boolean isRangeActive = !mSelection.isCollapsed() && !mSelection.isPictureSelected();
 		if (isRangeActive) {
 			if (!locateResult.atLineEnd) {
-				mSelection.extendNext(true, true);
+				mSelection.moveRight(true, true);
 			} else if (locateResult.offset > 0) {
-				mSelection.extendPrevious(true, true);
+				mSelection.moveLeft(true, true);
 			}
 		}
 	}
@@ -323,16 +321,16 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 	private void handleTap(final MotionEvent e, final boolean isActionDown) {
 		final int x = (int) e.getX();
 		final int y = (int) e.getY();
-		final CursorPosition locateResult = this.editor.getHitLocate().locate(x, y);
+		final CursorPosition locateResult = this.editor.getHitLocate().hitTest(x, y);
 		if (locateResult != null) {
 			if (locateResult.atStart) {
-				if (this.editor.isInputLocked()) {
+				if (this.editor.isPreviewMode()) {
 					return;
 				}
-				this.editor.getNote().getRestoreManager().begin(KRestoreType.CHECK_BOX);
+				this.editor.getNote().getRestoreManager().beginRecord(KRestoreType.CHECK_BOX);
 				this.editor.getNote().getSelection().setParagraph(locateResult.paragraph);
-				this.editor.getNote().getRestoreManager().end();
-				if (!this.editor.isEditingState()) {
+				this.editor.getNote().getRestoreManager().endRecord();
+				if (!this.editor.isKeyboardShowing()) {
 					this.cursorHandler.hide();
 				}
 			} else {
@@ -341,7 +339,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 					if ((this.editor instanceof NoteEditorView)) {
 						NoteEditorView mEditor = (NoteEditorView) this.editor;
 						if (mEditor.getInputManager() != null) {
-							mEditor.getInputManager().hideInput();
+							mEditor.getInputManager().finishComposing();
 						}
 					}
 				}
@@ -363,15 +361,15 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 				final Selection2 mSelection = this.editor.getNote().getSelection();
 				// A left-clamped hit or a tap with nothing selected resets to the start; otherwise
 				// the image is opened in the photo viewer.
-				if (!mSelection.isPictureSelected() && !mSelection.hasRange() || eFM.clampedLeft) {
+				if (!mSelection.isPictureSelected() && mSelection.isCollapsed() || eFM.clampedLeft) {
 					if (!eFM.clampedLeft) {
 						selection.setCursor(0, 0);
-						selection.setRangeActive(false);
-						this.editor.getMenu().reset();
+						selection.setActive(false);
+						this.editor.getMenu().dismissAll();
 						this.editor.invalidate();
 					}
 				} else {
-					if (this.editor.isEditingState()) {
+					if (this.editor.isKeyboardShowing()) {
 						this.editor.toggleMenu();
 					}
 					this.photoViewer.openPhoto(eFM.paragraph);
@@ -386,43 +384,43 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 					Statistics.recordEvent("note_edit_click_picture_left");
 				}
 				final Selection2 mSelection = this.editor.getNote().getSelection();
-				if (mSelection.isPictureSelected() || mSelection.hasRange()) {
+				if (mSelection.isPictureSelected() || !mSelection.isCollapsed()) {
 					this.pictureSelector.onItemClick(eFM.paragraph);
 				} else {
 					selection.setCursor(0, 0);
-					selection.setRangeActive(false);
-					this.editor.getMenu().reset();
+					selection.setActive(false);
+					this.editor.getMenu().dismissAll();
 					this.editor.invalidate();
 				}
 
 			} else {
-				if (!selection.isCollapsed() && !this.editor.isEditingState()) {
+				if (!selection.isCollapsed() && !this.editor.isKeyboardShowing()) {
 					final boolean isTouchSelection = NoteFileUtil.isBetweenCursors(this.editor.getNote(), eFM.paragraph,
 							eFM.offset);
 					// A tap outside the current selection, or on its leading side, collapses it to
 					// the tap; a tap inside just hides the menu.
 					if (!isTouchSelection || eFM.leading) {
-						this.editor.getMenu().reset();
+						this.editor.getMenu().dismissAll();
 						this.editor.getNote().getSelection().setCursor(eFM.paragraph, eFM.offset);
 						this.hideCursorUnlessInput();
 					} else {
-						this.editor.getMenu().hide();
+						this.editor.getMenu().dismissAll();
 					}
-				} else if (!this.editor.isEditingState() && NoteFileUtil.isSingleWholeImage(this.editor.getNote())) {
-					this.editor.getMenu().reset();
+				} else if (!this.editor.isKeyboardShowing() && NoteFileUtil.isSingleWholeImage(this.editor.getNote())) {
+					this.editor.getMenu().dismissAll();
 					this.editor.getNote().getSelection().setCursor(eFM.paragraph, eFM.offset);
-					selection.setRangeActive(false);
+					selection.setActive(false);
 					this.hideCursorUnlessInput();
-				} else if (!this.editor.isEditingState() && NoteFileUtil.isSingleImageAtStart(this.editor.getNote())) {
-					this.editor.getMenu().reset();
+				} else if (!this.editor.isKeyboardShowing() && NoteFileUtil.isSingleImageAtStart(this.editor.getNote())) {
+					this.editor.getMenu().dismissAll();
 					this.editor.getNote().getSelection().setCursor(eFM.paragraph, eFM.offset);
-					selection.setRangeActive(false);
+					selection.setActive(false);
 					this.hideCursorUnlessInput();
 				} else {
 					// Cursor moves are recorded as one CURSOR undo step.
-					this.editor.getNote().getRestoreManager().begin(KRestoreType.CURSOR);
+					this.editor.getNote().getRestoreManager().beginRecord(KRestoreType.CURSOR);
 					this.editor.getNote().getSelection().setCursor(eFM.paragraph, eFM.offset);
-					this.editor.getNote().getRestoreManager().end();
+					this.editor.getNote().getRestoreManager().endRecord();
 					this.showViewBySelection(isActionUp, eFM);
 				}
 			}
@@ -440,24 +438,24 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 			this.showViewForSelection(showContextPopuWindow);
 			return;
 		}
-		CaretBounds bounds = this.editor.getHitLocate().caretBoundsOf(selection.getStart());
+		CaretBounds bounds = this.editor.getHitLocate().caretAt(selection.getStart());
 		if (bounds == null) {
 			AppLog.warning(logTag, "showViewBySelection and locateResult is null");
 		} else if (isControlledBySelector && ((efm != null && !efm.clampedLeft) || efm == null)) {
 			this.imageHandle.setRange(bounds.top, bounds.height);
 			if (showContextPopuWindow) {
-				this.editor.getMenu().show();
-				if (this.editor.getViews().isToolbarVisible()) {
-					this.editor.getViews().setCurrent(-1);
+				this.editor.getMenu().showContextMenu();
+				if (this.editor.getViews().isModeActive()) {
+					this.editor.getViews().resetMode();
 				}
 			}
 			AppLog.warning(logTag, "onClick Image");
 		} else if (NoteFileUtil.isSingleImageAtStart(this.editor.getNote())) {
 			this.imageHandle.setRange(bounds.top, bounds.height);
 			if (showContextPopuWindow) {
-				this.editor.getMenu().show();
-				if (this.editor.getViews().isToolbarVisible()) {
-					this.editor.getViews().setCurrent(-1);
+				this.editor.getMenu().showContextMenu();
+				if (this.editor.getViews().isModeActive()) {
+					this.editor.getViews().resetMode();
 				}
 			}
 			AppLog.warning(logTag, "onClick Image");
@@ -468,14 +466,14 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 			int cursorY = this.cursorHandler.getCaretY();
 			// Tapping again at the caret's current place opens the menu.
 			if (isShowing && (bounds.left == cursorX && bounds.top == cursorY)) {
-				this.editor.getMenu().show();
+				this.editor.getMenu().showContextMenu();
 			}
 			this.moveCursorAndScroll(bounds.left - (bounds.width / 2), bounds.top, bounds.height, true, true);
 			this.editor.validateAction(this.editor.getNote().getSelection().getStart());
-			if (this.editor.getViews().isToolbarVisible()) {
-				this.editor.getViews().setCurrent(-1);
+			if (this.editor.getViews().isModeActive()) {
+				this.editor.getViews().resetMode();
 			} else if (!this.touching) {
-				if (!this.editor.isEditingState()) {
+				if (!this.editor.isKeyboardShowing()) {
 					this.editor.scrollToCursor();
 				} else if ((this.editor.getContext() instanceof Activity)
 						&& ScreenUtil.isPad(this.editor.getContext())) {
@@ -492,7 +490,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 		AppLog.warning(logTag, "showViewByHasSelection");
 		this.cursorHandler.hide();
 		final Selection2 selection = this.editor.getNote().getSelection();
-		final SelectionBounds bounds = this.editor.getHitLocate().selectionBoundsOf(selection.getStart(),
+		final SelectionBounds bounds = this.editor.getHitLocate().selectionBounds(selection.getStart(),
 				selection.getEnd());
 		if (bounds != null) {
 			this.selectionHandle.setHandlesVisible(true, false);
@@ -500,7 +498,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 
 			if (!this.editor.isToolbarVisible()) {
 				if (showContextWindow) {
-					this.editor.getMenu().show();
+					this.editor.getMenu().showContextMenu();
 				}
 			}
 		}
@@ -538,21 +536,21 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 		this.editor.requestFocus();
 		final int x = (int) e.getX();
 		final int y = (int) e.getY();
-		final CursorPosition locateResult = this.editor.getHitLocate().locate(x, y);
+		final CursorPosition locateResult = this.editor.getHitLocate().hitTest(x, y);
 		if (locateResult != null && locateResult.isInsideText()) {
 			final Selection2 selection = this.editor.getNote().getSelection();
 			selection.setCursor(locateResult.paragraph, locateResult.offset);
-			// Only if collapse leaves a range are the selection handles shown, with the menu after
+			// Only if selecting the word leaves a range are the selection handles shown, with the menu after
 			// 200 ms.
-			selection.collapse();
+			selection.selectWord();
 			if (selection.isCollapsed()) {
-				final CaretBounds bounds = this.editor.getHitLocate().caretBoundsOf(locateResult);
+				final CaretBounds bounds = this.editor.getHitLocate().caretAt(locateResult);
 				if (bounds != null) {
 					this.cursorHandler.showOrUpdateHandle(bounds.left - (bounds.width / 2), bounds.top, bounds.height,
 							true);
 				}
 			} else {
-				final SelectionBounds bS = this.editor.getHitLocate().selectionBoundsOf(selection.getStart(),
+				final SelectionBounds bS = this.editor.getHitLocate().selectionBounds(selection.getStart(),
 						selection.getEnd());
 				if (bS != null) {
 					this.cursorHandler.hide();
@@ -578,8 +576,8 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 				// Starting a drag anchors the selection at the down point; it stops if either
 				// point lies outside text.
 				if (selection.isCollapsed() || !this.dragged) {
-					CursorPosition locateMyEFM = this.editor.getHitLocate().locate(downX, downY);
-					final CursorPosition locateMoveEFM = this.editor.getHitLocate().locate(x, y);
+					CursorPosition locateMyEFM = this.editor.getHitLocate().hitTest(downX, downY);
+					final CursorPosition locateMoveEFM = this.editor.getHitLocate().hitTest(x, y);
 					if (locateMyEFM == null || !locateMyEFM.isInsideText()
 							|| (locateMoveEFM != null && !locateMoveEFM.isInsideText())) {
 						return true;
@@ -587,10 +585,10 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 					// A move outside the text anchors at the selection start and compares against
 					// its end.
 					if (locateMoveEFM == null) {
-						locateMyEFM = CursorPosition.atPosition(selection.getStart());
+						locateMyEFM = CursorPosition.fromTextPosition(selection.getStart());
 					}
-					this.reverseSelection = locateMyEFM.isBefore(locateMoveEFM == null
-							? CursorPosition.atPosition(selection.getEnd()) : locateMoveEFM);
+					this.reverseSelection = !locateMyEFM.isAtOrAfter(locateMoveEFM == null
+							? CursorPosition.fromTextPosition(selection.getEnd()) : locateMoveEFM);
 					selection.setCursor(locateMyEFM.paragraph, locateMyEFM.offset);
 				}
 				this.dragged = true;
@@ -600,8 +598,8 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 
 				this.moveSelectionTo(x, y);
 			}
-		} else if (this.editor.isEditingState() && distanceY < 0f && e2.getY() >= this.editor.getRenderBottom()
-				&& (!this.editor.getViews().isToolbarVisible() || !ScreenUtil.isPad(this.editor.getContext()))) {
+		} else if (this.editor.isKeyboardShowing() && distanceY < 0f && e2.getY() >= this.editor.getRenderBottom()
+				&& (!this.editor.getViews().isModeActive() || !ScreenUtil.isPad(this.editor.getContext()))) {
 			this.editor.toggleMenu();
 			return true;
 		} else {
@@ -634,7 +632,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 	}
 
 	@Override
-	public boolean onFlingScroll(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// The sign is inverted because fling velocity is opposite to scroll direction.
 		this.editor.fling(0, (int) -velocityY);
 		return true;
@@ -647,12 +645,12 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 		final Selection2 selection = this.editor.getNote().getSelection();
 		final int x = (int) e.getX();
 		final int y = (int) e.getY();
-		final CursorPosition locateResult = this.editor.getHitLocate().locate(x, y);
+		final CursorPosition locateResult = this.editor.getHitLocate().hitTest(x, y);
 		// A long press on an image end selects that image as the range from offset 0 to 1 in its
 		// paragraph.
 		if ((locateResult != null) && locateResult.atEnd) {
 			if (!NoteFileUtil.isSingleWholeImage(this.editor.getNote())) {
-				if (this.editor.isInputLocked()) {
+				if (this.editor.isPreviewMode()) {
 					return;
 				}
 				this.editor.getNote().getSelection()
@@ -660,13 +658,13 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 				this.showViewBySelection(true, locateResult);
 			} else {
 				selection.setCursor(0, 0);
-				selection.setRangeActive(false);
-				this.editor.getMenu().reset();
+				selection.setActive(false);
+				this.editor.getMenu().dismissAll();
 				this.editor.invalidate();
 			}
 		} else if ((locateResult != null) && locateResult.inside) {
 			if (!NoteFileUtil.isSingleImageAtStart(this.editor.getNote())) {
-				if (this.editor.isInputLocked()) {
+				if (this.editor.isPreviewMode()) {
 					return;
 				}
 				this.editor.getNote().getSelection()
@@ -674,11 +672,11 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 				this.showViewBySelection(true, locateResult);
 			} else {
 				selection.setCursor(0, 0);
-				selection.setRangeActive(false);
-				this.editor.getMenu().reset();
+				selection.setActive(false);
+				this.editor.getMenu().dismissAll();
 				this.editor.invalidate();
 			}
-		} else if (this.editor.isEditingState()) {
+		} else if (this.editor.isKeyboardShowing()) {
 			this.handleTap(e, false);
 		} else {
 			this.handleTouchDown(locateResult, e);
@@ -692,7 +690,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 		this.autoScroller.stopScrolling();
 		if (this.touching) {
 			if (!this.editor.getNote().getSelection().isCollapsed()) {
-				this.editor.getMenu().show();
+				this.editor.getMenu().showContextMenu();
 				this.selectionHandle.setHandlesVisible(true, true);
 				// The end being dragged last is the one checked by validateAction.
 				final boolean isDefaultEnd = !this.reverseSelection;
@@ -702,7 +700,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 					this.editor.validateAction(this.editor.getNote().getSelection().getStart());
 				}
 			} else {
-				if (this.editor.isEditingState()) {
+				if (this.editor.isKeyboardShowing()) {
 					this.handleTap(e, true);
 				}
 			}
@@ -724,7 +722,7 @@ public class EditTouchController extends BaseTouchController implements Keyboard
 	 */
 	public void clearSelectionIfIdle() {
 		if (!this.dragged && !this.startHandle.isTouchingCaret() && !this.endHandle.isTouchedHandle()) {
-			this.editor.getMenu().reset();
+			this.editor.getMenu().dismissAll();
 			this.showViewBySelection(false, null);
 		}
 	}

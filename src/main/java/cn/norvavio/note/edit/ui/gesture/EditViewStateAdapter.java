@@ -1,9 +1,10 @@
 package cn.norvavio.note.edit.ui.gesture;
 
 import cn.norvavio.note.edit.blocks.ScrollListener;
+import cn.norvavio.note.edit.util.NoteFileUtil;
 
 /**
- * Exposes editor and caret state to the scroll bar.
+ * Exposes editor and caret state to the block layouts and the scroll bar.
  */
 class EditViewStateAdapter implements ScrollListener {
     final EditTouchController owner;
@@ -13,42 +14,61 @@ class EditViewStateAdapter implements ScrollListener {
     }
 
     @Override
-    public boolean hasCursorShown() {
+    public boolean isAnimating() {
         return this.owner.cursorHandler.isShowing();
     }
 
     @Override
-    public boolean hasSelectionMenu() {
+    public boolean isTouching() {
+        // True while a touch is in progress on the editor.
         return this.owner.editor.isToolbarVisible();
     }
 
     @Override
+    public boolean isScrolling() {
+        return !this.owner.editor.isScrollFinished();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return this.owner.editor.isShown();
+    }
+
     public boolean isNoteEmpty() {
-        return this.owner.editor.isNoteEmpty();
+        return this.owner.editor.getNote().isBlank();
     }
 
-    @Override
     public boolean isImageAtCursor() {
-        return this.owner.editor.isImageAtCursor();
+        return NoteFileUtil.isSingleImageAtStart(this.owner.editor.getNote());
+    }
+
+    /**
+     * While editing, the reminder sits just above the bottom tool bar.
+     */
+    @Override
+    public boolean isTopAligned() {
+        return this.owner.editor.isKeyboardShowing();
     }
 
     @Override
-    public boolean isEditingState() {
-        return this.owner.editor.isEditingState();
+    public int getAnchorTop() {
+        return this.owner.editor.getRenderBottomWithToolbar();
     }
 
+    /**
+     * Height of the visible part of the editor (above the keyboard or panel), so the reminder is
+     * pinned to its bottom.
+     */
     @Override
     public int getViewHeight() {
-        // Height comes from the render rect, not the whole view.
-        return this.owner.editor.getRenderRect().height();
+        return this.owner.editor.getVisibleRect().getHeight();
     }
 
     @Override
-    public int getViewScrollY() {
+    public int getScrollTop() {
         return this.owner.editor.getScrollY();
     }
 
-    @Override
     public int getVisibleTop() {
         return this.owner.editor.getVisibleRect().getTop();
     }

@@ -160,6 +160,11 @@ public class GestureHandler
     }
   }
   
+  public final void cancelLongPress()
+  {
+    this.handler.removeMessages(2);
+  }
+  
   public final void setLongPressTimeout(int timeout)
   {
     this.longPressTimeout = timeout;

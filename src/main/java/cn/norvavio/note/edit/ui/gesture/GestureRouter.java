@@ -135,7 +135,7 @@ public class GestureRouter
   {
     boolean handled = false;
     // While the editor reports touch locked, events never reach the detector.
-    if (!this.editor.isTouchLocked())
+    if (!this.editor.isPreviewMode())
     {
       this.detector.onTouchEvent(event);
       // The detector's result is not used. The return is true while a tool owns the gesture, and

@@ -10,47 +10,46 @@ import cn.norvavio.note.edit.NoteEditView;
  * Routes touches on the reminder area: highlights it while pressed and opens the reminder on
  * double tap or long press.
  */
-class RemindGestureHandler extends BaseGestureHandler {
+class RemindGestureHandler extends GestureTool {
 
     public RemindGestureHandler(NoteEditView editor) {
         super(editor);
     }
 
     @Override
-    public boolean onRemindDown(MotionEvent e) {
+    public boolean onDown(MotionEvent e) {
         // Only a touch inside the reminder bounds is claimed, so other handlers still get touches
         // elsewhere.
         boolean handle = isInRemindArea(e);
         if (handle) {
-            this.host.getRemindLayout().setHighlighted(true);
-            this.host.invalidate();
+            this.editor.getRemindLayout().setHighlighted(true);
+            this.editor.invalidate();
         }
         return handle;
     }
 
-    @Override public boolean onRemindSingleTap(MotionEvent e) {
+    @Override public boolean onSingleTapConfirmed(MotionEvent e) {
         return true;
     }
 
     @Override
-    public void onRemindUp(MotionEvent e) {
+    public void onUp(MotionEvent e) {
         // Clears the highlight on every up, even for a touch that never set it.
-        this.host.getRemindLayout().setHighlighted(false);
-        this.host.invalidate();
+        this.editor.getRemindLayout().setHighlighted(false);
+        this.editor.invalidate();
     }
 
     @Override
-    public boolean onRemindDoubleTap(MotionEvent e) {
-        host.getCommandCenter().execute("ID_CLICK_REMIND");
+    public boolean onDoubleTap(MotionEvent e) {
+        editor.getCommandCenter().handleAction("ID_CLICK_REMIND");
         Statistics.recordEvent("note_edit_click_remind_time");
         return true;
     }
 
     @Override
-    public boolean onRemindLongPress(MotionEvent e) {
-        host.getCommandCenter().execute("ID_CLICK_REMIND");
+    public void onLongPress(MotionEvent e) {
+        editor.getCommandCenter().handleAction("ID_CLICK_REMIND");
         Statistics.recordEvent("note_edit_click_remind_time");
-        return true;
     }
 
     /**
@@ -59,10 +58,10 @@ class RemindGestureHandler extends BaseGestureHandler {
      */
     private boolean isInRemindArea(MotionEvent e) {
         boolean isInArea = false;
-        if (this.host.getRemindLayout() != null) {
-            int x = this.host.toAbsoluteX((int) e.getX());
-            int y = this.host.toAbsoluteY((int) e.getY());
-            Rect rect = this.host.getRemindLayout().getBounds();
+        if (this.editor.getRemindLayout() != null) {
+            int x = this.editor.toAbsoluteX((int) e.getX());
+            int y = this.editor.toAbsoluteY((int) e.getY());
+            Rect rect = this.editor.getRemindLayout().getBounds();
             isInArea = x >= rect.left && x <= rect.right && y >= rect.top && y <= rect.bottom;
         }
         return isInArea;

@@ -12,6 +12,6 @@ class ShowMenuRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.controller.editor.getMenu().show();
+        this.controller.editor.getMenu().showContextMenu();
     }
 }

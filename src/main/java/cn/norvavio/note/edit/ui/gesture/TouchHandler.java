@@ -13,6 +13,10 @@ public class TouchHandler
   extends GestureAdapter
 {
   private boolean active = false;
+  /**
+   * The detector of the layer that feeds this handler; set by CursorLayer.
+   */
+  GestureHandler detector;
   
   TouchHandler() {}
   
@@ -28,8 +32,18 @@ public class TouchHandler
     return this.active;
   }
   
+  /**
+   * Stops a pending long press of the current gesture.
+   */
+  protected final void cancelLongPress()
+  {
+    if (this.detector != null) {
+      this.detector.cancelLongPress();
+    }
+  }
+  
   @Override
-  public final boolean onDoubleTap(MotionEvent event)
+  public boolean onDoubleTap(MotionEvent event)
   {
     return super.onDoubleTap(event);
   }

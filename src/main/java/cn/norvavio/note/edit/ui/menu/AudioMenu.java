@@ -85,7 +85,7 @@ public class AudioMenu extends PopupMenuBase {
         int selectVisible = View.VISIBLE;
         // Select-all and its divider are hidden together when everything is already selected, so
         // no orphan divider is left.
-        if (editor.isAllSelected()) {
+        if (editor.getNote().getCursor().isWholeDocumentSelected()) {
             selectVisible = View.GONE;
         }
         contentView.findViewById(ResourceIds2.note_edit_selectall).setVisibility(selectVisible);

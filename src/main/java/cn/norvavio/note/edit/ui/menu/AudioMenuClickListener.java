@@ -19,18 +19,18 @@ class AudioMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         //响应点击事件
         if (view.getId() == ResourceIds2.note_edit_copy) {
-            menu.editor.getCommandCenter().execute("ID_COPY");
+            menu.editor.getCommandCenter().handleAction("ID_COPY");
             // Copy and cut log audio-specific event names, while delete and select-all reuse the
             // general edit-menu names.
             Statistics.recordEvent("note_soundrecording_copy");
         } else if (view.getId() == ResourceIds2.note_edit_cut) {
-            menu.editor.getCommandCenter().execute("ID_CUT");
+            menu.editor.getCommandCenter().handleAction("ID_CUT");
             Statistics.recordEvent("note_soundrecording_cut");
         } else if (view.getId() == ResourceIds2.note_edit_delete) {
-            menu.editor.getCommandCenter().execute("ID_DELETE");
+            menu.editor.getCommandCenter().handleAction("ID_DELETE");
             Statistics.recordEvent("note_edit_menu_delete_pic");
         } else if (view.getId() == ResourceIds2.note_edit_selectall) {
-            menu.editor.getCommandCenter().execute("ID_SELECT_ALL");
+            menu.editor.getCommandCenter().handleAction("ID_SELECT_ALL");
             Statistics.recordEvent("note_edit_menu_select_all");
         }
 

@@ -20,13 +20,13 @@ class BiuMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         //响应点击事件
         if (view.getId() == ResourceIds2.note_edit_bold) {
-            menu.editor.getCommandCenter().execute("ID_BOLD");
+            menu.editor.getCommandCenter().handleAction("ID_BOLD");
             Statistics.recordValue("note_edit_format","bold");
         } else if (view.getId() == ResourceIds2.note_edit_italic) {
-            menu.editor.getCommandCenter().execute("ID_ITALIC");
+            menu.editor.getCommandCenter().handleAction("ID_ITALIC");
             Statistics.recordValue("note_edit_format","italic");
         } else if (view.getId() == ResourceIds2.note_edit_underline) {
-            menu.editor.getCommandCenter().execute("ID_UNDERLINE");
+            menu.editor.getCommandCenter().handleAction("ID_UNDERLINE");
             Statistics.recordValue("note_edit_format","underline");
         }
 

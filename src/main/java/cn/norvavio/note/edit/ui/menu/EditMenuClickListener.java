@@ -18,13 +18,13 @@ class EditMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.note_edit_select) {
-            this.menu.noteEditView.getCommandCenter().execute("ID_SELECT");
+            this.menu.editor.getCommandCenter().handleAction("ID_SELECT");
             Statistics.recordEvent("note_edit_menu_select");
         } else if (v.getId() == ViewIds.note_edit_selectall) {
-            this.menu.noteEditView.getCommandCenter().execute("ID_SELECT_ALL");
+            this.menu.editor.getCommandCenter().handleAction("ID_SELECT_ALL");
             Statistics.recordEvent("note_edit_menu_select_all");
         } else if (v.getId() == ViewIds.note_edit_paste) {
-            this.menu.noteEditView.getCommandCenter().execute("ID_PASTE");
+            this.menu.editor.getCommandCenter().handleAction("ID_PASTE");
             Statistics.recordEvent("note_edit_menu_paste");
         }
         // This runs for every click, including a view whose id matches no branch, so the menu

@@ -80,7 +80,7 @@ public class ImageMenu extends PopupMenuBase {
         //全选菜单项
         int selectVisible = View.VISIBLE;
         // Hides select-all and its left divider as a pair when the whole note is already selected.
-        if (editor.isAllSelected()) {
+        if (editor.getNote().getCursor().isWholeDocumentSelected()) {
             selectVisible = View.GONE;
         }
         contentView.findViewById(ResourceIds2.note_edit_selectall).setVisibility(selectVisible);

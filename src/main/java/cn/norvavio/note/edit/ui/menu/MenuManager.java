@@ -67,7 +67,7 @@ public class MenuManager {
      * 显示相应的上下文菜单
      */
     public void showContextMenu() {
-        if (editor.isContextMenuDisabled()) {
+        if (editor.isPreviewMode()) {
             return;
         }
 

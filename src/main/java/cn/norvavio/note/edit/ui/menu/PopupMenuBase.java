@@ -116,7 +116,7 @@ public abstract class PopupMenuBase {
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         int[] parentLocation = new int[2];
-        editor.getLocation(parentLocation);
+        editor.copyLocationInWindow(parentLocation);
 
         // 弹出框位置
         x += parentLocation[0];
@@ -143,7 +143,7 @@ public abstract class PopupMenuBase {
         // When there is no room above, the popup drops below the anchor by 1.5 line heights,
         // measured from anchorRect.bottom with scroll taken away.
         if (yPos <= top) {
-            float lineHeight = 1.5F * editor.getLayouts().getLineMetrics().lineHeight;
+            float lineHeight = 1.5F * editor.getLayouts().getMetrics().lineSpacing;
             float nextY = anchorRect.bottom + distanceHeight + lineHeight;
             yPos = (int) nextY - editor.getScrollY() + parentLocation[1];
             if (yPos <= top) {
@@ -201,7 +201,7 @@ public abstract class PopupMenuBase {
         int scrollY = editor.getScrollY();
 
         if (!selection.isCollapsed()) {
-            SelectionBounds start = map.hitTest(selection.getStart(), selection.getEnd());
+            SelectionBounds start = map.selectionBounds(selection.getStart(), selection.getEnd());
             if (start == null) {
                 return false;
             }
@@ -237,7 +237,7 @@ public abstract class PopupMenuBase {
                 outRect.set(0, left.top, boundWidth, right.top + right.height);
             }
         } else {
-            CaretBounds caretBounds = map.locateCaret(selection.getStart());
+            CaretBounds caretBounds = map.caretAt(selection.getStart());
             if (caretBounds == null) {
                 return false;
             }
@@ -260,7 +260,7 @@ public abstract class PopupMenuBase {
         // Two pixels below the visible top, converted to window coordinates.
         int visibleTop = getVisibleTop() + 2;
         int[] location = new int[2];
-        editor.getLocation(location);
+        editor.copyLocationInWindow(location);
         return visibleTop + location[1];
     }
 

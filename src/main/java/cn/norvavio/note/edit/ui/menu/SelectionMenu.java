@@ -99,7 +99,7 @@ public class SelectionMenu extends PopupMenuBase {
         //全选菜单项
         int selectVisible = View.GONE;
         // Select-all and its divider are shown unless the whole note is already selected.
-        if (!editor.isAllSelected()) {
+        if (!editor.getNote().getCursor().isWholeDocumentSelected()) {
             selectVisible = View.VISIBLE;
         }
         contentView.findViewById(ResourceIds2.note_edit_selectall).setVisibility(selectVisible);

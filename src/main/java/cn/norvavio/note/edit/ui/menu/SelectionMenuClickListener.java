@@ -21,16 +21,16 @@ class SelectionMenuClickListener implements View.OnClickListener {
 
             //响应点击事件
             if (view.getId() == ResourceIds2.note_edit_copy){
-                menu.editor.getCommandCenter().execute("ID_COPY");
+                menu.editor.getCommandCenter().handleAction("ID_COPY");
                 Statistics.recordEvent("note_edit_menu_copy");
             } else if (view.getId() == ResourceIds2.note_edit_cut){
-                menu.editor.getCommandCenter().execute("ID_CUT");
+                menu.editor.getCommandCenter().handleAction("ID_CUT");
                 Statistics.recordEvent("note_edit_menu_cut");
             } else if (view.getId() ==  ResourceIds2.note_edit_biu){
                 // BIU records no statistics event, unlike the other items.
-                menu.editor.getCommandCenter().execute("ID_BIU");
+                menu.editor.getCommandCenter().handleAction("ID_BIU");
             } else if (view.getId() == ResourceIds2.note_edit_selectall){
-                menu.editor.getCommandCenter().execute("ID_SELECT_ALL");
+                menu.editor.getCommandCenter().handleAction("ID_SELECT_ALL");
                 Statistics.recordEvent("note_edit_menu_select_all");
             }
 

@@ -57,7 +57,7 @@ public class TextMenu extends PopupMenuBase {
 
     private View.OnClickListener getClickListener() {
         if (this.clickListener == null) {
-            this.clickListener = (new TextMenuClickListener(this));
+            this.clickListener = (new EditMenuClickListener(this));
         }
         return this.clickListener;
     }

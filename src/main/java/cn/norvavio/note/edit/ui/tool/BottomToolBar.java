@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import cn.norvavio.note.R;
 import cn.norvavio.note.base.ITheme;
-import cn.norvavio.note.core.KKeNote;
+import cn.norvavio.note.core.NoteCore;
 import cn.norvavio.note.edit.NoteEditView;
 import cn.norvavio.note.edit.action.EditActionHandler;
 import cn.norvavio.note.edit.util.NoteFileUtil;
@@ -95,7 +95,7 @@ public class BottomToolBar extends FrameLayout {
     public void refreshEnabledState() {
         // Does nothing until bind has run, since the button fields are still null before that.
         if (commandCenter != null) {
-            final KKeNote note = editorHost.getNote();
+            final NoteCore note = editorHost.getNote();
 
             boolean isLocked = NoteFileUtil.isCurrentSelectionLocked(note);
             // A selection that starts at or is exactly one image disables list and format, but not

@@ -2,7 +2,7 @@ package cn.norvavio.note.edit.ui.tool;
 
 import android.Manifest;
 import android.app.Activity;
-import android.support.design.widget.v;
+import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -73,7 +73,7 @@ public class MediaToolPanel {
         // resizePanel is the way to change them.
         if (panelView.getVisibility() != View.VISIBLE) {
             // Panel height equals the keyboard height so the panel takes the keyboard's place.
-            v params = new v(ViewGroup.LayoutParams.MATCH_PARENT, keyboardHeight);
+            CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardHeight);
             params.topMargin = top;
             panelView.setLayoutParams(params);
 
@@ -110,7 +110,7 @@ public class MediaToolPanel {
      */
     public void resizePanel(int top, int keyboardHeight) {
         if (panelView.getVisibility() == View.VISIBLE) {
-            v params = new v(ViewGroup.LayoutParams.MATCH_PARENT, keyboardHeight);
+            CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardHeight);
             params.topMargin = top;
             panelView.setLayoutParams(params);
             // Layout is requested again on the next frame, after the new params are in place.
@@ -130,8 +130,8 @@ public class MediaToolPanel {
      */
     public void requestCameraPicture() {
         // Check and request for permission
-        if (PermissionUtils.checkPermission((Activity) panelView.getContext(), Manifest.permission.CAMERA, true)) {
-            CameraCapture.startCapture((Activity) noteEditor.getContext());
+        if (PermissionUtils.checkAndRequestPermission((Activity) panelView.getContext(), Manifest.permission.CAMERA, true)) {
+            CameraCapture.startCamera((Activity) noteEditor.getContext());
         }
     }
 
@@ -144,14 +144,14 @@ public class MediaToolPanel {
         try {
             // If the preferred picker intent throws, for example with no matching activity, the
             // fallback intent is tried; a failure of the fallback is ignored.
-            act.startActivityForResult(ImageUtil.getPickImageIntent(), 1);
+            act.startActivityForResult(ImageUtil.createPickImageIntent(), 1);
         } catch (Throwable t) {
             started = false;
         }
 
         if (!started) {
             try {
-                act.startActivityForResult(ImageUtil.getFallbackPickImageIntent(), 1);
+                act.startActivityForResult(ImageUtil.createGetImageIntent(), 1);
             } catch (Throwable t) {
             }
         }

@@ -3,7 +3,7 @@ package cn.norvavio.note.login.third.auth;
 import android.os.AsyncTask;
 
 import cn.norvavio.note.base.util.ToastUtils;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.util.StringUtils;
 
 /**

@@ -1,7 +1,7 @@
 package cn.norvavio.note.login.third.auth;
 
 import cn.norvavio.note.base.AppContext;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Runs the server-side login step once a provider has returned credentials.

@@ -43,7 +43,7 @@ class QqAuthListener implements IUiListener {
             // callback cannot be null here, so this always logs false.
             Log.i("TencentApi", "mCallback is null:" + (callback == null));
             // Token and open id come from the client after doComplete has stored them.
-            callback.onSuccess("qq", owner.tencent.b(), owner.tencent.c(), null, null);
+            callback.onSuccess("qq", owner.tencent.getAccessToken(), owner.tencent.getOpenId(), null, null);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import cn.norvavio.note.base.util.ToastUtils;
 import cn.norvavio.note.login.third.LoginCallback;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -53,7 +53,7 @@ public class QqLogin {
                     activity.getApplicationContext());
             // If this check fails, English users fall back; others see a toast and loading is
             // hidden by onCancel.
-            if (tencent.a(activity)) {
+            if (tencent.isSupportSSOLogin(activity)) {
                 // onStart shows loading before handing over to the QQ client.
                 callback.onStart();
                 tencent.login(activity, "all", listener);

@@ -3,7 +3,7 @@ package cn.norvavio.note.login.third.auth;
 import cn.norvavio.note.base.AppContext;
 import cn.norvavio.note.base.eventcenter.EventCenter;
 import cn.norvavio.note.noteservice.callback.NoOpListener;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 import cn.norvavio.util.StringUtils;
 
 /**

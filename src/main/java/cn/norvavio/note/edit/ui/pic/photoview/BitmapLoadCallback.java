@@ -34,7 +34,7 @@ class BitmapLoadCallback implements ImageCallback<Bitmap> {
         // picture actions unchanged.
         if (result != null && fragment.photoView.isReady()) {
             fragment.bitmap = result;
-            ((PhotoViewActivity) fragment.i()).enablePictureActions();
+            ((PhotoViewActivity) fragment.getActivity()).showSaveButton();
             fragment.photoView.setImageBitmap(fragment.bitmap);
             fragment.photoView.setVisibility(View.VISIBLE);
         }

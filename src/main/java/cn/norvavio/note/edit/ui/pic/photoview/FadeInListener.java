@@ -24,8 +24,8 @@ class FadeInListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        ((PhotoViewActivity) fragment.i()).onPhotoAnimationEnd();
-        ((PhotoViewActivity) fragment.i()).showControls();
+        ((PhotoViewActivity) fragment.getActivity()).showBlackBackground();
+        ((PhotoViewActivity) fragment.getActivity()).showNumLayout();
         fragment.photoView.setVisibility(View.VISIBLE);
         if (fragment.loading) {
             fragment.progressBar.setVisibility(View.VISIBLE);
@@ -34,7 +34,7 @@ class FadeInListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        ((PhotoViewActivity) fragment.i()).onPhotoAnimationStart();
+        ((PhotoViewActivity) fragment.getActivity()).showTransparentBackground();
         fragment.progressBar.setVisibility(View.GONE);
     }
 }

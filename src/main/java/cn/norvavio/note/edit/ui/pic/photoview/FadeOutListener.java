@@ -25,14 +25,14 @@ class FadeOutListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         fragment.photoView.setVisibility(View.GONE);
-        if (fragment.i() != null) {
-            fragment.i().finish();
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().finish();
         }
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
         fragment.progressBar.setVisibility(View.GONE);
-        ((PhotoViewActivity) fragment.i()).onPhotoAnimationStart();
+        ((PhotoViewActivity) fragment.getActivity()).showTransparentBackground();
     }
 }

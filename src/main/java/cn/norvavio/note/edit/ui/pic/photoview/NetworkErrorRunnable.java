@@ -22,7 +22,7 @@ class NetworkErrorRunnable implements Runnable {
         callback.fragment.loading = false;
         callback.fragment.progressBar.setVisibility(View.GONE);
         if (callback.showError) {
-            boolean isNetWorkOk = NetworkUtil.isNetworkAvailable(callback.fragment.h());
+            boolean isNetWorkOk = NetworkUtil.isNetworkAvailable(callback.fragment.getContext());
             if (!isNetWorkOk) {
                 ToastUtils.showToast(R.string.public_network_invalid);
             } else {

@@ -19,14 +19,14 @@ import cn.norvavio.note.res.ViewIds;
 
 /**
  * Full-screen pager over a note's pictures. Save, back and page changes go to the registered
- * PhotoItemCallback listeners, which decide the outcome.
+ * PageListener listeners, which decide the outcome.
  */
 public class PhotoViewActivity extends BaseActivity implements View.OnClickListener, PhotoPageListener {
     private PhotoPagerAdapter adapter;
     private int currentIndex;
     private String foldPath;
     private FrameLayout saveButton;
-    private List<PhotoItemCallback> listeners;
+    private List<PageListener> listeners;
     private int marginLeft;
     private int marginTop;
     private FrameLayout numLayout;
@@ -47,7 +47,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
         // Top offset is the title bar height plus MARGIN_TOP. For example, a 48 px bar and a
         // margin of 100 give 148.
         int topOffset = getResources().getDimensionPixelSize(ResourceIds.note_edit_title_bar_height) + this.marginTop;
-        this.adapter = new PhotoPagerAdapter(getContext(), this.foldPath, this.picPaths, this.marginLeft, topOffset, this.currentIndex);
+        this.adapter = new PhotoPagerAdapter(this, this.foldPath, this.picPaths, this.marginLeft, topOffset, this.currentIndex);
         // A 20 dp gap between pages, converted to pixels: density 3 gives 60 px.
         this.viewPager.setPageMargin((int) (getResources().getDisplayMetrics().density * 20.0f));
         this.viewPager.setAdapter(this.adapter);
@@ -95,7 +95,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
         this.currentIndex = currentIndex2;
         this.numText.setText((currentIndex2 + 1) + "/" + totalCount);
         if (this.listeners != null) {
-            for (PhotoItemCallback listener : this.listeners) {
+            for (PageListener listener : this.listeners) {
                 listener.onPageSelected(currentIndex2);
             }
         }
@@ -104,13 +104,13 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
     /**
      * Listeners added before onCreate creates the list are dropped.
      */
-    public void addListener(PhotoItemCallback listener) {
+    public void addListener(PageListener listener) {
         if (this.listeners != null) {
             this.listeners.add(listener);
         }
     }
 
-    public void removeListener(PhotoItemCallback listener) {
+    public void removeListener(PageListener listener) {
         if (this.listeners != null && this.listeners.contains(listener)) {
             this.listeners.remove(listener);
         }
@@ -133,7 +133,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
         if (PermissionUtils.isPermissionConfirmRequest(data)) {
             String permission = data.getStringExtra("KEY_PERMISSION");
             if (data.getIntExtra("KEY_PERMISSION_GRANT_STATUS", -1) == 0 && "android.permission.WRITE_EXTERNAL_STORAGE".equals(permission) && this.listeners != null) {
-                for (PhotoItemCallback listener : this.listeners) {
+                for (PageListener listener : this.listeners) {
                     listener.savePicture(this.currentIndex);
                 }
             }
@@ -150,15 +150,15 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             finish();
             return;
         }
-        for (PhotoItemCallback listener : this.listeners) {
-            listener.onBackPressed(this.currentIndex);
+        for (PageListener listener : this.listeners) {
+            listener.onPageChanged(this.currentIndex);
         }
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.note_edit_photo_view_save && this.listeners != null) {
-            for (PhotoItemCallback listener : this.listeners) {
+            for (PageListener listener : this.listeners) {
                 listener.savePicture(this.currentIndex);
             }
         }

@@ -67,7 +67,7 @@ public class PhotoViewFragment extends Fragment implements PageListener, PhotoTa
         args.putInt("mIndex", index);
         args.putString("noteId", getFileName(noteFoldPath));
         PhotoViewFragment fragment = new PhotoViewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,7 +79,7 @@ public class PhotoViewFragment extends Fragment implements PageListener, PhotoTa
         photoView.setOnPhotoTapListener(this);
         photoView.setOnViewTapListener(this);
 
-        ((PhotoViewActivity) i()).addPageListener((PageListener) this);
+        ((PhotoViewActivity) getActivity()).addListener((PageListener) this);
         picInfo = ImageParagraph.parse(picPath);
         picFilePath = new File(noteFoldPath, picInfo.getPath()).getAbsolutePath();
         imageRect = new Rect(0, 0, picInfo.getWidth(), picInfo.getHeight());
@@ -119,12 +119,12 @@ public class PhotoViewFragment extends Fragment implements PageListener, PhotoTa
     private void loadBitmap(boolean showError) {
         if (bitmap == null) {
             ImageLoader.getInstance().requestImage(picFilePath, imageRect, noteId)
-                    .setCallback(new BitmapLoadCallback(this, showError));
+                    .addCallback(new BitmapLoadCallback(this, showError));
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params from the XML root are not applied against
         // the container.
         rootView = inflater.inflate(R.layout.note_edit_photo_view_fragment, null);
@@ -144,19 +144,19 @@ public class PhotoViewFragment extends Fragment implements PageListener, PhotoTa
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        picPath = g().getString("mPicPath", "");
-        noteFoldPath = g().getString("mNoteFoldPath", "");
-        marginLeft = g().getInt("marginLeft");
-        marginTop = g().getInt("marginTop");
-        index = g().getInt("mIndex");
-        noteId = g().getString("noteId", "");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        picPath = getArguments().getString("mPicPath", "");
+        noteFoldPath = getArguments().getString("mNoteFoldPath", "");
+        marginLeft = getArguments().getInt("marginLeft");
+        marginTop = getArguments().getInt("marginTop");
+        index = getArguments().getInt("mIndex");
+        noteId = getArguments().getString("noteId", "");
     }
 
     @Override
     public void onPhotoTap(View view, float x, float y) {
-        i().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
@@ -202,13 +202,13 @@ public class PhotoViewFragment extends Fragment implements PageListener, PhotoTa
      */
     private void zoomIn() {
         photoView.setVisibility(View.INVISIBLE);
-        ((PhotoViewActivity) i()).hideControls();
-        ((PhotoViewActivity) i()).disablePictureActions();
-        ImageView image = new ImageView(h());
+        ((PhotoViewActivity) getActivity()).hideNumLayout();
+        ((PhotoViewActivity) getActivity()).hideSaveButton();
+        ImageView image = new ImageView(getContext());
         // Width is the screen minus both content margins, height keeps the aspect ratio; a
         // 2000x1000 image on a 1080 screen with 40 margins becomes 1000x500. Smaller images keep
         // their own size.
-        float width = ScreenUtil.getScreenWidth(h()) - LayoutMetrics.getContentLeft() * 2;
+        float width = ScreenUtil.getScreenWidth(getContext()) - LayoutMetrics.getContentLeft() * 2;
         float height = imageRect.height() * width / imageRect.width();
         if (imageRect.width() <= width) {
             width = imageRect.width();
@@ -233,8 +233,8 @@ public class PhotoViewFragment extends Fragment implements PageListener, PhotoTa
      * animateBack is reset so it applies once.
      */
     private void animateOut() {
-        ((PhotoViewActivity) i()).hideControls();
-        ((PhotoViewActivity) i()).disablePictureActions();
+        ((PhotoViewActivity) getActivity()).hideNumLayout();
+        ((PhotoViewActivity) getActivity()).hideSaveButton();
         if (animateBack && bitmap != null) {
             zoomOut();
         } else {
@@ -259,8 +259,8 @@ public class PhotoViewFragment extends Fragment implements PageListener, PhotoTa
      * Mirrors zoomIn, starting from the position zoomIn stored in targetX and targetY.
      */
     private void zoomOut() {
-        ImageView image = new ImageView(h());
-        float width = ScreenUtil.getScreenWidth(h()) - LayoutMetrics.getContentLeft() * 2;
+        ImageView image = new ImageView(getContext());
+        float width = ScreenUtil.getScreenWidth(getContext()) - LayoutMetrics.getContentLeft() * 2;
         float height = imageRect.height() * width / imageRect.width();
         if (imageRect.width() <= width) {
             width = imageRect.width();
@@ -288,11 +288,11 @@ public class PhotoViewFragment extends Fragment implements PageListener, PhotoTa
     @Override
     public void onPageSelected(int position) {
         if (position == index) {
-            ((PhotoViewActivity) i()).showControls();
+            ((PhotoViewActivity) getActivity()).showNumLayout();
             if (bitmap != null) {
-                ((PhotoViewActivity) i()).enablePictureActions();
+                ((PhotoViewActivity) getActivity()).showSaveButton();
             } else {
-                ((PhotoViewActivity) i()).disablePictureActions();
+                ((PhotoViewActivity) getActivity()).hideSaveButton();
             }
             // Loads only when the page has no bitmap and the synchronous attempt also fails.
             if (bitmap == null && !tryShowBitmap()) {
@@ -313,21 +313,21 @@ public class PhotoViewFragment extends Fragment implements PageListener, PhotoTa
         // Every page receives the call; only the current one saves. The file is named by the MD5
         // of its content, so saving the same image twice yields the same name.
         if (position == index) {
-            if (PermissionUtils.checkAndRequestPermission(i(), Manifest.permission.WRITE_EXTERNAL_STORAGE, true)) {
+            if (PermissionUtils.checkAndRequestPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, true)) {
                 File picFile = new File(noteFoldPath, picInfo.getPath());
                 String md5 = Md5Util.md5OfFile(picFile);
                 String fileName = md5 + ".jpg";
                 Statistics.recordEvent("note_edit_view_picture_saved");
-                ImageSaver.save(h(), picFile, fileName);
+                ImageSaver.save(getContext(), picFile, fileName);
             }
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         photoView.setOnPhotoTapListener(null);
         photoView.setOnViewTapListener(null);
-        ((PhotoViewActivity) i()).removePageListener(this);
+        ((PhotoViewActivity) getActivity()).removeListener(this);
     }
 }

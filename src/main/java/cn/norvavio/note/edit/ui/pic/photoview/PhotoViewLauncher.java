@@ -31,9 +31,9 @@ public class PhotoViewLauncher {
         if (editor.isClosed()) return;
         ArrayList<String> allPics = new ArrayList<String>();
         int currentIndex = 0;
-        int childCount = editor.getNote().getParagraphs().size();
+        int childCount = editor.getNote().getPages().size();
         for (int row = 0; row < childCount; row++) {
-            NoteParagraph childBlock = (NoteParagraph) editor.getNote().getParagraphs().get(row);
+            NoteParagraph childBlock = (NoteParagraph) editor.getNote().getPages().get(row);
             ParagraphContent paragraphContent = childBlock.getContent();
             // kind 1 marks an image paragraph
             if (paragraphContent.getKind() == 1) {
@@ -44,21 +44,21 @@ public class PhotoViewLauncher {
             // before.
             currentIndex = lineIndex == row ? allPics.size() - 1 : currentIndex;
         }
-        LineLayout lineLayout = editor.getLayouts().getLineLayout(lineIndex);
+        LineLayout lineLayout = editor.getLayouts().ensureLine(lineIndex);
         ImageBlock block = lineLayout.getImageBlock();
         // The block bounds are copied so the offsets below do not change the block itself.
         Rect rect = new Rect(block.getBounds());
         // Converts from content coordinates to visible coordinates by removing the scroll.
         rect.offset(-editor.getScrollX(), -editor.getScrollY());
-        rect.left = rect.left + lineLayout.getLeftOffset();
-        rect.top = rect.top + lineLayout.getTopOffset();
-        // The top is shifted down by one screen width.
-        rect.top = rect.top + (int) ScreenUtil.getScreenWidth((Activity) editor.getContext());
+        rect.left = rect.left + lineLayout.getLeft();
+        rect.top = rect.top + lineLayout.getTop();
+        // The top is shifted down by the status bar height, to window coordinates.
+        rect.top = rect.top + (int) ScreenUtil.getStatusBarHeight((Activity) editor.getContext());
         Bundle bundle = new Bundle();
         bundle.putInt("MARGIN_LEFT", rect.left);
         bundle.putInt("MARGIN_TOP", rect.top);
         bundle.putInt("CURRENT_INDEX", currentIndex);
-        bundle.putString("FOLD_FILE_PATH", editor.getNote().getFoldPath());
+        bundle.putString("FOLD_FILE_PATH", editor.getNote().getDataDir());
         bundle.putStringArrayList("ALL_PIC", allPics);
         Intent intent = new Intent(editor.getContext(), PhotoViewActivity.class);
         intent.putExtras(bundle);

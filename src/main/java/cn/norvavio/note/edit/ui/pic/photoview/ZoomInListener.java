@@ -20,11 +20,11 @@ class ZoomInListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        ((PhotoViewActivity) task.fragment.i()).onPhotoAnimationEnd();
+        ((PhotoViewActivity) task.fragment.getActivity()).showBlackBackground();
         task.fragment.container.removeView(task.image);
         task.fragment.photoView.setVisibility(View.VISIBLE);
-        ((PhotoViewActivity) task.fragment.i()).enablePictureActions();
-        ((PhotoViewActivity) task.fragment.i()).showControls();
+        ((PhotoViewActivity) task.fragment.getActivity()).showSaveButton();
+        ((PhotoViewActivity) task.fragment.getActivity()).showNumLayout();
         if (task.fragment.loading) {
             task.fragment.progressBar.setVisibility(View.VISIBLE);
         }
@@ -32,7 +32,7 @@ class ZoomInListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        ((PhotoViewActivity) task.fragment.i()).onPhotoAnimationStart();
+        ((PhotoViewActivity) task.fragment.getActivity()).showTransparentBackground();
         // The image is shown only as the animation starts so it does not flash at the editor
         // position beforehand.
         task.image.setVisibility(View.VISIBLE);

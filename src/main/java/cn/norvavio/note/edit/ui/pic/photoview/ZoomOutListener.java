@@ -22,8 +22,8 @@ class ZoomOutListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         task.fragment.photoView.setVisibility(View.GONE);
         task.fragment.container.removeView(task.image);
-        if (task.fragment.i() != null) {
-            task.fragment.i().finish();
+        if (task.fragment.getActivity() != null) {
+            task.fragment.getActivity().finish();
         }
     }
 
@@ -32,7 +32,7 @@ class ZoomOutListener implements Animator.AnimatorListener {
         // The background alpha is zeroed at start alongside its own fade, and the photo view is
         // swapped for the temporary image.
         task.fragment.background.setAlpha(0f);
-        ((PhotoViewActivity) task.fragment.i()).onPhotoAnimationStart();
+        ((PhotoViewActivity) task.fragment.getActivity()).showTransparentBackground();
         task.fragment.photoView.setVisibility(View.INVISIBLE);
         task.image.setVisibility(View.VISIBLE);
         task.fragment.progressBar.setVisibility(View.GONE);

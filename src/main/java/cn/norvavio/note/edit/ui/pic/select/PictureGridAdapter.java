@@ -100,11 +100,11 @@ public class PictureGridAdapter extends CursorAdapter {
                     DrawableRes.note_edit_image_no_exist,
                     ITheme.FillingColor.five);
             // The thumbnail is loaded at the cell size with theme drawables for loading and error.
-            Glide.c(context).a(uri).a()
-                    .a(itemWidth, itemWidth)
-                    .a(loadingD)
-                    .b(errorD)
-                    .a(holder.imageView);
+            Glide.with(context).load(uri).centerCrop()
+                    .override(itemWidth, itemWidth)
+                    .placeholder(loadingD)
+                    .error(errorD)
+                    .into(holder.imageView);
         }
     }
 

@@ -14,15 +14,15 @@ class FormatClickListener implements View.OnClickListener {
         int id = view.getId();
         // Each button runs its editor command and records the matching format name.
         if (id == R.id.bottom_format_bold) {
-            panel.editor.getCommandCenter().execute("ID_BOLD");
+            panel.editor.getCommandCenter().handleAction("ID_BOLD");
 
             Statistics.recordValue("note_edit_format", "bold");
         } else if (id == R.id.bottom_format_italic) {
-            panel.editor.getCommandCenter().execute("ID_ITALIC");
+            panel.editor.getCommandCenter().handleAction("ID_ITALIC");
 
             Statistics.recordValue("note_edit_format", "italic");
         } else if (id == R.id.bottom_format_underline) {
-            panel.editor.getCommandCenter().execute("ID_UNDERLINE");
+            panel.editor.getCommandCenter().handleAction("ID_UNDERLINE");
 
             Statistics.recordValue("note_edit_format", "underline");
         }

@@ -21,7 +21,7 @@ class FormatItemClickListener implements AdapterView.OnItemClickListener {
         FormatItem item = panel.items.get(position);
         // Without a bound editor the highlight still moves but no style command runs.
         if (panel.editor != null) {
-            panel.editor.getCommandCenter().execute(item.styleId);
+            panel.editor.getCommandCenter().handleAction(item.styleId);
             Statistics.recordValue("note_edit_format",
                     panel.styleName(item.styleId));
         }

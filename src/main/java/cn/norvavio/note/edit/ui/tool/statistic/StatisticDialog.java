@@ -75,7 +75,7 @@ public class StatisticDialog extends OkCancelDialog implements StatisticPageList
         StringBuilder builder = new StringBuilder("");
         for (NoteParagraph item : pages) {
             // 只收集类型为0的段落文本
-            if (item.getContent().getType() == 0) {
+            if (item.getContent().getKind() == 0) {
                 builder.append(item.getText() + "\n");
             }
         }
@@ -116,7 +116,7 @@ public class StatisticDialog extends OkCancelDialog implements StatisticPageList
         pager.setAdapter(pagerAdapter);
         // The listener is added after the adapter so it can read the adapter's current index and
         // listener.
-        pager.a(new StatisticPageChangeListener(Objects.requireNonNull(pagerAdapter)));
+        pager.addOnPageChangeListener(new StatisticPageChangeListener(Objects.requireNonNull(pagerAdapter)));
 
         // A non-empty selection opens the selection page; otherwise the whole-note page is shown.
         if (selectionText != null && !selectionText.isEmpty() && !selectionText.equals("")) {

@@ -54,7 +54,7 @@ class StatisticTask extends AsyncTask<Void, Void, Void> {
     protected void applyResult(Void aVoid) {
         if (adapterRef.get() != null) {
             adapterRef.get().bindAll();
-            adapterRef.get().c();
+            adapterRef.get().notifyDataSetChanged();
         }
     }
 

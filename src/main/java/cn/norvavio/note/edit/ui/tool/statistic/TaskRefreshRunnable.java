@@ -10,7 +10,7 @@ class TaskRefreshRunnable implements Runnable {
     @Override
     public void run() {
         task.adapterRef.get().showCurrentProgress();
-        task.adapterRef.get().c();
+        task.adapterRef.get().notifyDataSetChanged();
     }
 
     final StatisticTask task;

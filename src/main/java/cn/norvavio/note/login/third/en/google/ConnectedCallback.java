@@ -25,7 +25,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
     public void onConnected(Bundle bundle) {
         try {
             // The sign-in intent is started only from the sign-out result callback.
-            Auth.GoogleSignInApi.b(controller.apiClient).setResultCallback(new SignOutCallback(this));
+            Auth.GoogleSignInApi.signOut(controller.apiClient).setResultCallback(new SignOutCallback(this));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.norvavio.note.base.BaseActivity;
-import cn.norvavio.nw55898eote.R;
+import cn.norvavio.note.R;
 
 /**
  * Hosts one Google sign-in round trip behind a progress spinner and returns the account as its

@@ -33,7 +33,7 @@ public class GoogleSignInController implements SignInHandler {
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
             if (callback != null) {
-                callback.onSuccess(acct.c(),acct.b());
+                callback.onSuccess(acct.getEmail(),acct.getIdToken());
             }
 
         } else {
@@ -46,7 +46,7 @@ public class GoogleSignInController implements SignInHandler {
             } else {
                 // Error text takes the form "code:message", such as "12501:..." for a status code
                 // of 12501.
-                String errMsg = result.getStatus().getStatusCode() + ":" + result.getStatus().c();
+                String errMsg = result.getStatus().getStatusCode() + ":" + result.getStatus().getStatusMessage();
                 if (callback != null) {
                     callback.onError(errMsg);
                 }
@@ -60,7 +60,7 @@ public class GoogleSignInController implements SignInHandler {
 
     public void disconnect() {
         // Must be called only after signIn; apiClient is null before that and after this call.
-        apiClient.f();
+        apiClient.disconnect();
         apiClient = null;
         // Dropping the callback stops late results from reaching a closed screen.
         callback = null;
@@ -74,13 +74,13 @@ public class GoogleSignInController implements SignInHandler {
     }
     public void signIn(final Activity activity, SignInCallback callback) {
         this.callback = callback;
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.e).a("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").b().build();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").requestEmail().build();
         apiClient = new GoogleApiClient.Builder(activity).addApi(Auth.GOOGLE_SIGN_IN_API, gso).addOnConnectionFailedListener(new ConnectionFailedCallback(this, activity)).addConnectionCallbacks(new ConnectedCallback(this, activity)).build();
         // Skips connect when already connected or connecting, so a second connect is not started.
-        if (apiClient.g() || apiClient.h()) {
+        if (apiClient.isConnected() || apiClient.isConnecting()) {
             return;
         }
-        apiClient.e();
+        apiClient.connect();
     }
 
 

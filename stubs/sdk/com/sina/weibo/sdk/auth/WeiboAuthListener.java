@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Sina Weibo SDK (not the real SDK): receives the Weibo sign-in answer.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+    void onComplete(Bundle values);
+
+    void onWeiboException(WeiboException exception);
+
+    void onCancel();
+}
