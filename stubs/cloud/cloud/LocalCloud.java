@@ -1,6 +1,7 @@
 /*
- * The note cloud's local replacement (not the real service): one small HTTP server, run in-process
- * on 127.0.0.1, that plays every server the app talks to and keeps per user what the app uploads.
+ * The note cloud's local replacement (not the real service): one small HTTP server (two listeners),
+ * run in-process on 127.0.0.1, that plays every server the app talks to and keeps per user what the
+ * app uploads.
  * - note API /notesvr/... (NoteServer): notes, groups, versions, recycle bin, the per-user key;
  * - storage /s3/... (Storage) and, on a second port, S3-style objects /{bucket}/{key} for the AWS
  *   client (ObjectServer);
@@ -109,8 +110,8 @@ public class LocalCloud {
     }
 
     /**
-     * Starts the server once per process (later calls return the running one) and points the
-     * app's server settings at it.
+     * Starts the server once (later calls return the running one) and points the app's server
+     * settings at it.
      */
     public static synchronized LocalCloud start() {
         if (running == null) {
@@ -356,11 +357,6 @@ public class LocalCloud {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     exchange.getResponseHeaders().set(header.getKey(), header.getValue());
                 }
-            }
-            if ("HEAD".equals(method())) {
-                exchange.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
-                exchange.sendResponseHeaders(status, -1);
-                return;
             }
             exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
             OutputStream out = exchange.getResponseBody();

@@ -24,7 +24,6 @@ import cn.norvavio.yunkit.model.account.AuthedUsers;
 import cn.norvavio.yunkit.model.account.LoginResult;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,7 +39,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * The app's own clients against the local note cloud, pointed at it through BaseConfig. Robolectric
+ * The app's own clients against the local note cloud (started for the run by CloudListener),
+ * pointed at it through BaseConfig. Robolectric
  * because OkHttp picks its Android platform when the framework is on the class path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +49,6 @@ public class LocalCloudTest {
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-
-    @BeforeClass
-    public static void startCloud() {
-        LocalCloud.start();
-    }
 
     @Before
     public void configure() throws Exception {

@@ -37,8 +37,7 @@ public class SdkConfig {
 	/**
 	 * Every key is optional: optString gives an empty string and optBoolean gives false when a key
 	 * is absent, so only malformed JSON throws. Key spelling differs by field, with "appchannel"
-	 * and "appversion" in lower case, the header names (e.g. "Device-Id") for the device values,
-	 * as noteservice.AppConfig writes them, and "isDebug" for the debug flag.
+	 * and "appversion" in lower case and "isDebug" for the debug flag.
 	 */
 	public static SdkConfig fromJson(String json) throws JSONException {
 		JsonObject jsonObject = new JsonObject(json);
@@ -48,12 +47,12 @@ public class SdkConfig {
 		config.setAccountServerUrl(jsonObject.optString("accountServerUrl"));
 		config.setAppChannel(jsonObject.optString("appchannel"));
 		config.setAppVersion(jsonObject.optString("appversion"));
-		config.setDeviceId(jsonObject.optString("Device-Id"));
-		config.setDeviceName(jsonObject.optString("Device-Name"));
-		config.setDeviceType(jsonObject.optString("Device-Type"));
-		config.setAcceptLanguage(jsonObject.optString("Accept-Language"));
-		config.setXPlatform(jsonObject.optString("X-Platform"));
-		config.setXPlatformLanguage(jsonObject.optString("X-Platform-Language"));
+		config.setDeviceId(jsonObject.optString("deviceId"));
+		config.setDeviceName(jsonObject.optString("deviceName"));
+		config.setDeviceType(jsonObject.optString("deviceType"));
+		config.setAcceptLanguage(jsonObject.optString("acceptLanguage"));
+		config.setXPlatform(jsonObject.optString("xPlatform"));
+		config.setXPlatformLanguage(jsonObject.optString("xPlatformLanguage"));
 		config.setDebug(jsonObject.optBoolean("isDebug"));
 		// The same redirect URL becomes the base URL for both the skin and storage APIs in
 		// WpsSdk.applyConfig.
