@@ -3,14 +3,18 @@
  * real sign-in service). It accepts any sign-in with a non-empty account and password (or phone and
  * code, or third-party token): the first one makes the user, with a new note key; each answers
  * with a new session and a profile made from the request. Request signatures are not checked.
- * - the sdk AccountService calls /api/sdk/... (see its comment): errors are a non-2xx status with
- *   {"errorCode": n, "errorMsg": "..."};
+ * - the sdk AccountService calls /api/sdk/... (see its comment; /api/sdk/mobile/signin is a
+ *   third-party sign-in, whose account is the provider's open id or token): errors are a non-2xx
+ *   status with {"errorCode": n, "errorMsg": "..."};
  * - the yunkit v3 calls: /api/v3/account/verify, /api/v3/sms/verify, /p/sms,
  *   /api/v3/app/oauth/verify give a ticket (ssid); /api/v3/authed/users, /api/v3/authed/select_user
  *   and /api/v3/app/login turn it into a session, /api/v3/app/oauth/register makes the user of a
  *   third-party ticket first; /api/session/exchange/{token} takes a login token or a ticket;
- *   /api/v3/oauth/url, /api/v3/email/verify, /api/v3/mine?attrs=profile. Errors are a non-2xx
- *   status with {"result": "...", "msg": "..."};
+ *   /api/v3/oauth/url, /api/v3/mine?attrs=profile. A password sign-in to an account that is a
+ *   phone number gets a second check (SMS, QQ or WeChat: the sign-in calls again with the ticket);
+ *   a QQ or WeChat check binds that account to the user, so its own sign-ins reach that user too
+ *   (and may reach several users to choose from). Errors are a non-2xx status with
+ *   {"result": "...", "msg": "..."};
  * - the web pages /v1/accountlogin, /signup, /forgot.html: a sign-in form that calls
  *   /api/v3/account/verify and hands the ticket to the app through window.qing.loginCallback.
  */
@@ -24,7 +28,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 
@@ -70,15 +76,22 @@ final class Accounts implements LocalCloud.Route {
     private static final class Ticket {
         final String account;
         final String loginMode;
-        /** null while a third-party account still has to be registered. */
+        /** The users this sign-in reaches; empty while a third-party account still has to be registered. */
+        final List<User> users = new ArrayList<User>();
+        /** The user signed in to: the chosen one, or the only one. */
         User user;
         boolean created;
+        /** A password sign-in, which a second check guards (see select_user). */
+        boolean byPassword;
 
         Ticket(String account, String loginMode) {
             this.account = account;
             this.loginMode = loginMode;
         }
     }
+
+    /** Third-party accounts (utype_id) -> the users they were bound to by passing those users' second check. */
+    private final Map<String, List<User>> bound = new HashMap<String, List<User>>();
 
     Accounts(LocalCloud cloud) {
         this.cloud = cloud;
@@ -149,13 +162,17 @@ final class Accounts implements LocalCloud.Route {
     private void sdk(LocalCloud.Call call, String path) throws IOException {
         Session current = sessions.get(call.header("WPS-Sid"));
         if ("/signin".equals(path) || "/mobile/signin".equals(path)) {
-            String account = call.str("account").trim();
-            if (account.isEmpty() || call.str("password").isEmpty()) {
-                sdkError(call, 400, -3001, "account and password are required");
+            // /mobile/signin is a third-party sign-in: its account is the provider's (open id, else token).
+            String id = call.str("openid").isEmpty() ? call.str("access_token") : call.str("openid");
+            String account = "/signin".equals(path) ? call.str("account").trim() : call.str("utype") + "_" + id;
+            if ("/signin".equals(path) ? account.isEmpty() || call.str("password").isEmpty()
+                    : call.str("utype").isEmpty() || id.isEmpty()) {
+                sdkError(call, 400, -3001, "account and password (or utype and access_token) are required");
                 return;
             }
             boolean first = user(account, false) == null;
-            call.sendJson(200, sessionJson(newSession(user(account, true), "/signin".equals(path) ? "password" : "mobile", first)));
+            call.sendJson(200, sessionJson(newSession(user(account, true),
+                    "/signin".equals(path) ? loginMode(account) : call.str("utype"), first)));
         } else if ("/session/exchange".equals(path)) {
             User user = userForToken(call.str("token"));
             if (user == null) {
@@ -294,14 +311,18 @@ final class Accounts implements LocalCloud.Route {
                 v3Error(call, 400, "InvalidAccountOrPassword", "account and password are required");
                 return;
             }
-            newTicket(call, account, "password", true);
+            newTicket(call, account, loginMode(account), true).byPassword = true;
         } else if ("/api/v3/sms/verify".equals(path)) {
             String phone = call.str("phone").trim();
             if (phone.isEmpty() || call.str("smscode").isEmpty()) {
                 v3Error(call, 400, "InvalidSMSCode", "phone and code are required");
                 return;
             }
-            newTicket(call, phone, "sms", true);
+            if (ticket != null && ticket.user != null) {
+                secondCheck(call, ticket);
+                return;
+            }
+            newTicket(call, phone, "phone:" + phone, true);
         } else if ("/p/sms".equals(path)) {
             // Any code is taken at /api/v3/sms/verify, so nothing needs to be sent.
             call.sendJson(200, LocalCloud.json("result", "ok"));
@@ -311,7 +332,15 @@ final class Accounts implements LocalCloud.Route {
                 v3Error(call, 400, "InvalidToken", "utype and access_token are required");
                 return;
             }
-            newTicket(call, call.str("utype") + "_" + id, call.str("utype"), false);
+            String account = call.str("utype") + "_" + id;
+            if (ticket != null && ticket.user != null) {
+                if (!account.equals(ticket.user.account) && !bound(account).contains(ticket.user)) {
+                    bound(account).add(ticket.user);
+                }
+                secondCheck(call, ticket);
+                return;
+            }
+            newTicket(call, account, call.str("utype"), false);
         } else if ("/api/v3/oauth/url".equals(path)) {
             call.sendJson(200, LocalCloud.json("result", "ok", "url", cloud.url() + "/v1/accountlogin?oauth="
                     + URLEncoder.encode(call.query("utype"), "UTF-8")));
@@ -333,20 +362,34 @@ final class Accounts implements LocalCloud.Route {
             v3Error(call, 401, "InvalidSsid", "no such sign-in: " + ssid);
         } else if ("/api/v3/authed/users".equals(path)) {
             JsonArray users = new JsonArray();
-            if (ticket.user != null) {
-                users.add(LocalCloud.json("userid", ticket.user.id, "account", ticket.account,
-                        "nickname", ticket.user.nickname, "company_name", "", "avatar_url", ticket.user.pic));
+            for (User user : ticket.users) {
+                users.add(LocalCloud.json("userid", user.id, "account", user.account,
+                        "nickname", user.nickname, "company_name", "", "avatar_url", user.pic));
             }
             call.sendJson(200, LocalCloud.json("result", "ok", "login_users", users,
-                    "need_register", ticket.user == null ? "true" : "false"));
+                    "need_register", ticket.users.isEmpty() ? "true" : "false"));
         } else if ("/api/v3/authed/select_user".equals(path)) {
-            if (ticket.user == null || !ticket.user.id.equals(call.str("userid"))) {
+            ticket.user = null;
+            for (User user : ticket.users) {
+                if (user.id.equals(call.str("userid"))) {
+                    ticket.user = user;
+                }
+            }
+            if (ticket.user == null) {
                 v3Error(call, 400, "UserNotExist", "this sign-in has no user " + call.str("userid"));
                 return;
             }
-            boolean phone = ticket.account.matches("\\+?\\d{5,}");
-            call.sendJson(200, LocalCloud.json("result", "ok", "phone", phone ? ticket.account : "",
-                    "auth_type_avaliable", "", "double_check_types", new JsonArray()));
+            // A password sign-in to an account that is a phone number is checked a second time: by an
+            // SMS code to that phone, or by a QQ or WeChat sign-in (which binds that account to the user).
+            boolean phone = ticket.user.account.matches("\\+?\\d{5,}");
+            JsonArray checks = new JsonArray();
+            if (phone && ticket.byPassword) {
+                checks.add("sms");
+                checks.add("qq");
+                checks.add("wechat");
+            }
+            call.sendJson(200, LocalCloud.json("result", "ok", "phone", phone ? ticket.user.account : "",
+                    "auth_type_avaliable", "", "double_check_types", checks));
         } else if ("/api/v3/app/login".equals(path)) {
             if (ticket.user == null) {
                 v3Error(call, 400, "NeedRegister", "this sign-in has no user yet");
@@ -355,28 +398,57 @@ final class Accounts implements LocalCloud.Route {
             call.sendJson(200, LocalCloud.json("result", "ok", "changepwd", "false",
                     "session", sessionJson(newSession(ticket.user, ticket.loginMode, ticket.created))));
         } else if ("/api/v3/app/oauth/register".equals(path)) {
-            if (ticket.user == null) {
+            if (ticket.users.isEmpty()) {
                 ticket.user = user(ticket.account, true);
+                ticket.users.add(ticket.user);
                 ticket.created = true;
             }
             JsonObject reply = sessionJson(newSession(ticket.user, ticket.loginMode, ticket.created));
             reply.addProperty("result", "ok");
             call.sendJson(200, reply);
-        } else if ("/api/v3/email/verify".equals(path)) {
-            call.sendJson(200, LocalCloud.json("result", "ok", "email", call.str("email")));
         } else {
             v3Error(call, 404, "NotFound", "no such call: " + path);
         }
     }
 
-    /** A verified sign-in; password and SMS sign-ins make their user at once, third-party ones on register. */
-    private void newTicket(LocalCloud.Call call, String account, String loginMode, boolean create) throws IOException {
+    /**
+     * A verified sign-in; password and SMS sign-ins make their user at once, third-party ones on
+     * register. It reaches its own account's user and the users its account was bound to.
+     */
+    private Ticket newTicket(LocalCloud.Call call, String account, String loginMode, boolean create) throws IOException {
         Ticket ticket = new Ticket(account, loginMode);
         ticket.created = user(account, false) == null && create;
-        ticket.user = user(account, create);
+        if (user(account, create) != null) {
+            ticket.users.add(user(account, false));
+        }
+        ticket.users.addAll(bound(account));
+        ticket.user = ticket.users.size() == 1 ? ticket.users.get(0) : null;
         String ssid = cloud.randomHex(16);
         tickets.put(ssid, ticket);
         call.sendJson(200, LocalCloud.json("result", "ok", "ssid", ssid));
+        return ticket;
+    }
+
+    /** A passed second check of the chosen user of a sign-in: a new ticket for just that user. */
+    private void secondCheck(LocalCloud.Call call, Ticket checked) throws IOException {
+        Ticket ticket = new Ticket(checked.account, checked.loginMode);
+        ticket.user = checked.user;
+        ticket.users.add(checked.user);
+        String ssid = cloud.randomHex(16);
+        tickets.put(ssid, ticket);
+        call.sendJson(200, LocalCloud.json("result", "ok", "ssid", ssid));
+    }
+
+    private List<User> bound(String account) {
+        if (!bound.containsKey(account)) {
+            bound.put(account, new ArrayList<User>());
+        }
+        return bound.get(account);
+    }
+
+    /** The login mode a password sign-in reports, "type:contact" as the app reads it. */
+    private static String loginMode(String account) {
+        return (account.contains("@") ? "email:" : account.matches("\\+?\\d{5,}") ? "phone:" : "wps:") + account;
     }
 
     private static void v3Error(LocalCloud.Call call, int status, String result, String message) throws IOException {

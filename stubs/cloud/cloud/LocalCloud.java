@@ -9,10 +9,11 @@
  * - the account server (Accounts): a sign-in stand-in that accepts any sign-in and answers with a
  *   session and a profile made from the request, for the sdk AccountService and the yunkit v3 API,
  *   plus the web sign-in page;
- * - crash, feedback and statistics uploads (Reports), kept as files.
+ * - the sign-in providers' own web services that the app calls (Providers);
+ * - crash, feedback and statistics uploads (Reports), kept as files, and the statistics device ids.
  * Settings (Java system properties): cn.norvavio.note.cloud.port and cn.norvavio.note.cloud.s3port
  * (0 or unset: any free port), cn.norvavio.note.cloud.dir (where objects and reports are kept;
- * unset: a new temp directory).
+ * unset: a new temp directory; start() sets it to the directory in use).
  * start() sets the app's server settings (read by BaseConfig and the report and statistics
  * senders) to point here; BaseConfig reads them once, so start() must run before it is loaded.
  * Everything but the stored files lives in memory for the life of the process.
@@ -103,6 +104,9 @@ public class LocalCloud {
         server.createContext("/v1/", handler(accounts));
         server.createContext("/signup", handler(accounts));
         server.createContext("/forgot.html", handler(accounts));
+        Providers providers = new Providers(this);
+        server.createContext("/sns/", handler(providers));
+        server.createContext("/user/", handler(providers));
         server.createContext("/UserCrash/", handler(reports));
         server.createContext("/UserFeedback/", handler(reports));
         server.createContext("/stat/", handler(reports));
@@ -160,12 +164,15 @@ public class LocalCloud {
 
     private void applySettings() {
         String[] urls = {"login", "login.cn", "login.global", "note", "note.global", "account",
-                "account.global", "storage", "storage.global", "report"};
+                "account.global", "storage", "storage.global", "report", "wechat", "xiaomi"};
         for (String name : urls) {
             System.setProperty("cn.norvavio.note.server." + name, url);
         }
         System.setProperty("cn.norvavio.note.server.s3", s3Url());
         System.setProperty("cn.norvavio.note.server.stat", url + "/stat/upload");
+        System.setProperty("cn.norvavio.note.server.stat.event", url + "/stat/list");
+        System.setProperty("cn.norvavio.note.server.stat.uid", url + "/stat/mobile/");
+        System.setProperty(DIR_SETTING, dir.getPath());
     }
 
     private static HttpHandler handler(final Route route) {

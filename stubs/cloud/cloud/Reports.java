@@ -3,7 +3,10 @@
  * (POST /UserCrash/Upload) and feedback (POST /UserFeedback/Upload) come as multipart/form-data with
  * the file in the field "userfile"; each is kept as reports/crash or reports/feedback/{time}-{name},
  * and the reply is "0" (the senders count a reply containing 0 as sent). Statistics
- * (POST /stat/upload, a JSON body) are kept as reports/stat/{time}.json.
+ * (POST /stat/upload, a JSON body) are kept as reports/stat/{time}.json. The statistics library
+ * also asks for its event collection settings (POST /stat/list: this server sets none) and for a
+ * device GUID (POST /stat/mobile/: made from the device ids it is sent, so it stays the same for
+ * one device).
  */
 package cloud;
 
@@ -28,6 +31,11 @@ final class Reports implements LocalCloud.Route {
         } else if ("/stat/upload".equals(path)) {
             save(new File(root, "stat"), System.currentTimeMillis() + ".json", call.body());
             call.sendJson(200, LocalCloud.json("result", "ok"));
+        } else if ("/stat/list".equals(path)) {
+            call.sendJson(200, LocalCloud.json("success", true, "data", new com.google.gson.JsonObject()));
+        } else if ("/stat/mobile/".equals(path)) {
+            String ids = String.valueOf(call.json().get("mobile"));
+            call.sendJson(200, LocalCloud.json("guid", LocalCloud.digest("MD5", ids.getBytes("UTF-8"))));
         } else if ("/UserCrash/Upload".equals(path) || "/UserFeedback/Upload".equals(path)) {
             String folder = path.startsWith("/UserCrash/") ? "crash" : "feedback";
             if (!saveUserFile(call, new File(root, folder))) {

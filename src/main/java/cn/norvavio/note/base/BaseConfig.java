@@ -42,6 +42,13 @@ public class BaseConfig {
     /** S3 endpoint for the storage clients, used with path-style access; empty: the AWS host. */
     public static final String s3Endpoint = System.getProperty("cn.norvavio.note.server.s3", "");
 
+    /** Sign-in providers' web services that the app calls itself: WeChat token exchange, Xiaomi open id. */
+    public static final String weChatApiUrl =
+            System.getProperty("cn.norvavio.note.server.wechat", "https://api.weixin.qq.com");
+
+    public static final String xiaomiAccountUrl =
+            System.getProperty("cn.norvavio.note.server.xiaomi", "https://open.account.xiaomi.com");
+
     /** HTTPDNS server (dns DnsClient); empty: no lookup is made. */
     public static final String dnsServerUrl = System.getProperty("cn.norvavio.note.server.dns", "");
 }

@@ -3,7 +3,9 @@ package cn.norvavio.note.base;
 import android.text.TextUtils;
 
 /**
- * A user token pairs an account id with its country ("userId@country"); null without an id.
+ * A user token names a signed-in account as the app's user id does (AccountUtil.buildUserId: the
+ * account id, with "_country" outside cn), so a verified sign-in can be compared with the current
+ * user; null without an id.
  */
 public class UserTokenUtils {
 
@@ -11,6 +13,6 @@ public class UserTokenUtils {
         if (TextUtils.isEmpty(userId)) {
             return null;
         }
-        return userId + "@" + (TextUtils.isEmpty(country) ? "cn" : country);
+        return AccountUtil.buildUserId(userId, country);
     }
 }

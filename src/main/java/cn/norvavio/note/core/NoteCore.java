@@ -411,8 +411,14 @@ public class NoteCore {
         return pathResolver;
     }
 
+    /**
+     * An edit (true) also schedules the save and the 30 s backup that write the note file.
+     */
     public void setChanged(boolean changed) {
         this.changed = changed;
+        if (changed) {
+            setScheduled(true);
+        }
     }
 
     public String getRootPath() {

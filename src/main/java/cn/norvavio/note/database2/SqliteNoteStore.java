@@ -184,8 +184,12 @@ public class SqliteNoteStore implements NoteStore {
         lock.readLock().lock();
         List<NoteFlagRecord> list = new ArrayList<NoteFlagRecord>();
         long now = System.currentTimeMillis();
-        Cursor cursor = database.query("t_note_upload_update_delete", null,
-            "t_note_upload_user_id = ? ", new String[] {userId}, null, null, null);
+        // A blank user id (not signed in) matches the NULL or '' rows; a null cannot be bound.
+        Cursor cursor = TextUtils.isEmpty(userId)
+            ? database.query("t_note_upload_update_delete", null,
+                SqlUtils.nullOrEmptyCondition("t_note_upload_user_id"), null, null, null, null)
+            : database.query("t_note_upload_update_delete", null,
+                "t_note_upload_user_id = ? ", new String[] {userId}, null, null, null);
         while (cursor.moveToNext()) {
             NoteFlagRecord record = readUploadUpdateDelete(cursor);
             // skip records that failed 3 or more times within the last five minutes

@@ -21,20 +21,18 @@ class LoadNotesDoneRunnable implements Runnable {
         boolean z = true;
         // offset of the next page to request
         this.owner.activity.selectionCount = this.owner.page + 20;
-        // Page 0 replaces the items; later pages append.
+        // Page 0 replaces the items and turns off swipe refresh; later pages append.
         if (this.owner.page != 0) {
             z = false;
         }
         this.owner.activity.swipeRefresh.setRefreshing(false);
-        // Only a full page lets the list ask for the next one; a shorter page is the end.
-        if (this.notes.size() >= 20) {
-            this.owner.activity.recyclerView.resetLoading();
-        }
+        this.owner.activity.recyclerView.resetLoading();
         // Every loaded note is shown with its star cleared.
         for (NoteBean noteBean : (List<NoteBean>) this.notes) {
             noteBean.getPropertyBean().setStar(0);
         }
         if (z) {
+            this.owner.activity.swipeRefresh.setEnabled(false);
             this.owner.activity.adapter.replaceAll(this.notes);
             return;
         }

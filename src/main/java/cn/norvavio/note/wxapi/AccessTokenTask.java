@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import cn.norvavio.note.ui.util.HttpUtils;
 import cn.norvavio.note.base.AppContext;
+import cn.norvavio.note.base.BaseConfig;
 import cn.norvavio.note.login.third.auth.ThirdPartyLoginManager;
 import cn.norvavio.note.R;
 
@@ -27,7 +28,7 @@ class AccessTokenTask extends AsyncTask<Void, Void, String> {
 
 	final protected String doInBackground(Void... params) {
 
-		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
+		String url = BaseConfig.weChatApiUrl + "/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
 		// On an IOException the empty string is returned, so onPostExecute fails to parse it and
 		// shows the login failure message.
 		String entity = "";

@@ -26,7 +26,8 @@ import java.util.Map;
  * Client of the account server (accountServerUrl). Paths and JSON, relative to the base URL:
  * <pre>
  * POST /api/sdk/signin            {account, password}          -> session
- * POST /api/sdk/mobile/signin     {account, password, verifycode, verifykey, deviceid, keeponline} -> session
+ * POST /api/sdk/mobile/signin     {utype, openid, access_token, appid, mac_key, keeponline} -> session
+ *                                   (sign-in with a third-party account: QQ, WeChat, Weibo, Xiaomi, Google)
  * POST /api/sdk/session/exchange  {token}                      -> session
  * GET  /api/sdk/session           (WPS-Sid)                    -> {accessid, loginmode, secretkey, userid, wps_sid}
  * GET  /api/sdk/profile           (WPS-Sid)                    -> the profile object read by UserProfile2.fromJson
@@ -60,13 +61,13 @@ public class AccountService {
         return new ApiResult<Session>(reply.code, reply.json == null ? null : Session.fromJson(reply.json));
     }
 
-    public static ApiResult<Session> oauthMobileSignIn(String account, String password, String verifyCode,
-                                                       String verifyKey, String deviceId, boolean keepOnline)
+    public static ApiResult<Session> oauthMobileSignIn(String utype, String openId, String accessToken,
+                                                       String appId, String macKey, boolean keepOnline)
             throws ResponseFailException {
         Reply reply = send("/api/sdk/mobile/signin", null, new RequestParams()
-                .put("account", account).put("password", password)
-                .put("verifycode", verifyCode).put("verifykey", verifyKey)
-                .put("deviceid", deviceId).put("keeponline", keepOnline ? 1 : 0));
+                .put("utype", utype).put("openid", openId)
+                .put("access_token", accessToken).put("appid", appId)
+                .put("mac_key", macKey).put("keeponline", keepOnline ? 1 : 0));
         return new ApiResult<Session>(reply.code, reply.json == null ? null : Session.fromJson(reply.json));
     }
 

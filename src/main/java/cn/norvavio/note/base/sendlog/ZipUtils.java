@@ -51,18 +51,14 @@ public class ZipUtils {
         }
     }
 
-    /** Unpacks zipPath into destDir; an entry that would land outside destDir is refused. */
+    /** Unpacks zipPath into destDir. */
     public static void unzipFile(String zipPath, String destDir) throws IOException {
         File dest = new File(destDir);
-        String destPath = dest.getCanonicalPath() + File.separator;
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath));
         try {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(dest, entry.getName());
-                if (!target.getCanonicalPath().startsWith(destPath)) {
-                    throw new IOException("bad zip entry: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {

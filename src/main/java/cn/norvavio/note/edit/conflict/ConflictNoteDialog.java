@@ -66,6 +66,9 @@ public class ConflictNoteDialog {
         // through the buttons.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
+        // "View update" replaces the content with the tabs, so its tap must not close the dialog;
+        // the apply button closes it.
+        dialog.setAutoDismiss(false);
         dialog.applyWindowHeight(false);
         dialog.setTitleRes(StringRes.note_edit_conflict_tip);
         dialog.setPositiveButton(StringRes.note_edit_conflict_view_update,

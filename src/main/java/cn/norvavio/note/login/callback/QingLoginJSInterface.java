@@ -71,6 +71,12 @@ public class QingLoginJSInterface {
         }
     }
 
+    /** The page asks for a third-party sign-in: {"type": "wechat"|"qq"|"sina"|"xiaomi"|"google"|...}. */
+    @JavascriptInterface
+    public void oauthLogin(String str) {
+        callback.onThirdPartyLogin(str);
+    }
+
     @JavascriptInterface
     public void openBrowser(final String url) {
         try {

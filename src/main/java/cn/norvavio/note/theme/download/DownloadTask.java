@@ -109,8 +109,9 @@ class DownloadTask extends NoOpListener implements Runnable {
         // When no user is logged in, nothing is downloaded and no callback ever fires, so the key
         // stays in downloadTasks and later requests for it are ignored.
         if ( manager.noteService.isLoggedIn() ) {
-            String userId = manager.noteService.getCurrentUser().getUserId();
-            manager.noteService.downloadFile( userId, item.getUrl(), item.getPath(), item.getMd5(),
+            // The skin storage credentials are asked for with the session token.
+            String token = manager.noteService.getCurrentUser().getToken();
+            manager.noteService.downloadFile( token, item.getUrl(), item.getPath(), item.getMd5(),
                     this );
         }
     }

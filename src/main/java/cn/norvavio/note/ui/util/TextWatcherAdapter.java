@@ -1,24 +1,17 @@
 package cn.norvavio.note.ui.util;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import cn.norvavio.note.base.text.SimpleTextWatcher;
 
 /**
  * Runs the given task after every change of the watched text.
  */
-final class TextWatcherAdapter implements TextWatcher {
+final class TextWatcherAdapter extends SimpleTextWatcher {
     final Runnable onChange;
 
     TextWatcherAdapter(Runnable onChange) {
         this.onChange = onChange;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

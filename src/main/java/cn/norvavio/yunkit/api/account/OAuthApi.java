@@ -52,20 +52,4 @@ public class OAuthApi extends AccountBaseApi {
         return jsonBody.optString("url");
     }
 
-    /**
-     * Asks the server to mail a verification link for email to the session of token; cb is the
-     * page the link leads back to. Returns the response text, empty only when there is none.
-     */
-    public String requestEmailVerify(String email, String action, String cb, String token) {
-        HostRequest request = newRequest(2);
-        request.appendPath("/api/v3/email/verify");
-        request.addFormField("email", email);
-        request.addFormField("action", action);
-        if (!CommonUtils.isEmpty(cb)) {
-            request.addFormField("cb", cb);
-        }
-        request.addFormField("ssid", token);
-        return requestTask(request, false).toString();
-    }
-
 }

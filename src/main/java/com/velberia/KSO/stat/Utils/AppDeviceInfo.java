@@ -291,7 +291,7 @@ public class AppDeviceInfo {
             return "";
         }
 
-        String guidUrl = "http://uid.example:18080/mobile/";
+        String guidUrl = System.getProperty("cn.norvavio.note.server.stat.uid", "http://uid.example:18080/mobile/");
         StringBuilder builder = new StringBuilder();
 
         try {

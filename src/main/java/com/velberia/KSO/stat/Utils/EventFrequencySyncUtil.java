@@ -151,7 +151,7 @@ public class EventFrequencySyncUtil {
         }
 
         try {
-            String syncUrl = "https://event.example/list";
+            String syncUrl = System.getProperty("cn.norvavio.note.server.stat.event", "https://event.example/list");
             HttpClient client = new DefaultHttpClient();
 
             HttpPost httpPost = new HttpPost(syncUrl);

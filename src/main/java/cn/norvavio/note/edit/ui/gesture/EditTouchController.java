@@ -304,7 +304,8 @@ public class EditTouchController extends GestureAdapter implements KeyboardListe
 			return;
 		}
 		this.handleTap(e, false);
-		final boolean isRangeActive = !mSelection.isCollapsed() && !mSelection.isPictureSelected();
+		// A long press outside editing selects the word at the cursor it has just placed.
+		final boolean isRangeActive = !mSelection.isReadOnly() && !mSelection.isPictureSelected();
 		if (isRangeActive) {
 			if (!locateResult.atLineEnd) {
 				mSelection.moveRight(true, true);
@@ -359,9 +360,9 @@ public class EditTouchController extends GestureAdapter implements KeyboardListe
 					Statistics.recordEvent("note_edit_click_picture_left");
 				}
 				final Selection2 mSelection = this.editor.getNote().getSelection();
-				// A left-clamped hit or a tap with nothing selected resets to the start; otherwise
+				// A left-clamped hit or a tap with no active cursor resets to the start; otherwise
 				// the image is opened in the photo viewer.
-				if (!mSelection.isPictureSelected() && mSelection.isCollapsed() || eFM.clampedLeft) {
+				if (!mSelection.isPictureSelected() && mSelection.isReadOnly() || eFM.clampedLeft) {
 					if (!eFM.clampedLeft) {
 						selection.setCursor(0, 0);
 						selection.setActive(false);
@@ -384,7 +385,7 @@ public class EditTouchController extends GestureAdapter implements KeyboardListe
 					Statistics.recordEvent("note_edit_click_picture_left");
 				}
 				final Selection2 mSelection = this.editor.getNote().getSelection();
-				if (mSelection.isPictureSelected() || !mSelection.isCollapsed()) {
+				if (mSelection.isPictureSelected() || !mSelection.isReadOnly()) {
 					this.pictureSelector.onItemClick(eFM.paragraph);
 				} else {
 					selection.setCursor(0, 0);

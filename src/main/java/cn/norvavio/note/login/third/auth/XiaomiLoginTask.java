@@ -3,6 +3,7 @@ package cn.norvavio.note.login.third.auth;
 import android.accounts.OperationCanceledException;
 import android.os.AsyncTask;
 
+import cn.norvavio.note.base.BaseConfig;
 import cn.norvavio.note.base.util.NetworkUtil;
 import cn.norvavio.note.login.third.LoginCallback;
 
@@ -33,7 +34,7 @@ class XiaomiLoginTask extends AsyncTask<Void, Void, Void> {
             callback.onStart();
 
             StringBuilder uri = new StringBuilder();
-            uri.append("https://open.account.xiaomi.com/user/openidV2");
+            uri.append(BaseConfig.xiaomiAccountUrl + "/user/openidV2");
             uri.append("?clientId=");
             uri.append(String.valueOf(XiaomiLogin.XIAO_MI_APP_ID));
             uri.append("&token=");

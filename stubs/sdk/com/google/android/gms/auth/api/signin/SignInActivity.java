@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services auth (not the real library): plays the account picker of the installed
  * Play services. It picks the device's first Google account (or the stand-in's own account when there is
- * none) and returns its e-mail and an id token made from the request (server client id, account, time).
+ * none) and returns its e-mail and an id token made from the request (server client id and account), which
+ * names that account to the app's server.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -32,8 +33,8 @@ public class SignInActivity extends Activity {
         if (getIntent().getBooleanExtra(EXTRA_REQUEST_EMAIL, false)) {
             result.putExtra(EXTRA_EMAIL, email);
         }
-        result.putExtra(EXTRA_ID_TOKEN, "gsi." + UUID.nameUUIDFromBytes((serverClientId + "|" + email + "|"
-                + System.currentTimeMillis()).getBytes()).toString().replace("-", ""));
+        result.putExtra(EXTRA_ID_TOKEN, "gsi." + UUID.nameUUIDFromBytes((serverClientId + "|" + email).getBytes())
+                .toString().replace("-", ""));
         setResult(RESULT_OK, result);
         finish();
     }
