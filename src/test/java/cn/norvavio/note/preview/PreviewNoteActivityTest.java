@@ -13,6 +13,7 @@ import cn.norvavio.note.R;
 import cn.norvavio.note.edit.EditNoteActivity;
 import cn.norvavio.note.edit.EditorHost;
 import cn.norvavio.note.edit.NoteEditorView;
+import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.noteservice.callback.NoOpListener;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
 import cn.norvavio.note.recyclebin.RecycleBinActivity;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,13 @@ public class PreviewNoteActivityTest {
         EditorHost.menu(R.id.note_edit_recycle);
         EditorHost.dialog().findViewById(R.id.dialog_ok_text).performClick();
         AppHost.settle();
+        // The bin lists the cloud's copy of a note it has seen: the delete reaches it with a sync.
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return inBin();
+            }
+        });
         RecycleBinActivity bin = EditorHost.show(RecycleBinActivity.class,
                 new Intent(AppHost.app(), RecycleBinActivity.class)).get();
         EditorHost.until(bin.findViewById(R.id.recycler), "old plan");
@@ -66,6 +76,36 @@ public class PreviewNoteActivityTest {
         assertEquals("old plan", view.getNote().toPlainText());
         // Read only: no input method connects to it.
         assertNull(view.onCreateInputConnection(new EditorInfo()));
+    }
+
+    private boolean inBin() {
+        final List<String> ids = new ArrayList<String>();
+        final boolean[] done = new boolean[1];
+        NoteServiceManager.getInstance().getNotesPage(0, 20, new NoOpListener<List<NoteBean>>() {
+            @Override
+            public void onSuccess(List<NoteBean> notes) {
+                for (NoteBean note : notes) {
+                    ids.add(note.getCoreBean().getId());
+                }
+            }
+
+            @Override
+            public void onStart() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int error, String message) {
+                done[0] = true;
+            }
+        });
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        return ids.contains(noteId);
     }
 
     @After

@@ -81,6 +81,9 @@ public class EditActionHandler {
      */
     final void syncNoteThenRun(Runnable callback) {
         if (!this.editor.getNote().isBlank()) {
+            // The delete (the one caller) recycles the note below; a save sent by the autosave
+            // listener could land after it and bring the note back.
+            this.editor.getNote().setSaveCallback(null);
             this.editor.getNote().saveIfScheduled();
         }
         NoteCore note = this.editor.getNote();

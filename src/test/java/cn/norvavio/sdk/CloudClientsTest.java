@@ -1,12 +1,10 @@
-package cloud;
+package cn.norvavio.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.norvavio.note.base.BaseConfig;
-import cn.norvavio.sdk.SdkConfig;
-import cn.norvavio.sdk.WpsSdk;
 import cn.norvavio.sdk.account.AccountService;
 import cn.norvavio.sdk.account.session.Session;
 import cn.norvavio.sdk.note.ApiResponse;
@@ -45,7 +43,7 @@ import java.util.Random;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class LocalCloudTest {
+public class CloudClientsTest {
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
