@@ -215,33 +215,42 @@ public final class EditorHost {
         }
     }
 
+    /** A note service call's answer (null after an error), waited for. */
+    public static class Answer<T> extends NoOpListener<T> {
+        private volatile T value;
+        private volatile boolean done;
+
+        @Override
+        public void onSuccess(T value) {
+            this.value = value;
+        }
+
+        @Override
+        public void onStart() {
+            done = true;
+        }
+
+        @Override
+        public void onError(int error, String message) {
+            done = true;
+        }
+
+        public T get() {
+            AppHost.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return done;
+                }
+            });
+            return value;
+        }
+    }
+
     /** The note as the note service keeps it. */
     public static NoteBean fromService(String noteId) {
-        final NoteBean[] found = new NoteBean[1];
-        final boolean[] done = new boolean[1];
-        NoteServiceManager.getInstance().getItem(noteId, new NoOpListener<NoteBean>() {
-            @Override
-            public void onSuccess(NoteBean note) {
-                found[0] = note;
-            }
-
-            @Override
-            public void onStart() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int error, String message) {
-                done[0] = true;
-            }
-        });
-        AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        return found[0];
+        Answer<NoteBean> note = new Answer<NoteBean>();
+        NoteServiceManager.getInstance().getItem(noteId, note);
+        return note.get();
     }
 
     public static Dialog dialog() {

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -79,33 +78,15 @@ public class PreviewNoteActivityTest {
     }
 
     private boolean inBin() {
-        final List<String> ids = new ArrayList<String>();
-        final boolean[] done = new boolean[1];
-        NoteServiceManager.getInstance().getNotesPage(0, 20, new NoOpListener<List<NoteBean>>() {
-            @Override
-            public void onSuccess(List<NoteBean> notes) {
-                for (NoteBean note : notes) {
-                    ids.add(note.getCoreBean().getId());
-                }
+        EditorHost.Answer<List<NoteBean>> page = new EditorHost.Answer<List<NoteBean>>();
+        NoteServiceManager.getInstance().getNotesPage(0, 20, page);
+        List<NoteBean> notes = page.get();
+        for (int i = 0; notes != null && i < notes.size(); i++) {
+            if (noteId.equals(notes.get(i).getCoreBean().getId())) {
+                return true;
             }
-
-            @Override
-            public void onStart() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int error, String message) {
-                done[0] = true;
-            }
-        });
-        AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        return ids.contains(noteId);
+        }
+        return false;
     }
 
     @After
