@@ -351,6 +351,11 @@ public class LocalCloud {
             sendText(status, "application/json; charset=utf-8", reply.toString());
         }
 
+        /** The note, storage and skin servers' error reply. */
+        void refuse(int status, int code, String message) throws IOException {
+            sendJson(status, LocalCloud.json("responseTime", System.currentTimeMillis(), "errorCode", code, "errorMsg", message));
+        }
+
         void sendText(int status, String contentType, String text) throws IOException {
             send(status, contentType, text.getBytes("UTF-8"), null);
         }

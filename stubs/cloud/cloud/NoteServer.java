@@ -44,7 +44,7 @@ final class NoteServer implements LocalCloud.Route {
         synchronized (cloud) {
             User user = cloud.accounts.userForSession(token);
             if (user == null) {
-                refuse(call, 401, -2010, "session is not valid");
+                call.refuse(401, -2010, "session is not valid");
                 return;
             }
             JsonObject reply;
@@ -65,7 +65,7 @@ final class NoteServer implements LocalCloud.Route {
             } else if ("/notesvr/get/contentversion".equals(path)) {
                 User.Note note = user.notes.get(call.str("noteId"));
                 if (note == null) {
-                    refuse(call, 404, -1002, "no such note");
+                    call.refuse(404, -1002, "no such note");
                     return;
                 }
                 reply = LocalCloud.json("contentVersion", note.contentVersion,
@@ -79,7 +79,7 @@ final class NoteServer implements LocalCloud.Route {
             } else if ("/notesvr/delete".equals(path)) {
                 User.Note note = user.notes.get(call.str("noteId"));
                 if (note == null) {
-                    refuse(call, 404, -1002, "no such note");
+                    call.refuse(404, -1002, "no such note");
                     return;
                 }
                 note.valid = 0;
@@ -88,7 +88,7 @@ final class NoteServer implements LocalCloud.Route {
             } else if ("/notesvr/delete/notegroup".equals(path)) {
                 User.Group group = user.groups.get(call.str("groupId"));
                 if (group == null) {
-                    refuse(call, 404, -1002, "no such group");
+                    call.refuse(404, -1002, "no such group");
                     return;
                 }
                 group.valid = 0;
@@ -99,25 +99,20 @@ final class NoteServer implements LocalCloud.Route {
             } else if ("/notesvr/cleanrecyclebin".equals(path)) {
                 reply = clean(user, call.strings("noteIds"));
             } else {
-                refuse(call, 404, -1001, "no such call: " + call.method() + " " + path);
+                call.refuse(404, -1001, "no such call: " + call.method() + " " + path);
                 return;
             }
             if (reply == null) {
-                refuse(call, 409, -1003, "the stored version is newer than the one this change is based on");
+                call.refuse(409, -1003, "the stored version is newer than the one this change is based on");
                 return;
             }
             if (reply.has("errorCode")) {
-                refuse(call, 400, -1001, reply.get("errorMsg").getAsString());
+                call.refuse(400, -1001, reply.get("errorMsg").getAsString());
                 return;
             }
             reply.addProperty("responseTime", System.currentTimeMillis());
             call.sendJson(200, reply);
         }
-    }
-
-    private void refuse(LocalCloud.Call call, int status, int code, String message) throws IOException {
-        call.sendJson(status, LocalCloud.json("responseTime", System.currentTimeMillis(),
-                "errorCode", code, "errorMsg", message));
     }
 
     private static JsonObject missing(String field) {

@@ -117,8 +117,7 @@ final class Skins implements LocalCloud.Route {
     @Override
     public void serve(LocalCloud.Call call) throws IOException {
         if (!"/skin/resources/list".equals(call.path())) {
-            call.sendJson(404, LocalCloud.json("responseTime", System.currentTimeMillis(),
-                    "errorCode", -1001, "errorMsg", "no such call: " + call.path()));
+            call.refuse(404, -1001, "no such call: " + call.path());
             return;
         }
         String prefix = call.query("prefix");

@@ -74,7 +74,7 @@ final class Storage implements LocalCloud.Route {
         synchronized (cloud) {
             User user = cloud.accounts.userForSession(call.str("token"));
             if (user == null) {
-                refuse(call, 401, -2010, "session is not valid");
+                call.refuse(401, -2010, "session is not valid");
                 return;
             }
             JsonObject reply;
@@ -92,24 +92,19 @@ final class Storage implements LocalCloud.Route {
             } else if ("/s3/commit".equals(path)) {
                 String key = call.str("fileKey");
                 if (!key.startsWith(prefixOf(user)) || !file(FILES_BUCKET, key).isFile()) {
-                    refuse(call, 404, -1002, "no such file: " + key);
+                    call.refuse(404, -1002, "no such file: " + key);
                     return;
                 }
                 long time = cloud.tick();
                 committed.put(FILES_BUCKET + "/" + key, time);
                 reply = LocalCloud.json("time", time);
             } else {
-                refuse(call, 404, -1001, "no such call: " + path);
+                call.refuse(404, -1001, "no such call: " + path);
                 return;
             }
             reply.addProperty("responseTime", System.currentTimeMillis());
             call.sendJson(200, reply);
         }
-    }
-
-    private void refuse(LocalCloud.Call call, int status, int code, String message) throws IOException {
-        call.sendJson(status, LocalCloud.json("responseTime", System.currentTimeMillis(),
-                "errorCode", code, "errorMsg", message));
     }
 
     private JsonObject grant(User user, String bucket, String prefix, boolean write) {
