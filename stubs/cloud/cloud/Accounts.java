@@ -9,9 +9,10 @@
  * - the yunkit v3 calls: /api/v3/account/verify, /api/v3/sms/verify, /p/sms,
  *   /api/v3/app/oauth/verify give a ticket (ssid); /api/v3/authed/users, /api/v3/authed/select_user
  *   and /api/v3/app/login turn it into a session, /api/v3/app/oauth/register makes the user of a
- *   third-party ticket first; /api/session/exchange/{token} takes a login token or a ticket;
- *   /api/v3/oauth/url, /api/v3/mine?attrs=profile. A password sign-in to an account that is a
- *   phone number gets a second check (SMS, QQ or WeChat: the sign-in calls again with the ticket);
+ *   third-party ticket first; /api/session/exchange/{token} takes a login token or a ticket (the
+ *   new session keeps the login mode of the sign-in that gave it); /api/v3/oauth/url,
+ *   /api/v3/mine?attrs=profile. A password sign-in to an account that is a phone number gets a
+ *   second check (SMS, QQ or WeChat: the sign-in calls again with the ticket);
  *   a QQ or WeChat check binds that account to the user, so its own sign-ins reach that user too
  *   (and may reach several users to choose from). Errors are a non-2xx status with
  *   {"result": "...", "msg": "..."};
@@ -40,12 +41,11 @@ final class Accounts implements LocalCloud.Route {
 
     private final LocalCloud cloud;
     private final Map<String, User> usersByAccount = new HashMap<String, User>();
-    private final Map<String, User> usersById = new HashMap<String, User>();
     private final Map<String, Session> sessions = new HashMap<String, Session>();
     /** Sign-in tickets (ssid) of the v3 flow. */
     private final Map<String, Ticket> tickets = new HashMap<String, Ticket>();
-    /** Login tokens (each exchanged for a new session) -> user id. */
-    private final Map<String, String> loginTokens = new HashMap<String, String>();
+    /** Login tokens (each exchanged for a new session) -> the session that issued them. */
+    private final Map<String, Session> loginTokens = new HashMap<String, Session>();
     /** Avatar upload tokens -> account; uploaded blocks by ctx; finished images by name. */
     private final Map<String, String> avatarTokens = new HashMap<String, String>();
     private final Map<String, byte[]> avatarBlocks = new HashMap<String, byte[]>();
@@ -109,7 +109,6 @@ final class Accounts implements LocalCloud.Route {
             user = new User(String.valueOf(nextUserId++), account, cloud.randomHex(16),
                     System.currentTimeMillis() / 1000);
             usersByAccount.put(account, user);
-            usersById.put(user.id, user);
         }
         return user;
     }
@@ -119,7 +118,7 @@ final class Accounts implements LocalCloud.Route {
         Session session = new Session(cloud.randomHex(24), user, cloud.randomHex(16), cloud.randomHex(16),
                 loginMode, token, firstLogin);
         sessions.put(session.sid, session);
-        loginTokens.put(token, user.id);
+        loginTokens.put(token, session);
         return session;
     }
 
@@ -179,7 +178,7 @@ final class Accounts implements LocalCloud.Route {
                 sdkError(call, 401, -2010, "login token is not valid");
                 return;
             }
-            call.sendJson(200, sessionJson(newSession(user, "token", false)));
+            call.sendJson(200, sessionJson(newSession(user, loginModeOf(call.str("token")), false)));
         } else if ("/oauth/url".equals(path)) {
             call.sendJson(200, LocalCloud.json("url", cloud.url() + "/v1/accountlogin?oauth="
                     + URLEncoder.encode(call.query("type"), "UTF-8")));
@@ -217,12 +216,18 @@ final class Accounts implements LocalCloud.Route {
     }
 
     private User userForToken(String token) {
-        String userId = loginTokens.get(token);
-        if (userId != null) {
-            return usersById.get(userId);
+        Session issuer = loginTokens.get(token);
+        if (issuer != null) {
+            return issuer.user;
         }
         Ticket ticket = tickets.get(token);
         return ticket == null ? null : ticket.user;
+    }
+
+    /** The login mode of the sign-in that issued a valid login token or ticket. */
+    private String loginModeOf(String token) {
+        Session issuer = loginTokens.get(token);
+        return issuer != null ? issuer.loginMode : tickets.get(token).loginMode;
     }
 
     private static void sdkError(LocalCloud.Call call, int status, int code, String message) throws IOException {
@@ -291,9 +296,8 @@ final class Accounts implements LocalCloud.Route {
         String name = LocalCloud.digest("SHA-1", data) + ".png";
         avatarFiles.put(name, data);
         String url = cloud.url() + "/api/sdk/avatar/file/" + name;
-        // The app sends its account id: the server's user id, with "_{country}" outside cn.
-        String account = call.str("account");
-        User user = usersById.get(account.contains("_") ? account.substring(0, account.indexOf('_')) : account);
+        // The app sends the user's token, its session id, in the account slot.
+        User user = userForSession(call.str("account"));
         if (user != null) {
             user.pic = url;
         }
@@ -345,12 +349,13 @@ final class Accounts implements LocalCloud.Route {
             call.sendJson(200, LocalCloud.json("result", "ok", "url", cloud.url() + "/v1/accountlogin?oauth="
                     + URLEncoder.encode(call.query("utype"), "UTF-8")));
         } else if (path.startsWith("/api/session/exchange/")) {
-            User user = userForToken(path.substring("/api/session/exchange/".length()));
+            String token = path.substring("/api/session/exchange/".length());
+            User user = userForToken(token);
             if (user == null) {
                 v3Error(call, 401, "InvalidToken", "login token is not valid");
                 return;
             }
-            call.sendJson(200, sessionJson(newSession(user, "token", false)));
+            call.sendJson(200, sessionJson(newSession(user, loginModeOf(token), false)));
         } else if ("/api/v3/mine".equals(path)) {
             Session session = sessions.get(call.header("WPS-Sid"));
             if (session == null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,29 +53,46 @@ public class NoteListTest {
     @Test
     public void selectedNotesArePinnedRemindedAndDeleted() {
         MainActivity main = Home.open();
-        Home.select(main, "今天要做的事");
+        Home.newNote(main, "做饭");
+        Home.newNote(main, "洗衣");
+        Home.select(main, "洗衣");
+        tapRow(main, "欢迎使用便签");
         TextView title = (TextView) main.findViewById(R.id.note_list_text);
-        assertEquals("1 selected", title.getText().toString());
+        assertEquals("2 selected", title.getText().toString());
         assertEquals(0f, main.findViewById(R.id.edit_tab).getTranslationY(), 0f);
 
+        // Two rows that are not side by side move to the top; each row shows the list's note.
         Home.tapToolbar(main, R.id.home_edit_top);
-        assertEquals("今天要做的事", Home.notes(main).get(0));
-        View row = Home.list(main.getWindow().getDecorView(), R.id.recycler).getChildAt(0);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.note_list_star).getVisibility());
+        assertEquals(asList("洗衣", "欢迎使用便签", "做饭", "今天要做的事"), Home.notes(main));
+        RecyclerView list = Home.list(main.getWindow().getDecorView(), R.id.recycler);
+        for (int i = 0; i < 4; i++) {
+            String shown = ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString();
+            assertTrue("row " + i + ": " + shown, Home.notes(main).get(i).startsWith(shown.split("\n")[0]));
+            assertEquals(i < 2, list.getChildAt(i).findViewById(R.id.note_list_star).isShown());
+        }
 
         String reminded = Home.noteId(main, "今天要做的事");
         Home.remind(main, "今天要做的事");
         assertNotNull(Home.alarmFor(reminded));
 
-        assertEquals(asList("欢迎使用便签"), Home.notes(main));
+        assertEquals(asList("洗衣", "欢迎使用便签", "做饭"), Home.notes(main));
 
-        Home.select(main, "欢迎使用便签");
+        Home.select(main, "洗衣");
+        tapRow(main, "欢迎使用便签");
+        tapRow(main, "做饭");
         Home.tapToolbar(main, R.id.home_edit_delete);
         Home.tapInDialog(R.id.dialog_ok_text);
         assertEquals(Collections.emptyList(), Home.notes(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_view).getVisibility());
         assertEquals(title.getResources().getString(R.string.home), title.getText().toString());
         assertTrue(main.findViewById(R.id.edit_tab).getTranslationY() > 0f);
+    }
+
+    /** Taps the home list's row that starts with the text (in selection mode: selects it too). */
+    private static void tapRow(MainActivity main, String line) {
+        Home.list(main.getWindow().getDecorView(), R.id.recycler)
+                .getChildAt(Home.notes(main).indexOf(line)).performClick();
+        Home.idle();
     }
 
     @Test

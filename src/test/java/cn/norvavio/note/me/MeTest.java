@@ -166,6 +166,7 @@ public class MeTest {
         avatar.close();
         assertEquals(200, uploaded.getWidth());
         assertEquals(200, uploaded.getHeight());
+        String url = NoteServiceManager.getInstance().getCurrentUser().getAvatar();
 
         info.findViewById(R.id.me_account_donot_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_text).performClick();
@@ -175,6 +176,8 @@ public class MeTest {
             }
         });
         assertFalse(NoteServiceManager.getInstance().isLoggedIn());
+        MeTab.signIn("ola@example.com");
+        assertEquals(url, NoteServiceManager.getInstance().getCurrentUser().getAvatar());
     }
 
     @Test

@@ -279,7 +279,7 @@ abstract class ContentFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     + (getContentCount() - 1) + "].");
         }
 
-        notifyItemRangeRemoved(getHeaderCount() + positionStart, itemCount);
+        notifyItemRangeChanged(getHeaderCount() + positionStart, itemCount);
     }
 
     /**

@@ -28,6 +28,7 @@ import cn.norvavio.note.base.passcode.PasscodeStorage;
 import cn.norvavio.note.login.LoginActivity;
 import cn.norvavio.note.login.LoginHost;
 import cn.norvavio.note.main.MainActivity;
+import cn.norvavio.note.me.AccountInfoSettingActivity;
 import cn.norvavio.note.setting.GeneralSettingActivity;
 
 import com.sina.weibo.sdk.auth.sso.WeiboSsoActivity;
@@ -104,6 +105,8 @@ public class CnLoginTest {
         assertEquals(Activity.RESULT_OK, finished(login));
         assertEquals("nl", LoginHost.nick());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Activity info = Robolectric.buildActivity(AccountInfoSettingActivity.class).setup().get();
+        assertEquals("nl@example.com", ((TextView) info.findViewById(R.id.me_account_accountname_user)).getText().toString());
     }
 
     @Test
