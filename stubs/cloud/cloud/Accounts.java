@@ -173,12 +173,12 @@ final class Accounts implements LocalCloud.Route {
             call.sendJson(200, sessionJson(newSession(user(account, true),
                     "/signin".equals(path) ? loginMode(account) : call.str("utype"), first)));
         } else if ("/session/exchange".equals(path)) {
-            User user = userForToken(call.str("token"));
-            if (user == null) {
+            Session session = exchange(call.str("token"));
+            if (session == null) {
                 sdkError(call, 401, -2010, "login token is not valid");
                 return;
             }
-            call.sendJson(200, sessionJson(newSession(user, loginModeOf(call.str("token")), false)));
+            call.sendJson(200, sessionJson(session));
         } else if ("/oauth/url".equals(path)) {
             call.sendJson(200, LocalCloud.json("url", cloud.url() + "/v1/accountlogin?oauth="
                     + URLEncoder.encode(call.query("type"), "UTF-8")));
@@ -215,19 +215,17 @@ final class Accounts implements LocalCloud.Route {
         }
     }
 
-    private User userForToken(String token) {
+    /**
+     * A new session for a login token or a signed-in ticket, with the login mode of the sign-in that
+     * gave it; null for neither.
+     */
+    private Session exchange(String token) {
         Session issuer = loginTokens.get(token);
         if (issuer != null) {
-            return issuer.user;
+            return newSession(issuer.user, issuer.loginMode, false);
         }
         Ticket ticket = tickets.get(token);
-        return ticket == null ? null : ticket.user;
-    }
-
-    /** The login mode of the sign-in that issued a valid login token or ticket. */
-    private String loginModeOf(String token) {
-        Session issuer = loginTokens.get(token);
-        return issuer != null ? issuer.loginMode : tickets.get(token).loginMode;
+        return ticket == null || ticket.user == null ? null : newSession(ticket.user, ticket.loginMode, false);
     }
 
     private static void sdkError(LocalCloud.Call call, int status, int code, String message) throws IOException {
@@ -349,13 +347,12 @@ final class Accounts implements LocalCloud.Route {
             call.sendJson(200, LocalCloud.json("result", "ok", "url", cloud.url() + "/v1/accountlogin?oauth="
                     + URLEncoder.encode(call.query("utype"), "UTF-8")));
         } else if (path.startsWith("/api/session/exchange/")) {
-            String token = path.substring("/api/session/exchange/".length());
-            User user = userForToken(token);
-            if (user == null) {
+            Session session = exchange(path.substring("/api/session/exchange/".length()));
+            if (session == null) {
                 v3Error(call, 401, "InvalidToken", "login token is not valid");
                 return;
             }
-            call.sendJson(200, sessionJson(newSession(user, loginModeOf(token), false)));
+            call.sendJson(200, sessionJson(session));
         } else if ("/api/v3/mine".equals(path)) {
             Session session = sessions.get(call.header("WPS-Sid"));
             if (session == null) {

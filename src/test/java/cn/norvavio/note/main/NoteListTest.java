@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteListTest {
@@ -63,11 +64,12 @@ public class NoteListTest {
 
         // Two rows that are not side by side move to the top; each row shows the list's note.
         Home.tapToolbar(main, R.id.home_edit_top);
-        assertEquals(asList("洗衣", "欢迎使用便签", "做饭", "今天要做的事"), Home.notes(main));
+        List<String> notes = Home.notes(main);
+        assertEquals(asList("洗衣", "欢迎使用便签", "做饭", "今天要做的事"), notes);
         RecyclerView list = Home.list(main.getWindow().getDecorView(), R.id.recycler);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < notes.size(); i++) {
             String shown = ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString();
-            assertTrue("row " + i + ": " + shown, Home.notes(main).get(i).startsWith(shown.split("\n")[0]));
+            assertTrue("row " + i + ": " + shown, notes.get(i).startsWith(shown.split("\n")[0]));
             assertEquals(i < 2, list.getChildAt(i).findViewById(R.id.note_list_star).isShown());
         }
 
