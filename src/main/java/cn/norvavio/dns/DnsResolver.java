@@ -218,7 +218,7 @@ public class DnsResolver {
                 writeCache("relaydns.example", response);
             } else {
                 DnsResponse backupState = DnsClient.fetchIpList();
-                if ( backupState != null && backupState.ips != null && backupState.ips.size() > 0 ) {
+                if ( backupState != null && backupState.proxies != null && backupState.proxies.size() > 0 ) {
                     proxyHostList = new ListProxyList(backupState.proxies);
                 } else {
                     proxyHostList = new DefaultProxyList();
