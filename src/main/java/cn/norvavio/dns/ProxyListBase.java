@@ -22,12 +22,13 @@ public abstract class ProxyListBase {
     }
 
     /**
-     * Takes up to count-1 proxies from the front and, when there are at least two proxies and
-     * count is above one, appends the last one. Example: [p,q,r,s], count 3 gives [p,q,s].
+     * When there are at least two proxies and count is above one, takes up to count-1 proxies from
+     * the front and appends the last one; otherwise takes up to count from the front. Example:
+     * [p,q,r,s], count 3 gives [p,q,s].
      */
     private synchronized List<String> pickProxies(List<String> list, int count) {
         List<String> result = new ArrayList<String>();
-        result.addAll(list.subList(0, Math.max(0, Math.min(count, list.size()) - 1 )));
+        result.addAll(list.subList(0, Math.max(0, Math.min(count, list.size()) - (list.size() > 1 && count > 1 ? 1 : 0))));
         // The last entry is usually the most recently failed one, so it is still offered once as a
         // final option.
         if (list.size() > 1 && count > 1) {
