@@ -308,7 +308,7 @@ public final class HttpRequest extends ServerUrl {
      * @throws IOException 连接错误
      */
     public Response2 execute() throws IOException {
-        HttpResponse response;
+        HttpResponse response = null;
         for (String key : headers.keySet()) {
             request.setHeader(key, headers.get(key));
         }
@@ -319,6 +319,9 @@ public final class HttpRequest extends ServerUrl {
         HttpConnectionParams.setSoTimeout(params, socketTimeout);
         int redirectCount = 5;
         do {
+            if (response != null && response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             response = client.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             if (302 != statusCode && 301 != statusCode) {
