@@ -50,8 +50,9 @@ public class CalendarUtils
     }
     int count = 0;
     Calendar calendar = getLocaleCalendar();
-    // Only the date is copied; the time of day stays at now.
+    // Only the date is copied; the time of day is cleared to midnight.
     calendar.set(end.get(1), end.get(2), end.get(5));
+    clearTime(calendar);
     // Counts Sundays (DAY_OF_WEEK 1) from end through start inclusive.
     while (!calendar.after(start)) {
       if (calendar.get(7) == 1)
