@@ -106,7 +106,7 @@ public class CalendarView extends FrameLayout
     if ((manager instanceof LinearLayoutManager))
     {
       int firstCompleteVisiblePos = ((LinearLayoutManager)manager).findFirstCompletelyVisibleItemPosition();
-      if (firstCompleteVisiblePos == 1)
+      if (firstCompleteVisiblePos == 0)
       {
         View child = manager.getChildAt(0);
         if (child != null) {
@@ -278,7 +278,7 @@ public class CalendarView extends FrameLayout
 
         // Long downward drags and short upward drags expand to the full month
         if (((dy > dragThreshold) || ((dy < 0) && (dy > -dragThreshold)))) {
-          if (this.monthLayout.getScrollY() == getMonthMaxScrollY()) {
+          if ((this.monthLayout.getScrollY() == 0) && (params.topMargin == getBottomLayoutMaxBottomMarginTop())) {
             consumed = true;
             break;
           }
