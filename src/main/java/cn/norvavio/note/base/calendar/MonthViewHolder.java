@@ -25,12 +25,14 @@ class MonthViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
             adapter.selected.setTimeInMillis(date.getTimeInMillis());
             int start = adapter.selectedPosition;
             if (start >= 0) {
-                // Rebinds the previous selection to clear its highlight; that position must still
-                // be attached to the RecyclerView, or the holder will be null.
+                // Rebinds the previous selection to clear its highlight; if that position is not
+                // attached to the RecyclerView, the holder is null and there is nothing to clear.
                 MonthViewHolder vh = (MonthViewHolder) adapter.recyclerView.findViewHolderForAdapterPosition(adapter.selectedPosition);
-                Calendar item = (Calendar) vh.itemView.getTag();
-                adapter.bindDay(vh, item, true, adapter.selectedPosition);
-                vh.itemView.invalidate();
+                if (vh != null) {
+                    Calendar item = (Calendar) vh.itemView.getTag();
+                    adapter.bindDay(vh, item, true, adapter.selectedPosition);
+                    vh.itemView.invalidate();
+                }
             }
             // Rebinding the clicked cell also overwrites selectedPosition with i.
             adapter.bindDay(this, date, true, i);

@@ -26,12 +26,14 @@ class WeekViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
 
             int start = adapter.selectedPosition;
             if (start >= 0) {
-                // The previous selection's holder must still be attached, or the lookup will
-                // return null.
+                // If the previous selection's holder is not attached, the lookup returns null and
+                // there is nothing to clear.
                 WeekViewHolder vh = (WeekViewHolder) adapter.recyclerView.findViewHolderForAdapterPosition(adapter.selectedPosition);
-                Calendar item = (Calendar) vh.itemView.getTag();
-                adapter.bindDay(vh, item, adapter.selectedPosition);
-                vh.itemView.invalidate();
+                if (vh != null) {
+                    Calendar item = (Calendar) vh.itemView.getTag();
+                    adapter.bindDay(vh, item, adapter.selectedPosition);
+                    vh.itemView.invalidate();
+                }
             }
             // Rebinding the clicked cell records i as the new selectedPosition.
             adapter.bindDay(this, date, i);
