@@ -43,6 +43,18 @@ class PathProvider implements FileUriMapper {
         if (!root.getPathKey().equals(tag)) {
             throw new IllegalArgumentException("Unable to find configured root for " + uri);
         }
-        return new File(root.getFile(), Uri.decode(path.substring(splitIndex + 1)));
+        File file = new File(root.getFile(), Uri.decode(path.substring(splitIndex + 1)));
+        try {
+            file = file.getCanonicalFile();
+            String rootPath = root.getFile().getCanonicalPath();
+            String filePath = file.getPath();
+            if (!filePath.equals(rootPath)
+                    && !filePath.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/")) {
+                throw new SecurityException("Resolved path is outside configured root for " + uri);
+            }
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+        }
+        return file;
     }
 }
