@@ -156,5 +156,6 @@ public class DayWheelView extends WheelView {
     public void setCalendar(Calendar calendar) {
         this.calendar = calendar;
         snapToNearest();
+        textCache.evictAll();
     }
 }
