@@ -41,7 +41,7 @@ public abstract class WheelView extends View implements GestureDetector.OnGestur
             notifyCurrent();
         } else {
             int index = getCurrentIndex();
-            if (index != 0) {
+            if (index >= 0) {
                 int scrollY = getScrollY();
                 int centerY = itemOffset(index - 1);
                 int flingTime = 500;
