@@ -121,9 +121,16 @@ public class ImageUtil
 		{
 			// The moveToFirst result is not checked, so an empty cursor makes getString throw
 			// rather than return null.
-			cursor.moveToFirst();
-			final String dataPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-			cursor.close();
+			final String dataPath;
+			try
+			{
+				cursor.moveToFirst();
+				dataPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+			}
+			finally
+			{
+				cursor.close();
+			}
 			final String newPath = copyUriToCache(context, uri, dataPath);
 
 			return newPath;
