@@ -220,6 +220,8 @@ class KSelection implements Selection2 {
             // A change filter may veto the edit, in which case nothing is modified. The return
             // value of false lets replaceSelection restore saving and stop.
             if (!changeListener.canApply(originals)) {
+                if (deleteMerge)
+                    editor.setSaveEnabled(true);
                 return false;
             }
         }
@@ -1246,7 +1248,10 @@ class KSelection implements Selection2 {
             editor.setSaveEnabled(false);
 
             if (!isCollapsed()) {
-                prepareSelectionEdit(false);
+                if (!prepareSelectionEdit(false)) {
+                    editor.setSaveEnabled(true);
+                    return;
+                }
             }
 
             String v = text.toString();
