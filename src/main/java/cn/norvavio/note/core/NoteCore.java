@@ -481,6 +481,10 @@ public class NoteCore {
      * after, then saves at once.
      */
     public void reload(String filename) {
+        // A missing file leaves the note as it is, rather than emptying it and its media.
+        if (!new File(filename).exists()) {
+            return;
+        }
         List<String> oldImagePaths = getImagePaths();
         List<String> oldAudioPaths = getAudioPaths();
 
