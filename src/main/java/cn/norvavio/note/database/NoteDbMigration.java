@@ -40,10 +40,12 @@ public class NoteDbMigration {
         db.beginTransaction();
         try {
             db.execSQL("ALTER TABLE " + table + " RENAME TO old_" + table);
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            // A failed rename changes nothing; ending it as failed would roll back the whole upgrade.
+            db.setTransactionSuccessful();
+            db.endTransaction();
         }
     }
 

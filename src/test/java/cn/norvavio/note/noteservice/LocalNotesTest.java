@@ -186,4 +186,21 @@ public class LocalNotesTest {
         assertEquals("<p>old</p>", new String(Files.readAllBytes(body.toPath()), "UTF-8"));
         assertNotNull(DaoFactory.getInstance().<NoteStore>getDao("NOTE").getUpload(null, "n1"));
     }
+
+    @Test
+    public void databaseOfVersionOneWithoutATableStillMigrates() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                AppHost.app().getDatabasePath("wpsnote.db").getPath(), null, 0);
+        db.execSQL("DROP TABLE t_note_core");
+        db.execSQL("DROP TABLE t_note_sync");
+        db.execSQL("CREATE TABLE t_note_core(t_note_core_id VARCHAR(32) PRIMARY KEY, t_note_core_title VARCHAR,"
+                + " t_note_core_summary VARCHAR, t_note_core_thumbnails_file_key VARCHAR,"
+                + " t_note_core_version INT, t_note_core_update_time LONG)");
+        db.execSQL("INSERT INTO t_note_core VALUES ('n1', 'Old', 'Old text', NULL, 3, 1)");
+        db.setVersion(1);
+        db.close();
+
+        phone = new Phone();
+        assertEquals("Old", DaoFactory.getInstance().<NoteStore>getDao("NOTE").getCore(null, "n1").getTitle());
+    }
 }
