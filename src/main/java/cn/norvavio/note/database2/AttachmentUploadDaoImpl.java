@@ -72,16 +72,22 @@ public class AttachmentUploadDaoImpl implements AttachmentUploadDao {
         lock.writeLock().lock();
         // All inserts run in one transaction, so a batch is committed together. The result of each
         // insert is not checked, and the method always reports true.
-        database.beginTransaction();
-        for (FileUploadRecord record : records) {
-            database.insertWithOnConflict("t_attachment_upload",
-                    null,
-                    toContentValues(record),
-                    SQLiteDatabase.CONFLICT_REPLACE);
+        try {
+            database.beginTransaction();
+            try {
+                for (FileUploadRecord record : records) {
+                    database.insertWithOnConflict("t_attachment_upload",
+                            null,
+                            toContentValues(record),
+                            SQLiteDatabase.CONFLICT_REPLACE);
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            lock.writeLock().unlock();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        lock.writeLock().unlock();
         return true;
     }
 
@@ -119,15 +125,21 @@ public class AttachmentUploadDaoImpl implements AttachmentUploadDao {
         lock.writeLock().lock();
         // Deleting inside one transaction commits all paths together. An empty list commits
         // nothing and still returns true.
-        database.beginTransaction();
-        for (String path : paths) {
-            database.delete(
-                    "t_attachment_upload",
-                    "t_attachment_upload_path = ? ", new String[] {path});
+        try {
+            database.beginTransaction();
+            try {
+                for (String path : paths) {
+                    database.delete(
+                            "t_attachment_upload",
+                            "t_attachment_upload_path = ? ", new String[] {path});
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            lock.writeLock().unlock();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        lock.writeLock().unlock();
         return true;
     }
 
