@@ -90,14 +90,20 @@ public class GroupDao implements GroupStore {
     @Override
     public boolean saveGroups(List<ItemSyncBean> groups) {
         lock.writeLock().lock();
-        // The whole batch of upserts is committed in one transaction.
-        database.beginTransaction();
-        for(ItemSyncBean itemSyncBean : groups) {
-            upsertGroup(itemSyncBean);
+        try {
+            // The whole batch of upserts is committed in one transaction.
+            database.beginTransaction();
+            try {
+                for(ItemSyncBean itemSyncBean : groups) {
+                    upsertGroup(itemSyncBean);
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            lock.writeLock().unlock();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        lock.writeLock().unlock();
         return true;
     }
     
