@@ -23,9 +23,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * SQLite-backed NoteStore. Every public method holds the fair read/write lock for its whole body:
- * reads share the read lock, writes take the write lock exclusively. The lock is released on the
- * normal path only, so an exception thrown by the database between lock and unlock leaves the lock
- * held.
+ * reads share the read lock, writes take the write lock exclusively. Apart from the methods that
+ * open a transaction, the lock is released on the normal path only, so an exception thrown by the
+ * database between lock and unlock leaves the lock held.
  */
 public class SqliteNoteStore implements NoteStore {
 
@@ -42,13 +42,19 @@ public class SqliteNoteStore implements NoteStore {
     @Override
     public boolean deleteNote(String userId, String noteId) {
         lock.writeLock().lock();
-        database.beginTransaction();
-        // The transaction makes the property and core deletes commit together, so no core row is
-        // left without its property row after a successful run.
-        removeNoteRows(userId, noteId);
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        lock.writeLock().unlock();
+        try {
+            database.beginTransaction();
+            try {
+                // The transaction makes the property and core deletes commit together, so no core row is
+                // left without its property row after a successful run.
+                removeNoteRows(userId, noteId);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            lock.writeLock().unlock();
+        }
         // Always returns true, even when no row matched.
         return true;
     }
@@ -58,13 +64,19 @@ public class SqliteNoteStore implements NoteStore {
         lock.writeLock().lock();
         // One transaction covers all ids, so the list is deleted as a unit instead of committing
         // once per id. An empty list commits an empty transaction and still returns true.
-        database.beginTransaction();
-        for (String id : noteIds) {
-            removeNoteRows(userId, id);
+        try {
+            database.beginTransaction();
+            try {
+                for (String id : noteIds) {
+                    removeNoteRows(userId, id);
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            lock.writeLock().unlock();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        lock.writeLock().unlock();
         return true;
     }
 
@@ -80,13 +92,19 @@ public class SqliteNoteStore implements NoteStore {
     @Override
     public boolean deleteSyncs(String userId, Iterator<String> noteIds) {
         lock.writeLock().lock();
-        database.beginTransaction();
-        while (noteIds.hasNext()) {
-            removeSyncRow(userId, noteIds.next());
+        try {
+            database.beginTransaction();
+            try {
+                while (noteIds.hasNext()) {
+                    removeSyncRow(userId, noteIds.next());
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            lock.writeLock().unlock();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        lock.writeLock().unlock();
         return true;
     }
 
@@ -685,17 +703,22 @@ public class SqliteNoteStore implements NoteStore {
     @Override
     public boolean saveNotes(List<NoteBean> list) {
         lock.writeLock().lock();
-        database.beginTransaction();
-        // One transaction covers every note, so each core row and its property row are written
-        // together. A null core or property bean would throw while the lock and the transaction
-        // are still held.
-        for (NoteBean bean : list) {
-            upsertCore(bean.getCoreBean());
-            upsertProperty(bean.getPropertyBean());
+        try {
+            database.beginTransaction();
+            try {
+                // One transaction covers every note, so each core row and its property row are
+                // written together.
+                for (NoteBean bean : list) {
+                    upsertCore(bean.getCoreBean());
+                    upsertProperty(bean.getPropertyBean());
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            lock.writeLock().unlock();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        lock.writeLock().unlock();
         return true;
     }
 
