@@ -224,6 +224,7 @@ public class ThemeDaoImpl implements ThemeDao {
     @Override
     public boolean saveTheme(ThemeInfo theme) {
         lock.writeLock().lock();
+        try {
 
         String themeId = theme.getThemeId();
         String userId = theme.getUserId();
@@ -252,7 +253,9 @@ public class ThemeDaoImpl implements ThemeDao {
                     SQLiteDatabase.CONFLICT_REPLACE);
         }
 
-        lock.writeLock().unlock();
+        } finally {
+            lock.writeLock().unlock();
+        }
 
         return true;
     }
@@ -302,7 +305,8 @@ public class ThemeDaoImpl implements ThemeDao {
     public ThemeInfo activateTheme(String userId, String themeId) {
         lock.writeLock().lock();
         ThemeInfo theme = null;
-        Cursor c;
+        Cursor c = null;
+        try {
 
         // clear the active flag on every currently active theme
         if(TextUtils.isEmpty(userId)) {
@@ -336,23 +340,33 @@ public class ThemeDaoImpl implements ThemeDao {
             database.update("t_theme", toContentValues(theme), queryArgs.whereClause, queryArgs.whereArgs);
         }
         c.close();
-
-        lock.writeLock().unlock();
+        } finally {
+            if(c != null) {
+                c.close();
+            }
+            lock.writeLock().unlock();
+        }
         return theme;
     }
 
     @Override
     public boolean deactivateTheme(String userId, String themeId) {
         lock.writeLock().lock();
+        Cursor c = null;
+        try {
         QueryArgs queryArgs = buildWhere(userId, themeId);
-        Cursor c = database.query("t_theme", null, queryArgs.whereClause, queryArgs.whereArgs, null, null, null);
+        c = database.query("t_theme", null, queryArgs.whereClause, queryArgs.whereArgs, null, null, null);
         if(c.moveToFirst()) {
             ThemeInfo themeInfo = readTheme(c);
             themeInfo.setActive(0);
             database.update("t_theme", toContentValues(themeInfo), queryArgs.whereClause, queryArgs.whereArgs);
         }
-        c.close();
-        lock.writeLock().unlock();
+        } finally {
+            if(c != null) {
+                c.close();
+            }
+            lock.writeLock().unlock();
+        }
         return true;
     }
 }
