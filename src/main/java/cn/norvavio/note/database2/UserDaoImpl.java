@@ -35,9 +35,11 @@ public class UserDaoImpl implements UserDao {
     @Override
     public UserInfo getUser() {
         lock.readLock().lock();
-        Cursor c = database.query("t_user", null,
-                "t_user_token is not null and t_user_token != ''", null, null, null, null);
+        Cursor c = null;
         UserInfo userInfo = null;
+        try {
+        c = database.query("t_user", null,
+                "t_user_token is not null and t_user_token != ''", null, null, null, null);
         if(c.moveToFirst())
         {
             userInfo = new UserInfo();
@@ -46,17 +48,23 @@ public class UserDaoImpl implements UserDao {
             userInfo.setAvatar(c.getString(c.getColumnIndex("t_user_avatar")));
             userInfo.setToken(c.getString(c.getColumnIndex("t_user_token")));
         }
-        c.close();
+        } finally {
+        if (c != null) c.close();
         lock.readLock().unlock();
+        }
         return userInfo;
     }
 
     @Override
     public boolean saveUser(UserInfo userInfo) {
         lock.writeLock().lock();
-        long rowId = database.insertWithOnConflict("t_user", null, toContentValues(userInfo),
+        long rowId;
+        try {
+        rowId = database.insertWithOnConflict("t_user", null, toContentValues(userInfo),
                 SQLiteDatabase.CONFLICT_REPLACE);
+        } finally {
         lock.writeLock().unlock();
+        }
         return -1L != rowId;
     }
 
@@ -64,8 +72,11 @@ public class UserDaoImpl implements UserDao {
     public boolean clearToken(String userId)
     {
         lock.writeLock().lock();
+        try {
         database.execSQL("update t_user set t_user_token = null where t_user_id = ? ", new Object[]{userId});
+        } finally {
         lock.writeLock().unlock();
+        }
         return true;
     }
 }
