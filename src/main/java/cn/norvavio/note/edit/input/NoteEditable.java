@@ -100,8 +100,8 @@ public class NoteEditable implements Editable {
 
 	/**
 	 * Writes [paragraph, index] into posInfo. The first paragraph whose running total exceeds
-	 * index owns it; with lengths 5 and 3, index 6 gives [1, 1]. An index at or beyond the total
-	 * length falls back to the cursor position instead of failing.
+	 * index owns it; with lengths 5 and 3, index 6 gives [1, 1]. The total length gives the end of
+	 * the last paragraph; an index beyond it falls back to the cursor position instead of failing.
 	 */
 	private void locate(int[] posInfo, int index) {
 		List<NoteParagraph> paragraphs = noteEditor.getPages();
@@ -110,9 +110,9 @@ public class NoteEditable implements Editable {
 		for (int i = 0; i < paraCount; i++) { // 遍历所有段
 			int addCount = paragraphs.get(i).content.getEndOffset();
 			charCount += addCount;
-			if (charCount > index) { // charCount会随着检索变化，当大于index时，offset就找到了
+			if (charCount > index || (i == paraCount - 1 && charCount == index)) { // charCount会随着检索变化，当大于index时，offset就找到了
 				posInfo[0] = i;
-				posInfo[1] = index - (charCount - addCount);
+				posInfo[1] = Math.min(index - (charCount - addCount), addCount - 1);
 				return;
 			}
 		}
