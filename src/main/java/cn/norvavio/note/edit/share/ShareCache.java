@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Comparator;
 
 public class ShareCache {
 
@@ -89,8 +91,15 @@ public class ShareCache {
         options.inSampleSize = 2;
         Canvas canvas = new Canvas(bitmap);
         int y = 0;
-        // Strips are drawn in listFiles order, which the platform does not sort, so strip order on
-        // the canvas follows the order the files are listed.
+        // listFiles does not sort, so strips are ordered by the numeric index in their names
+        // (shorter name first, then by name) before being drawn.
+        Arrays.sort(imageParts, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                int diff = a.getName().length() - b.getName().length();
+                return diff != 0 ? diff : a.getName().compareTo(b.getName());
+            }
+        });
         for (int i = 0; i < imageParts.length; i++) {
             Bitmap part = BitmapFactory.decodeFile(imageParts[i].getAbsolutePath(), options);
             canvas.drawBitmap(part, 0, y, null);
