@@ -30,7 +30,7 @@ public class AudioProgressLayout extends View implements Runnable {
     private Handler handler = new Handler(Looper.getMainLooper());
     private Bitmap loadingBitmap;
     private Paint paint = new Paint(1);
-    private Matrix rotateMatrix;
+    private Matrix rotateMatrix = new Matrix();
     private boolean spinning;
 
     public AudioProgressLayout(Context context, AttributeSet attrs) {
@@ -40,7 +40,7 @@ public class AudioProgressLayout extends View implements Runnable {
     /**
      * The angle steps by 10 and wraps 360 back to 0, so a full turn takes 36 posts. The matrix
      * moves the bitmap centre to the origin, rotates it, then moves it back into bounds. The
-     * bounds must already be set by a draw, otherwise this throws and run stops spinning.
+     * bounds are set by the first draw; until then only the angle steps.
      */
     private void advanceRotation() {
         this.angle += 10;
@@ -49,6 +49,9 @@ public class AudioProgressLayout extends View implements Runnable {
         }
         if (this.rotateMatrix == null) {
             this.rotateMatrix = new Matrix();
+        }
+        if (this.bounds == null) {
+            return;
         }
         this.rotateMatrix.reset();
         int halfWidth = this.bounds.width() / 2;
