@@ -186,11 +186,10 @@ public class SelectionHandleLayer extends CursorLayer {
     }
 
     /**
-     * Compares the distance to the start box's right edge with the distance to the end box's left
-     * edge.
+     * Compares the distance to the start box's centre with the distance to the end box's centre.
      */
     public boolean isStartHandleCloser(int x, int y) {
-        return this.startBounds.right - x < x - this.endBounds.left;
+        return Math.abs(x - this.startBounds.centerX()) < Math.abs(x - this.endBounds.centerX());
     }
 
     public boolean isActive() {
