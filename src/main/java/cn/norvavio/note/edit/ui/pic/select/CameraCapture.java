@@ -86,7 +86,8 @@ public class CameraCapture {
                     // The image is not yet in the media store, so it is copied in and the
                     // temporary file removed.
                     uri = insertImage(context, mediaFile);
-                    FileUtils.deleteFile(mediaFile);
+                    if (uri != null)
+                        FileUtils.deleteFile(mediaFile);
                 } else {
                     ContentResolver resolver =
                             context.getContentResolver();
