@@ -1,7 +1,7 @@
 package cn.norvavio.note.edit.ui.tool.statistic;
 
 /**
- * Shows the current page's progress bar; assumes the adapter is still reachable when it runs.
+ * Shows the current page's progress bar; does nothing once the adapter is no longer reachable.
  */
 class TaskRefreshRunnable implements Runnable {
 
@@ -9,8 +9,8 @@ class TaskRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.adapterRef.get().showCurrentProgress();
-        task.adapterRef.get().notifyDataSetChanged();
+        if (task.adapterRef.get() != null) task.adapterRef.get().showCurrentProgress();
+        if (task.adapterRef.get() != null) task.adapterRef.get().notifyDataSetChanged();
     }
 
     final StatisticTask task;
