@@ -419,7 +419,7 @@ public class NoteFileUtil
     public static boolean isSingleImageAtStart(NoteCore core)
     {
         Selection2 cursor = core.getCursor();
-        if (cursor.isCollapsed())
+        if (!cursor.isCollapsed())
         {
             return false;
         }
