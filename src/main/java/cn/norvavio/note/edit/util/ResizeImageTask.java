@@ -43,10 +43,15 @@ final class ResizeImageTask implements Runnable
                 if (file != null)
                 {
                     File f = new File(this.path);
-                    // Replaces the original in place: delete it, copy the compressed file to its
-                    // path, then remove the temp.
-                    FileUtils.deleteFile(f);
-                    FileUtils.copyFile(file, f);
+                    // Replaces the original in place: copy the compressed file beside it, move the
+                    // copy over the original path, then remove the temp.
+                    File staged = new File(this.path + ".resizing");
+                    FileUtils.copyFile(file, staged);
+                    if (!staged.renameTo(f))
+                    {
+                        FileUtils.deleteFile(f);
+                        staged.renameTo(f);
+                    }
                     FileUtils.deleteFile(file);
                 }
             }
