@@ -38,11 +38,12 @@ public class QqLogin {
 
         if (!hasClass) {
 
-            // English users get the fallback flow; others get a toast and no callback at all.
+            // English users get the fallback flow; others get a toast and loading is hidden by onCancel.
             if (isEnUser) {
                 callback.onUnsupported();
             } else {
                 ToastUtils.showToast(R.string.home_roaming_login_cannot_support_qq);
+                callback.onCancel();
             }
 
             return;
