@@ -28,7 +28,7 @@ class JsCallbackImpl implements LoginJsCallback {
 
     @Override
     public void onLoginResult(String accessToken) {
-        Log.d(WebLoginDialog.LOG_TAG, "callback() called with: data = [" + accessToken + "]");
+        Log.d(WebLoginDialog.LOG_TAG, "callback() called");
         if (dialog.activity != null) {
             // The token is passed on the UI thread; nothing happens if the activity is gone.
             dialog.activity.runOnUiThread(new CallbackRunnable(this, accessToken));
