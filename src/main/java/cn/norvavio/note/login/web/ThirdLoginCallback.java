@@ -28,6 +28,7 @@ public abstract class ThirdLoginCallback implements LoginCallback {
     }
 
     public void onError() {
+        this.owner.setLoading(false);
         if(this.owner.loginCallbackHost != null) {
             this.owner.loginCallbackHost.setLoading(false);
         }
