@@ -68,6 +68,7 @@ public class NoteListContainer extends RelativeLayout {
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 callback.onDragEnd();
                 break;
