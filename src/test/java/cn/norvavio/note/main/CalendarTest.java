@@ -80,6 +80,9 @@ public class CalendarTest {
         assertTrue(((TextView) row.findViewById(R.id.title)).getText().toString().startsWith("今天要做的事"));
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date(time)),
                 ((TextView) row.findViewById(R.id.remind_time)).getText().toString());
+        // a reminder still to come shows its time in the colour of one not done yet
+        assertEquals(main.getResources().getColor(R.color.note_list_item_remind_time_uncompleted_color),
+                ((TextView) row.findViewById(R.id.remind_time)).getCurrentTextColor());
 
         String remindDay = new SimpleDateFormat("yyyyMMdd").format(new Date(time));
         DayView otherDay = null;

@@ -132,7 +132,9 @@ public class RemindListAdapter extends cn.norvavio.note.base.recyclerview.Select
 
         //theme
         holder.titleView.setTextColor(ITheme.getTextColor(R.color.note_list_item_title_color, ITheme.TxtColor.one));
-        holder.remindTimeView.setTextColor(ITheme.getTextColor(R.color.note_list_item_remind_time_completed_color, ITheme.TxtColor.two));
+        if (noteProperty.getRemindCycle() != 1) {
+            holder.remindTimeView.setTextColor(ITheme.getTextColor(R.color.note_list_item_remind_time_completed_color, ITheme.TxtColor.two));
+        }
         holder.remindCompleteIcon.setImageDrawable(ITheme.getTintedDrawable(R.drawable.public_remind_bell, ITheme.TxtColor.two));
         // The default theme uses DST, which leaves the checkbox drawable untinted. Other themes
         // tint it with SRC_IN.
