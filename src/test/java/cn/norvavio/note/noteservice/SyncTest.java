@@ -117,6 +117,16 @@ public class SyncTest {
         assertEquals(Collections.singletonList("n1"), second.bin(0));
     }
 
+    @Test
+    public void notesWrittenBeforeSignInUploadAtSignIn() throws Exception {
+        Phone phone = new Phone();
+        Files.write(body(null, "n1").toPath(), "<p>eggs</p>".getBytes("UTF-8"));
+        phone.save("n1", "Breakfast");
+
+        phone.signIn("tservice-first@example.com");
+        Phone.waitFor(uploaded(phone, "n1"));
+    }
+
     private static int valid(Phone phone, String noteId) throws Exception {
         for (NoteVersion version : NoteApi.getNoteVersion(phone.token(), 0).data.getNoteVersions()) {
             if (version.getNoteId().equals(noteId)) {

@@ -81,8 +81,9 @@ class LoginSuccessCallback extends EmptyResultCallback<UserProfile2> {
                     if (!NoteFileUtil.getAttachmentDir(service.context, null, countryCode)
                             .renameTo(NoteFileUtil.getAttachmentDir(service.context, account, countryCode))) {
                         Statistics.recordEvent("note_after_login_rename_folder_fail");
+                    } else {
+                        FileUtil.deleteFile(NoteFileUtil.getAttachmentDir(service.context, null, countryCode));
                     }
-                    FileUtil.deleteFile(NoteFileUtil.getAttachmentDir(service.context, null, countryCode));
                     NoteUpdateRecord updateRecord =
                             service.noteDao.getUpload(null, countryCode);
                     if (updateRecord != null) {
@@ -161,11 +162,10 @@ class LoginSuccessCallback extends EmptyResultCallback<UserProfile2> {
             service.groupDao.deleteGroups(null, groupTags);
             service.groupDao.saveGroups(allGroups);
         }
-        service.startSyncTasks(false);
-        // currentUser is set only after sync is started, so work that reads currentUser early sees
-        // the old value.
+        // currentUser is set before sync is started, so sync work reads the new user.
         PersistentsMgr.getInstance().putString(PersistentPublicKeys.USER_SESSION, GsonUtils.toJson(userInfo));
         service.currentUser = userInfo;
+        service.startSyncTasks(false);
         service.context.sendBroadcast(new Intent("cn.norvavio.note.noteservice.broadcast.LOGIN_SUCCESS"));
         // Code 0 tells the caller login succeeded.
         service.handleCallback(callback, null, 0);
