@@ -832,6 +832,10 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void uploadImage(String userId, String appId, String fileId, String localFile, NoteServiceCallback callback) {
         // The image size is read from the decoded bitmap before upload; the crop is the whole image.
         Bitmap localFileBitmap = BitmapFactory.decodeFile(localFile);
+        if (localFileBitmap == null) {
+            handleCallback(callback, null, -1);
+            return;
+        }
         NoteRequests.uploadAvatar(localFile, userId, appId, 0, 0, localFileBitmap.getWidth(), localFileBitmap.getHeight(),
                 new UserInfoCallback(this, userId, appId, fileId, callback));
     }
@@ -1015,13 +1019,14 @@ public class NoteServiceImpl extends NoteServiceStub {
                     propertyBean.setUserId(userId);
                     String appId = coreBean.getId();
                     modifys.add(appId);
-                    // A failed rename is counted as a statistic; the old folder is deleted anyway,
-                    // so its files may be lost.
+                    // A failed rename is counted as a statistic and the old folder is kept, so
+                    // its files are not lost.
                     if (!NoteFileUtil.getAttachmentDir(context, null, appId).renameTo(
                             NoteFileUtil.getAttachmentDir(context, userId, appId))) {
                         Statistics.recordEvent("note_after_login_rename_folder_fail");
+                    } else {
+                        FileUtil.deleteFile(NoteFileUtil.getAttachmentDir(context, null, appId));
                     }
-                    FileUtil.deleteFile(NoteFileUtil.getAttachmentDir(context, null, appId));
                     NoteUpdateRecord updateRecord = noteDao.getUpload(null, appId);
                     if (updateRecord != null) {
                         updateRecord.setUserId(userId);
@@ -1099,14 +1104,14 @@ public class NoteServiceImpl extends NoteServiceStub {
             groupDao.saveGroups(groups);
         }
 
-        // sync when login
-        startSyncTasks(false);
-
         PersistentsMgr.getInstance().put(PersistentPublicKeys.USER_SESSION,
                 GsonUtils.toJson(bean));
         // currentUser is set last, after the session is saved, so isLoggedIn turns true only once
         // migration is done.
         currentUser = bean;
+
+        // sync when login
+        startSyncTasks(false);
         context.sendBroadcast(new Intent("cn.norvavio.note.noteservice.broadcast.LOGIN_SUCCESS"));
         handleCallback(callback, null, 0);
     }
