@@ -74,6 +74,8 @@ class UpdateDeleteHandler extends Handler {
 						owner.deleteRemote(accountId, token, flag.getNoteId(), item);
 					} catch (Exception e) {
 						e.printStackTrace();
+						obtainMessage(WHAT_STOP).sendToTarget();
+						return;
 					}
 				}
 				/*------ for大循环 end ------*/
