@@ -154,6 +154,9 @@ public class ReminderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (reminder == null) {
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.public_reminder_notify_fragment, container, false);
         contentView = (TextView) rootView.findViewById(R.id.reminder_content);
         pauseButton = (Button) rootView.findViewById(R.id.reminder_pause_btn);
