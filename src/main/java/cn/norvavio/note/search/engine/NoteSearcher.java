@@ -247,8 +247,10 @@ public class NoteSearcher implements SearchController {
             throw new RuntimeException("only run on ui thread");
         }
         cache.evictAll();
-        // Cleared without the lock that the search thread uses when cloning.
-        notes.clear();
+        // Cleared under the lock that the search thread uses when cloning.
+        synchronized (NoteSearcher.this) {
+            notes.clear();
+        }
 
         // The callback gets true once the reloaded list is appended on the EventCenter thread.
         loadNotes(callback);
