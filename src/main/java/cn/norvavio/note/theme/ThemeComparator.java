@@ -15,11 +15,11 @@ class ThemeComparator implements Comparator<ThemeInfo> {
     @Override
     public int compare(ThemeInfo theme1, ThemeInfo theme2) {
         int result = 1;
-        // Uses reference comparison, so only an id that is the same interned string counts as the
+        // Compares by value, so any id equal to the default id counts as the
         // default.
-        if (theme1.getThemeId() == "theme_default_id") {
+        if ("theme_default_id".equals(theme1.getThemeId())) {
             result = 1;
-        } else if (theme2.getThemeId() == "theme_default_id") {
+        } else if ("theme_default_id".equals(theme2.getThemeId())) {
             result = - 1;
         } else if (theme1.getModifyTime() == theme2.getModifyTime()) {
             result = 0;
