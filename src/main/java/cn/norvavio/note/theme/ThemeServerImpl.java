@@ -278,9 +278,9 @@ public class ThemeServerImpl implements ThemeServer {
         if (themeInfo == null) {
             view.setBackgroundColor(context.getResources().getColor(R.color.public_background_color));
         } else if (themeInfo.getBackgroundUseImage() == 0) {
-            // Unlike getFillingColor, there is no fallback here: an empty slot one makes
-            // parseColor throw.
-            view.setBackgroundColor(Color.parseColor(getFillingColorValue(themeInfo, ITheme.FillingColor.one)));
+            // As in getFillingColor, an empty slot one falls back to the built-in
+            // background color.
+            view.setBackgroundColor(getFillingColor(R.color.public_background_color, ITheme.FillingColor.one));
         } else {
             view.setBackgroundDrawable(getThemeDrawable(ITheme.ThemeDrawable.background));
         }
