@@ -106,13 +106,15 @@ class DownloadTask extends NoOpListener implements Runnable {
     
     @Override
     public void run() {
-        // When no user is logged in, nothing is downloaded and no callback ever fires, so the key
-        // stays in downloadTasks and later requests for it are ignored.
+        // When no user is logged in, nothing is downloaded and the task fails, which takes the key
+        // out of downloadTasks and tells the listeners.
         if ( manager.noteService.isLoggedIn() ) {
             // The skin storage credentials are asked for with the session token.
             String token = manager.noteService.getCurrentUser().getToken();
             manager.noteService.downloadFile( token, item.getUrl(), item.getPath(), item.getMd5(),
                     this );
+        } else {
+            manager.handler.obtainMessage( DownloadHandler.ev_fail, -1, -1, item ).sendToTarget();
         }
     }
 }
