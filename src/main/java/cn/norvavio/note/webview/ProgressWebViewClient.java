@@ -47,6 +47,9 @@ class ProgressWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError( WebView view, WebResourceRequest request, WebResourceError error ) {
         super.onReceivedError(view, request, error);
+        if ( !request.isForMainFrame() ) {
+            return;
+        }
         (progressWebView).loadError = true;
         (progressWebView).networkErrorLayout.setVisibility( View.VISIBLE );
     }
