@@ -12,7 +12,7 @@ import cn.norvavio.note.base.AppContext;
 
 public class WebViewHelper {
     /**
-     * Enables JavaScript, file access and mixed content, and accepts third-party cookies, for
+     * Enables JavaScript and file access, blocks mixed content, and accepts third-party cookies, for
      * every page loaded in this view.
      */
     public static WebView setupWebView( WebView webView ) {
@@ -62,7 +62,7 @@ public class WebViewHelper {
         }
 
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
-            s.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
+            s.setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW );
         }
 
         s.getUserAgentString();
