@@ -19,9 +19,24 @@ public class ApiResponse<T> {
         if (statusCode < 200 || statusCode >= 300) {
             // rst 可能为空
             if (rst != null) {
-                this.responseTime = rst.getLong("responseTime");
-                this.errorCode = rst.getInt("errorCode");
-                this.errorMsg = rst.getString("errorMsg");
+                long respTime = 0;
+                int errCode = -7;
+                String errMsg = "note server unknown error";
+                try {
+                    respTime = rst.getLong("responseTime");
+                } catch (RuntimeException ignored) {
+                }
+                try {
+                    errCode = rst.getInt("errorCode");
+                } catch (RuntimeException ignored) {
+                }
+                try {
+                    errMsg = rst.getString("errorMsg");
+                } catch (RuntimeException ignored) {
+                }
+                this.responseTime = respTime;
+                this.errorCode = errCode;
+                this.errorMsg = errMsg;
             } else {
                 this.responseTime = 0;
                 this.errorCode = -7;
