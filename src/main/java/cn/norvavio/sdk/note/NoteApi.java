@@ -530,7 +530,7 @@ public class NoteApi {
             String encryptedPath = noteContentFile.getAbsolutePath() + ".encrypted";
             boolean success = CryptoUtils.encryptFile(notePassword, noteContentFile.getAbsolutePath(), encryptedPath);
             // When file encryption reports failure, nothing is attached and nothing is uploaded.
-            // The content request then goes out without a body.
+            // An IOException is thrown so the content request is not sent.
             if (success) {
                 File enCryptedFile = new File(encryptedPath);
                 //1. 生成存储路径
@@ -545,6 +545,8 @@ public class NoteApi {
                 // The temporary .encrypted copy is removed right after upload. deleteOnExit also
                 // covers the case where the immediate delete does not take effect.
                 enCryptedFile.delete();
+            } else {
+                throw new IOException("encrypt note content file failed");
             }
         }
     }
