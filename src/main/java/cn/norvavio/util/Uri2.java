@@ -16,20 +16,20 @@ class Uri2 extends UriBase {
 
         if (uriStringLength > ssp + 2 && uriString.charAt(ssp + 1) == '/' &&
                 uriString.charAt(ssp + 2) == '/') {
-            // skip past "//" up to the next '/'
+            // take what follows "//" up to the next '/', '?' or '#'
             start = ssp + 3;
             scan:
             {
                 for (; start < uriStringLength; start++) {
                     switch (uriString.charAt(start)) {
                         case '/':
-                            break scan;
                         case '?':
                         case '#':
-                            return "";
+                            break scan;
                     }
                 }
             }
+            return uriString.substring(ssp + 3, start);
         } else {
             start = ssp + 1;
         }
