@@ -239,6 +239,7 @@ public class UserProfile extends YunData {
             data.put("nickname", nickname);
             data.put("country", country);
             data.put("city", city);
+            data.put("province", province);
             data.put("address", address);
             data.put("postal", postal);
             data.put("regtime", regtime);
