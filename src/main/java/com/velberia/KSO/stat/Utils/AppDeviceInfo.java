@@ -525,8 +525,11 @@ public class AppDeviceInfo {
             guid = sharedPreferences.getString(DEVICE_GUID, null);
             long l = currentTimestamp - sharedPreferences.getLong(POST_GUID_TIME, 0L);
             if ((TextUtils.isEmpty(guid)) || (l >= TIMESTAMP_OF_A_WEEK)) {
+                String cachedGuid = guid;
                 guid = postGuid(macID, androidId, imei);
-                if (!guid.isEmpty()) {
+                if (guid.isEmpty() && !TextUtils.isEmpty(cachedGuid)) {
+                    guid = cachedGuid;
+                } else if (!guid.isEmpty()) {
                     Editor editor = sharedPreferences.edit();
                     editor.putString(DEVICE_GUID, guid);
                     editor.putLong(POST_GUID_TIME, currentTimestamp);
