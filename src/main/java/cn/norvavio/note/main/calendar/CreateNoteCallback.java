@@ -26,8 +26,8 @@ class CreateNoteCallback extends NoOpListener<NoteBean> {
     }
 
     @Override
-    public void onSuccess(NoteBean ticket) {
+    public void onSuccess(NoteBean note) {
         EventCenter.getInstance().postDelayed(
-                new ReminderUpdateTask(this, ticket), 300);
+                new ReminderUpdateTask(this, note), 300);
     }
 }

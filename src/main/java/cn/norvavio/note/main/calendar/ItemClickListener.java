@@ -51,8 +51,8 @@ class ItemClickListener implements OnItemClickListener {
         }
     }
 
-    public void deleteRemind(NotePropertyBean ticket) {
-        fragment.noteService.setItemTimestamp(ticket.getId(), ticket.getRemindTime(), ticket.getRemindCycle(),
+    public void deleteRemind(NotePropertyBean property) {
+        fragment.noteService.setItemTimestamp(property.getId(), property.getRemindTime(), property.getRemindCycle(),
                 new RefreshCallback(this));
     }
 }
