@@ -206,4 +206,13 @@ public class NoteCoreTest {
         assertTrue(opened.toPlainText().startsWith("Plan\nHeading\nbold it under * ~ \\ 1. not a list\ndone\n"));
         assertFalse(opened.isChanged());
     }
+
+    @Test
+    public void keepingAConflictCopyThatIsGoneLeavesTheNote() throws Exception {
+        NoteCore note = note();
+        type(note, 0, 0, "abc");
+        String saved = stored(note);
+        note.getCursor().keepLocalFile(new File(dir.getRoot(), "gone").getPath());
+        assertEquals(saved, stored(note));
+    }
 }
