@@ -66,7 +66,7 @@ public class BackupManager {
         if (note.isSuspended()) {
             return;
         }
-        new Thread(new BackupTask2(this)).start();
+        new Thread(new BackupPassTask(this)).start();
     }
 
     /**

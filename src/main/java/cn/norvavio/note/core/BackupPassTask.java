@@ -4,11 +4,11 @@ package cn.norvavio.note.core;
  * Runs one backup pass for the owner. backupPending guards against a second pass starting while
  * one is in flight, and it stays true after a failed pass.
  */
-class BackupTask2 implements Runnable {
+class BackupPassTask implements Runnable {
 
     final BackupManager owner;
 
-    BackupTask2(BackupManager owner) {
+    BackupPassTask(BackupManager owner) {
         this.owner = owner;
     }
 
