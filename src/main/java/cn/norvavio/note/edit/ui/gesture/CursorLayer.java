@@ -11,7 +11,7 @@ import cn.norvavio.note.edit.NoteEditView;
  * coordinate listener, so the tracker sees editor-mapped positions.
  */
 public abstract class CursorLayer
-  implements TouchHandler2
+  implements DispatchedTouchHandler
 {
   public final NoteEditView view;
   protected final EditTouchController controller;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import cn.norvavio.note.edit.NoteEditView;
 
 /**
- * Routes touches between registered TouchHandler2 instances and its own detector, whose callbacks
+ * Routes touches between registered DispatchedTouchHandler instances and its own detector, whose callbacks
  * go to coordinateListener. A handler that takes the down owns the gesture until up, cancel, a
  * second pointer, or returning false.
  */
@@ -23,10 +23,10 @@ public class GestureDispatcher
   private int touchState = -1;
   private int interceptState = -1;
   private final GestureHandler detector;
-  private final ArrayList<TouchHandler2> handlers = new ArrayList<>();
+  private final ArrayList<DispatchedTouchHandler> handlers = new ArrayList<>();
   private final CoordinateGestureListener coordinateListener;
   private float lastY;
-  private TouchHandler2 activeHandler = null;
+  private DispatchedTouchHandler activeHandler = null;
   private boolean suppressed = false;
   private final NoteEditView editor;
   
@@ -72,7 +72,7 @@ public class GestureDispatcher
     this.detector.setLongPressTimeout(timeout);
   }
   
-  public void addHandler(TouchHandler2 handler)
+  public void addHandler(DispatchedTouchHandler handler)
   {
     this.handlers.add(handler);
   }
@@ -177,7 +177,7 @@ public class GestureDispatcher
       else
       {
         intercepted = false;
-        for (TouchHandler2 handler : this.handlers) {
+        for (DispatchedTouchHandler handler : this.handlers) {
           if (handler.getCoordinateListener().acceptsDown(event))
           {
             intercepted = true;
@@ -215,7 +215,7 @@ public class GestureDispatcher
   public boolean dispatchTouch(MotionEvent event)
   {
     boolean handled = false;
-    TouchHandler2 current = this.activeHandler;
+    DispatchedTouchHandler current = this.activeHandler;
     int actionMasked = event.getActionMasked();
     switch (actionMasked)
     {
@@ -265,10 +265,10 @@ public class GestureDispatcher
       if (actionMasked == 0)
       {
         this.suppressed = false;
-        TouchHandler2 target = null;
+        DispatchedTouchHandler target = null;
         // The first handler in list order that takes the down becomes owner. Handlers before it
         // get a cancel; those after it never see the down.
-        for (TouchHandler2 handler : this.handlers) {
+        for (DispatchedTouchHandler handler : this.handlers) {
           if (handler.onTouchEvent(event))
           {
             target = handler;
@@ -279,7 +279,7 @@ public class GestureDispatcher
         {
           this.activeHandler = target;
           MotionEvent cancelEvent = MotionEvent.obtain(0L, 0L, 3, 0.0F, 0.0F, 0);
-          for (TouchHandler2 handler : this.handlers)
+          for (DispatchedTouchHandler handler : this.handlers)
           {
             if (handler == target) {
               break;
@@ -302,7 +302,7 @@ public class GestureDispatcher
       if (handled && event.getAction() == 0)
       {
         MotionEvent cancelEvent = MotionEvent.obtain(0L, 0L, 3, 0.0F, 0.0F, 0);
-        for (TouchHandler2 handler : this.handlers) {
+        for (DispatchedTouchHandler handler : this.handlers) {
           handler.onTouchEvent(cancelEvent);
         }
         cancelEvent.recycle();

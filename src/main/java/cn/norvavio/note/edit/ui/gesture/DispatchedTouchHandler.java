@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * Contract for handlers GestureDispatcher offers events to; returning false from onTouchEvent
  * gives up the touch.
  */
-public abstract interface TouchHandler2
+public abstract interface DispatchedTouchHandler
 {
   public abstract CoordinateGestureListener getCoordinateListener();
   
