@@ -13,9 +13,9 @@ import cn.norvavio.note.res.StringRes;
  * 彻底删除回调.
  */
 class DeleteResultCallback implements ResultCallback<Boolean> {
-    final DeleteConfirmListener2 owner;
+    final ShiftDeleteConfirmListener owner;
 
-    DeleteResultCallback(DeleteConfirmListener2 owner) {
+    DeleteResultCallback(ShiftDeleteConfirmListener owner) {
         this.owner = owner;
     }
 

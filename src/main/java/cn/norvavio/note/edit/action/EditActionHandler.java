@@ -372,7 +372,7 @@ public class EditActionHandler {
     private void showShiftDeleteDialog() {
         CustomDialog dialog = new CustomDialog(this.editor.getContext());
         dialog.setTitleRes(StringRes.note_shift_delete_msg);
-        dialog.setPositiveButton(StringRes.note_eidt_delete, ColorRes.phone_public_dialog_highlight_color, new DeleteConfirmListener2(this));
+        dialog.setPositiveButton(StringRes.note_eidt_delete, ColorRes.phone_public_dialog_highlight_color, new ShiftDeleteConfirmListener(this));
         dialog.setNegativeButton(StringRes.public_cancel, new DeleteCancelListener(this));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

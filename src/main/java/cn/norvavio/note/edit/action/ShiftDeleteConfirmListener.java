@@ -7,10 +7,10 @@ import cn.norvavio.note.base.NoteServiceFacade;
 /**
  * 彻底删除确认对话框监听器.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class ShiftDeleteConfirmListener implements DialogInterface.OnClickListener {
     final EditActionHandler owner;
 
-    DeleteConfirmListener2(EditActionHandler owner) {
+    ShiftDeleteConfirmListener(EditActionHandler owner) {
         this.owner = owner;
     }
 
