@@ -38,7 +38,7 @@ import cn.norvavio.note.edit.ui.pic.photoview.PhotoViewActivity;
 import cn.norvavio.note.main.MainActivity;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NotePropertyBean;
-import cn.norvavio.note.res.ResourceIds2;
+import cn.norvavio.note.res.FixedViewIds;
 import cn.norvavio.note.res.ViewIds;
 
 import org.junit.After;
@@ -174,20 +174,20 @@ public class EditNoteActivityTest {
         // A double tap selects the word and opens the selection menu.
         EditorHost.tapAt(editor, 0, 8, 0, true);
         assertEquals("world", editor.getNote().getCursor().getSelectedText());
-        EditorHost.menu(ResourceIds2.note_edit_copy);
+        EditorHost.menu(FixedViewIds.note_edit_copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // A tap places the caret at the line end; a second tap there opens the text menu.
         EditorHost.tapAt(editor, 1, 0, 200, false);
         EditorHost.tapAt(editor, 1, 0, 200, false);
-        EditorHost.menu(ResourceIds2.note_edit_paste);
+        EditorHost.menu(FixedViewIds.note_edit_paste);
         assertEquals("hello world\nsecondworld", editor.getNote().toPlainText());
         EditorHost.tapAt(editor, 0, 2, 0, true);
-        EditorHost.menu(ResourceIds2.note_edit_cut);
+        EditorHost.menu(FixedViewIds.note_edit_cut);
         assertEquals(" world\nsecondworld", editor.getNote().toPlainText());
         EditorHost.tapAt(editor, 1, 0, 200, false);
         EditorHost.tapAt(editor, 1, 0, 200, false);
-        EditorHost.menu(ResourceIds2.note_edit_selectall);
+        EditorHost.menu(FixedViewIds.note_edit_selectall);
         assertTrue(editor.getNote().getCursor().isWholeDocumentSelected());
         editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         assertTrue(editor.getNote().isBlank());
@@ -252,7 +252,7 @@ public class EditNoteActivityTest {
         EditorHost.type(editor, "trip");
         EditorHost.click(activity, R.id.bottom_item_image);
         EditorHost.idle(400);
-        GridView recent = (GridView) activity.findViewById(ResourceIds2.gridView);
+        GridView recent = (GridView) activity.findViewById(FixedViewIds.gridView);
         for (int color : new int[] {0xff3366cc, 0xffcc6633}) {
             // The last tile opens the gallery.
             shadowOf(recent).performItemClick(recent.getCount() - 1);

@@ -21,7 +21,7 @@ import cn.norvavio.note.core.util.NoteFiles;
 import cn.norvavio.note.edit.util.NoteFileUtil;
 import cn.norvavio.note.res.ColorRes;
 import cn.norvavio.note.res.DrawableRes;
-import cn.norvavio.note.res.ResourceIds2;
+import cn.norvavio.note.res.FixedViewIds;
 import cn.norvavio.note.res.StringRes;
 
 import java.io.File;
@@ -77,11 +77,11 @@ public class ConflictNoteDialog {
     }
 
     void bindTabs(View view) {
-        TextView cloudTabText = (TextView) view.findViewById(ResourceIds2.note_edit_conflict_tab_cloud_textview);
-        TextView localTabText = (TextView) view.findViewById(ResourceIds2.note_edit_conflict_tab_local_textview);
-        View cloudTabUnderline = view.findViewById(ResourceIds2.note_edit_conflict_cloud_tab_underline);
-        View localTabUnderline = view.findViewById(ResourceIds2.note_edit_conflict_local_tab_underline);
-        Button applyButton = (Button) view.findViewById(ResourceIds2.note_edit_conflict_apply);
+        TextView cloudTabText = (TextView) view.findViewById(FixedViewIds.note_edit_conflict_tab_cloud_textview);
+        TextView localTabText = (TextView) view.findViewById(FixedViewIds.note_edit_conflict_tab_local_textview);
+        View cloudTabUnderline = view.findViewById(FixedViewIds.note_edit_conflict_cloud_tab_underline);
+        View localTabUnderline = view.findViewById(FixedViewIds.note_edit_conflict_local_tab_underline);
+        Button applyButton = (Button) view.findViewById(FixedViewIds.note_edit_conflict_apply);
 
         int textColor = ITheme.getColor(ColorRes.dialog_item_important_background, ITheme.FillingColor.nine);
         // The order of colours matches the order of states: the first colour is for selected, and

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.norvavio.note.res.LayoutRes;
-import cn.norvavio.note.res.ResourceIds2;
+import cn.norvavio.note.res.FixedViewIds;
 
 /**
  * 查看更新
@@ -29,7 +29,7 @@ class ConflictViewUpdateListener implements DialogInterface.OnClickListener {
         // 从布局文件构建一个View对象
         View conflictContentView = inflater.inflate(LayoutRes.note_edit_conflict_layout, null);
         // 显示协同冲突文本内容
-        TextView contentTextView = (TextView) conflictContentView.findViewById(ResourceIds2.note_edit_conflict_content_container);
+        TextView contentTextView = (TextView) conflictContentView.findViewById(FixedViewIds.note_edit_conflict_content_container);
         // 将冲突内容视图设置到对话框
         owner.dialog.setMessageView(conflictContentView);
         // 取消内容View的底部边距
@@ -42,9 +42,9 @@ class ConflictViewUpdateListener implements DialogInterface.OnClickListener {
         // uses the state list.
         owner.bindTabs(conflictContentView);
         // 云端版本
-        View cloudVersionTab = conflictContentView.findViewById(ResourceIds2.note_edit_conflict_tab_cloud);
+        View cloudVersionTab = conflictContentView.findViewById(FixedViewIds.note_edit_conflict_tab_cloud);
         // 本地版本
-        View localVersionTab = conflictContentView.findViewById(ResourceIds2.note_edit_conflict_tab_local);
+        View localVersionTab = conflictContentView.findViewById(FixedViewIds.note_edit_conflict_tab_local);
         cloudVersionTab.setSelected(true);
         localVersionTab.setSelected(false);
         // 为云端版本标签绑定点击事件
@@ -53,6 +53,6 @@ class ConflictViewUpdateListener implements DialogInterface.OnClickListener {
         localVersionTab.setOnClickListener(new LocalTabClickListener(this, cloudVersionTab, localVersionTab, contentTextView));
         // 为更新按钮绑定点击事件，点击后更新笔记为选择标签的内容
         ConflictApplyListener applyListener = new ConflictApplyListener(this);
-        conflictContentView.findViewById(ResourceIds2.note_edit_conflict_apply).setOnClickListener(applyListener);
+        conflictContentView.findViewById(FixedViewIds.note_edit_conflict_apply).setOnClickListener(applyListener);
     }
 }

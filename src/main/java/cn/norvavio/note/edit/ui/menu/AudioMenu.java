@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.norvavio.note.edit.NoteEditView;
 import cn.norvavio.note.res.LayoutRes;
-import cn.norvavio.note.res.ResourceIds2;
+import cn.norvavio.note.res.FixedViewIds;
 
 /**
  * Popup offering copy, cut, delete and select-all while the caret sits at an audio item; the
@@ -28,16 +28,16 @@ public class AudioMenu extends PopupMenuBase {
 
         // Each item shares one listener, which tells items apart by view id, so these ids must
         // match the ones tested in AudioMenuClickListener.
-        TextView copyView = (TextView) contentView.findViewById(ResourceIds2.note_edit_copy);
+        TextView copyView = (TextView) contentView.findViewById(FixedViewIds.note_edit_copy);
         copyView.setOnClickListener(getClickListener());
 
-        TextView cutView = (TextView) contentView.findViewById(ResourceIds2.note_edit_cut);
+        TextView cutView = (TextView) contentView.findViewById(FixedViewIds.note_edit_cut);
         cutView.setOnClickListener(getClickListener());
 
-        TextView deleteView = (TextView) contentView.findViewById(ResourceIds2.note_edit_delete);
+        TextView deleteView = (TextView) contentView.findViewById(FixedViewIds.note_edit_delete);
         deleteView.setOnClickListener(getClickListener());
 
-        TextView selectAllView = (TextView) contentView.findViewById(ResourceIds2.note_edit_selectall);
+        TextView selectAllView = (TextView) contentView.findViewById(FixedViewIds.note_edit_selectall);
         selectAllView.setOnClickListener(getClickListener());
 
         // Theming is applied once here, at inflation, so a theme change while the menu exists does
@@ -52,9 +52,9 @@ public class AudioMenu extends PopupMenuBase {
         applyTextColor(deleteView);
         applyTextColor(selectAllView);
 
-        applyDividerColor(contentView.findViewById(ResourceIds2.note_edit_cut_left_divider));
-        applyDividerColor(contentView.findViewById(ResourceIds2.note_edit_delete_left_divider));
-        applyDividerColor(contentView.findViewById(ResourceIds2.note_edit_selectall_left_divider));
+        applyDividerColor(contentView.findViewById(FixedViewIds.note_edit_cut_left_divider));
+        applyDividerColor(contentView.findViewById(FixedViewIds.note_edit_delete_left_divider));
+        applyDividerColor(contentView.findViewById(FixedViewIds.note_edit_selectall_left_divider));
 
         applyPopBackground(contentView);
     }
@@ -88,7 +88,7 @@ public class AudioMenu extends PopupMenuBase {
         if (editor.getNote().getCursor().isWholeDocumentSelected()) {
             selectVisible = View.GONE;
         }
-        contentView.findViewById(ResourceIds2.note_edit_selectall).setVisibility(selectVisible);
-        contentView.findViewById(ResourceIds2.note_edit_selectall_left_divider).setVisibility(selectVisible);
+        contentView.findViewById(FixedViewIds.note_edit_selectall).setVisibility(selectVisible);
+        contentView.findViewById(FixedViewIds.note_edit_selectall_left_divider).setVisibility(selectVisible);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.norvavio.note.edit.NoteEditView;
 import cn.norvavio.note.res.LayoutRes;
-import cn.norvavio.note.res.ResourceIds2;
+import cn.norvavio.note.res.FixedViewIds;
 
 /**
  * Popup offering bold, italic and underline commands.
@@ -27,13 +27,13 @@ public class BiuMenu extends PopupMenuBase {
      */
     private void bindViews(View contentView) {
 
-        TextView boldView = (TextView) contentView.findViewById(ResourceIds2.note_edit_bold);
+        TextView boldView = (TextView) contentView.findViewById(FixedViewIds.note_edit_bold);
         boldView.setOnClickListener(getClickListener());
 
-        TextView italicView = (TextView) contentView.findViewById(ResourceIds2.note_edit_italic);
+        TextView italicView = (TextView) contentView.findViewById(FixedViewIds.note_edit_italic);
         italicView.setOnClickListener(getClickListener());
 
-        TextView underlineView = (TextView) contentView.findViewById(ResourceIds2.note_edit_underline);
+        TextView underlineView = (TextView) contentView.findViewById(FixedViewIds.note_edit_underline);
         underlineView.setOnClickListener(getClickListener());
 
         // Wraps the layout's label in a spannable so the underline item shows its own effect
@@ -50,8 +50,8 @@ public class BiuMenu extends PopupMenuBase {
         applyTextColor(italicView);
         applyTextColor(underlineView);
 
-        applyDividerColor(contentView.findViewById(ResourceIds2.note_edit_biu_menu_divider1));
-        applyDividerColor(contentView.findViewById(ResourceIds2.note_edit_biu_menu_divider2));
+        applyDividerColor(contentView.findViewById(FixedViewIds.note_edit_biu_menu_divider1));
+        applyDividerColor(contentView.findViewById(FixedViewIds.note_edit_biu_menu_divider2));
 
         applyPopBackground(contentView);
 

@@ -3,7 +3,7 @@ package cn.norvavio.note.edit.ui.menu;
 import android.view.View;
 
 import cn.norvavio.note.base.stats.Statistics;
-import cn.norvavio.note.res.ResourceIds2;
+import cn.norvavio.note.res.FixedViewIds;
 
 /**
  * Dispatches the format commands; each one is recorded under the same event with the style name as
@@ -19,13 +19,13 @@ class BiuMenuClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         //响应点击事件
-        if (view.getId() == ResourceIds2.note_edit_bold) {
+        if (view.getId() == FixedViewIds.note_edit_bold) {
             menu.editor.getCommandCenter().handleAction("ID_BOLD");
             Statistics.recordValue("note_edit_format","bold");
-        } else if (view.getId() == ResourceIds2.note_edit_italic) {
+        } else if (view.getId() == FixedViewIds.note_edit_italic) {
             menu.editor.getCommandCenter().handleAction("ID_ITALIC");
             Statistics.recordValue("note_edit_format","italic");
-        } else if (view.getId() == ResourceIds2.note_edit_underline) {
+        } else if (view.getId() == FixedViewIds.note_edit_underline) {
             menu.editor.getCommandCenter().handleAction("ID_UNDERLINE");
             Statistics.recordValue("note_edit_format","underline");
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.norvavio.note.edit.NoteEditView;
 import cn.norvavio.note.res.LayoutRes;
-import cn.norvavio.note.res.ResourceIds2;
+import cn.norvavio.note.res.FixedViewIds;
 
 /**
  * Popup for a lone image, with the same four items and visibility rule as AudioMenu.
@@ -26,16 +26,16 @@ public class ImageMenu extends PopupMenuBase {
     private void bindViews(View contentView) {
 
         // These ids must match the ones tested in ImageMenuClickListener.
-        TextView copyView = (TextView) contentView.findViewById(ResourceIds2.note_edit_copy);
+        TextView copyView = (TextView) contentView.findViewById(FixedViewIds.note_edit_copy);
         copyView.setOnClickListener(getClickListener());
 
-        TextView cutView = (TextView) contentView.findViewById(ResourceIds2.note_edit_cut);
+        TextView cutView = (TextView) contentView.findViewById(FixedViewIds.note_edit_cut);
         cutView.setOnClickListener(getClickListener());
 
-        TextView deleteView = (TextView) contentView.findViewById(ResourceIds2.note_edit_delete);
+        TextView deleteView = (TextView) contentView.findViewById(FixedViewIds.note_edit_delete);
         deleteView.setOnClickListener(getClickListener());
 
-        TextView selectAllView = (TextView) contentView.findViewById(ResourceIds2.note_edit_selectall);
+        TextView selectAllView = (TextView) contentView.findViewById(FixedViewIds.note_edit_selectall);
         selectAllView.setOnClickListener(getClickListener());
 
         applyItemBackground(copyView);
@@ -48,9 +48,9 @@ public class ImageMenu extends PopupMenuBase {
         applyTextColor(deleteView);
         applyTextColor(selectAllView);
 
-        applyDividerColor((View) contentView.findViewById(ResourceIds2.note_edit_cut_left_divider));
-        applyDividerColor((View) contentView.findViewById(ResourceIds2.note_edit_delete_left_divider));
-        applyDividerColor((View) contentView.findViewById(ResourceIds2.note_edit_selectall_left_divider));
+        applyDividerColor((View) contentView.findViewById(FixedViewIds.note_edit_cut_left_divider));
+        applyDividerColor((View) contentView.findViewById(FixedViewIds.note_edit_delete_left_divider));
+        applyDividerColor((View) contentView.findViewById(FixedViewIds.note_edit_selectall_left_divider));
 
         applyPopBackground(contentView);
     }
@@ -83,7 +83,7 @@ public class ImageMenu extends PopupMenuBase {
         if (editor.getNote().getCursor().isWholeDocumentSelected()) {
             selectVisible = View.GONE;
         }
-        contentView.findViewById(ResourceIds2.note_edit_selectall).setVisibility(selectVisible);
-        contentView.findViewById(ResourceIds2.note_edit_selectall_left_divider).setVisibility(selectVisible);
+        contentView.findViewById(FixedViewIds.note_edit_selectall).setVisibility(selectVisible);
+        contentView.findViewById(FixedViewIds.note_edit_selectall_left_divider).setVisibility(selectVisible);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.norvavio.note.edit.NoteEditView;
 import cn.norvavio.note.res.LayoutRes;
-import cn.norvavio.note.res.ResourceIds2;
+import cn.norvavio.note.res.FixedViewIds;
 
 /**
  * Popup for a non-empty selection, with copy, cut, a BIU entry and select-all.
@@ -32,17 +32,17 @@ public class SelectionMenu extends PopupMenuBase {
      */
 
     private void bindViews(View contentView) {
-        TextView copyView = (TextView) contentView.findViewById(ResourceIds2.note_edit_copy);
+        TextView copyView = (TextView) contentView.findViewById(FixedViewIds.note_edit_copy);
         copyView.setOnClickListener(getClickListener());
 
-        TextView cutView = (TextView) contentView.findViewById(ResourceIds2.note_edit_cut);
+        TextView cutView = (TextView) contentView.findViewById(FixedViewIds.note_edit_cut);
         cutView.setOnClickListener(getClickListener());
 
-        TextView selectAllView = (TextView) contentView.findViewById(ResourceIds2.note_edit_selectall);
+        TextView selectAllView = (TextView) contentView.findViewById(FixedViewIds.note_edit_selectall);
         selectAllView.setOnClickListener(getClickListener());
 
         // Kept as a field, unlike the other items.
-        biuView = (TextView) contentView.findViewById(ResourceIds2.note_edit_biu);
+        biuView = (TextView) contentView.findViewById(FixedViewIds.note_edit_biu);
         biuView.setOnClickListener(getClickListener());
         Spannable text = Spannable.Factory.getInstance().newSpannable(biuView.getText());
         // Styling is applied per character only when the label is exactly three characters; any
@@ -68,9 +68,9 @@ public class SelectionMenu extends PopupMenuBase {
         applyTextColor(biuView);
         applyTextColor(selectAllView);
 
-        applyDividerColor((View) contentView.findViewById(ResourceIds2.note_edit_cut_left_divider));
-        applyDividerColor((View) contentView.findViewById(ResourceIds2.note_edit_biu_left_divider));
-        applyDividerColor((View) contentView.findViewById(ResourceIds2.note_edit_selectall_left_divider));
+        applyDividerColor((View) contentView.findViewById(FixedViewIds.note_edit_cut_left_divider));
+        applyDividerColor((View) contentView.findViewById(FixedViewIds.note_edit_biu_left_divider));
+        applyDividerColor((View) contentView.findViewById(FixedViewIds.note_edit_selectall_left_divider));
 
         //窗口背景
         applyPopBackground(contentView);
@@ -102,8 +102,8 @@ public class SelectionMenu extends PopupMenuBase {
         if (!editor.getNote().getCursor().isWholeDocumentSelected()) {
             selectVisible = View.VISIBLE;
         }
-        contentView.findViewById(ResourceIds2.note_edit_selectall).setVisibility(selectVisible);
-        contentView.findViewById(ResourceIds2.note_edit_selectall_left_divider).setVisibility(selectVisible);
+        contentView.findViewById(FixedViewIds.note_edit_selectall).setVisibility(selectVisible);
+        contentView.findViewById(FixedViewIds.note_edit_selectall_left_divider).setVisibility(selectVisible);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.norvavio.note.edit.NoteEditView;
 import cn.norvavio.note.edit.util.NoteFileUtil;
 import cn.norvavio.note.res.LayoutRes;
-import cn.norvavio.note.res.ResourceIds2;
+import cn.norvavio.note.res.FixedViewIds;
 
 /**
  * Popup shown at a collapsed caret, with select, paste and select-all.
@@ -31,14 +31,14 @@ public class TextMenu extends PopupMenuBase {
     private void bindViews(View contentView) {
 
         // Every item shares one listener that dispatches by view id.
-        TextView selectItemView = (TextView) contentView.findViewById(ResourceIds2.note_edit_select);
+        TextView selectItemView = (TextView) contentView.findViewById(FixedViewIds.note_edit_select);
         selectItemView.setOnClickListener(getClickListener());
 
-        TextView pasteView = (TextView) contentView.findViewById(ResourceIds2.note_edit_paste);
+        TextView pasteView = (TextView) contentView.findViewById(FixedViewIds.note_edit_paste);
         pasteView.setOnClickListener(getClickListener());
 
         //全选菜单项
-        selectAllView = (TextView) contentView.findViewById(ResourceIds2.note_edit_selectall);
+        selectAllView = (TextView) contentView.findViewById(FixedViewIds.note_edit_selectall);
         selectAllView.setOnClickListener(getClickListener());
 
         applyItemBackground(selectItemView);
@@ -49,8 +49,8 @@ public class TextMenu extends PopupMenuBase {
         applyTextColor(pasteView);
         applyTextColor(selectAllView);
 
-        applyDividerColor((View) contentView.findViewById(ResourceIds2.note_edit_text_menu_divider1));
-        applyDividerColor((View) contentView.findViewById(ResourceIds2.note_edit_text_menu_divider2));
+        applyDividerColor((View) contentView.findViewById(FixedViewIds.note_edit_text_menu_divider1));
+        applyDividerColor((View) contentView.findViewById(FixedViewIds.note_edit_text_menu_divider2));
 
         applyPopBackground(contentView);
     }

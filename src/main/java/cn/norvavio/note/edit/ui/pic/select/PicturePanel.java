@@ -12,7 +12,7 @@ import android.widget.GridView;
 import cn.norvavio.note.base.ITheme;
 import cn.norvavio.note.res.ColorRes;
 import cn.norvavio.note.res.LayoutRes;
-import cn.norvavio.note.res.ResourceIds2;
+import cn.norvavio.note.res.FixedViewIds;
 
 /**
  * Bottom panel showing a grid of recent gallery images plus a camera and a "more" tile.
@@ -27,7 +27,7 @@ public class PicturePanel extends FrameLayout {
     public PicturePanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         pictureView = LayoutInflater.from(getContext()).inflate(LayoutRes.note_edit_picture_panel_layout, this);
-        gridView = (GridView) findViewById(ResourceIds2.gridView);
+        gridView = (GridView) findViewById(FixedViewIds.gridView);
         adapter = new PictureGridAdapter(context, null, gridView);
         gridView.setAdapter(adapter);
         gridView.setBackgroundColor(ITheme.getColor(ColorRes.public_background_color, ITheme.FillingColor.five));
@@ -36,7 +36,7 @@ public class PicturePanel extends FrameLayout {
         int dividerColor = ITheme.getColor(
                 ColorRes.note_edit_format_list_divider_color,
                 ITheme.FillingColor.three);
-        pictureView.findViewById(ResourceIds2.note_edit_picture_panel_divider)
+        pictureView.findViewById(FixedViewIds.note_edit_picture_panel_divider)
                 .setBackgroundColor(dividerColor);
     }
 

@@ -3,7 +3,7 @@ package cn.norvavio.note.edit.ui.pic.select;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.norvavio.note.res.ResourceIds2;
+import cn.norvavio.note.res.FixedViewIds;
 
 /**
  * Caches the thumbnail and preset image views of a grid cell.
@@ -15,7 +15,7 @@ class PictureViewHolder {
 
     public PictureViewHolder(View view) {
         itemView = view;
-        imageView = (ImageView) itemView.findViewById(ResourceIds2.image_view);
-        presetImageView = (ImageView) itemView.findViewById(ResourceIds2.image_view_preset);
+        imageView = (ImageView) itemView.findViewById(FixedViewIds.image_view);
+        presetImageView = (ImageView) itemView.findViewById(FixedViewIds.image_view_preset);
     }
 }

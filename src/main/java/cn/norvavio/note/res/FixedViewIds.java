@@ -5,7 +5,7 @@ package cn.norvavio.note.res;
  * Every field is final, so each value is set exactly once when the class is initialized and never
  * changes afterwards.
  */
-public final class ResourceIds2
+public final class FixedViewIds
 {
     /**
      * A field with a literal initializer is a compile-time constant. Code that reads it gets the
