@@ -8,7 +8,7 @@ import cn.norvavio.note.theme.download.DownloadItem;
 import cn.norvavio.note.theme.download.DownloadListener;
 
 /**
- * Download events from ThemeManager2 are forwarded to the adapter so the affected row redraws.
+ * Download events from ThemeDownloadManager are forwarded to the adapter so the affected row redraws.
  * Every item is assumed to be a ThemeDownloadTask.
  */
 class AdapterDownloadListener implements DownloadListener {
@@ -34,7 +34,7 @@ class AdapterDownloadListener implements DownloadListener {
     public void onFail(int error, DownloadItem item) {
         ThemeDownloadTask task = (ThemeDownloadTask) item;
         adapter.refreshItem(task.getTheme());
-        // Error 258 is also counted as a storage-full event in ThemeManager2. It gets its own
+        // Error 258 is also counted as a storage-full event in ThemeDownloadManager. It gets its own
         // message, and every other error is shown as a network timeout.
         switch (error) {
             case 258:

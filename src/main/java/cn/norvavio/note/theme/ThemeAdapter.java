@@ -29,7 +29,7 @@ public class ThemeAdapter extends LoadMoreAdapter<ThemeInfo> {
     private DownloadListener downloadListener = new AdapterDownloadListener(this);
 
     Activity activity;
-    ThemeManager2 themeManager;
+    ThemeDownloadManager themeManager;
     ThemeManager themeStore;
     NoteServiceManager accountManager;
     private RecyclerView recyclerView;
@@ -40,7 +40,7 @@ public class ThemeAdapter extends LoadMoreAdapter<ThemeInfo> {
     public ThemeAdapter(Activity activity, RecyclerView recyclerView) {
         this.activity = activity;
         this.recyclerView = recyclerView;
-        themeManager = ThemeManager2.getInstance();
+        themeManager = ThemeDownloadManager.getInstance();
         themeStore = ThemeManager.getInstance();
         accountManager = NoteServiceManager.getInstance();
         int marginLeft = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.theme_item_margin_left);

@@ -29,7 +29,7 @@ import cn.norvavio.note.theme.download.DownloadState;
 public class ThemeDescActivity extends BaseActivity implements View.OnClickListener {
     ThemeInfo theme;
     NoteServiceManager accountManager;
-    ThemeManager2 downloadManager;
+    ThemeDownloadManager downloadManager;
     ThemeManager themeStore;
     View bottomLayout;
     ViewPager viewPager;
@@ -54,7 +54,7 @@ public class ThemeDescActivity extends BaseActivity implements View.OnClickListe
         }
         setContentView(R.layout.theme_desc_activity);
         accountManager = NoteServiceManager.getInstance();
-        downloadManager = ThemeManager2.getInstance();
+        downloadManager = ThemeDownloadManager.getInstance();
         themeStore = ThemeManager.getInstance();
 
         findViewById(R.id.back).setOnClickListener(this);

@@ -9,11 +9,11 @@ import cn.norvavio.note.theme.download.DownloadItem;
  * After the saved settings report a start, the skin change is posted through EventCenter.
  */
 class ThemeDownloadCallback extends NoOpListener<Void> {
-    final ThemeManager2 manager;
+    final ThemeDownloadManager manager;
     final ThemeInfo theme;
     final DownloadItem task;
 
-    ThemeDownloadCallback(ThemeManager2 manager, ThemeInfo theme, DownloadItem task) {
+    ThemeDownloadCallback(ThemeDownloadManager manager, ThemeInfo theme, DownloadItem task) {
         this.manager = manager;
         this.theme = theme;
         this.task = task;

@@ -21,13 +21,13 @@ public class ThemeDownloadTask implements DownloadItem {
         this.theme = theme;
         url = theme.getUrl();
         md5 = theme.getMd5();
-        key = ThemeManager2.getInstance().buildDownloadKey(theme.getThemeId());
+        key = ThemeDownloadManager.getInstance().buildDownloadKey(theme.getThemeId());
 
         NoteServiceManager serviceManager = NoteServiceManager.getInstance();
         // When logged out the id is null, and the zip goes under the directory CacheDirs chooses
         // for a null token.
         token = serviceManager.isLoggedIn() ? serviceManager.getCurrentUser().getUserId() : null;
-        path = ThemeManager2.getInstance().getThemeZipPath(token, theme.getThemeId());
+        path = ThemeDownloadManager.getInstance().getThemeZipPath(token, theme.getThemeId());
     }
 
     public ThemeInfo getTheme() {

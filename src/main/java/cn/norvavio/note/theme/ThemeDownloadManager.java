@@ -17,8 +17,8 @@ import cn.norvavio.note.theme.download.DownloadListener;
 import cn.norvavio.note.theme.download.DownloadManager;
 import cn.norvavio.note.theme.download.DownloadState;
 
-public class ThemeManager2 implements DownloadListener {
-    private static ThemeManager2 instance;
+public class ThemeDownloadManager implements DownloadListener {
+    private static ThemeDownloadManager instance;
     List<DownloadListener> listeners = new ArrayList<>();
     private NoteServiceManager accountManager;
     private DownloadManager downloadManager;
@@ -28,18 +28,18 @@ public class ThemeManager2 implements DownloadListener {
      * Double-checked lazy creation. The field is not volatile, so the publication guarantee rests
      * on the synchronized block alone.
      */
-    public static ThemeManager2 getInstance() {
+    public static ThemeDownloadManager getInstance() {
         if (instance == null) {
-            synchronized (ThemeManager2.class) {
+            synchronized (ThemeDownloadManager.class) {
                 if (instance == null) {
-                    instance = new ThemeManager2();
+                    instance = new ThemeDownloadManager();
                 }
             }
         }
         return instance;
     }
 
-    private ThemeManager2() {
+    private ThemeDownloadManager() {
         accountManager = NoteServiceManager.getInstance();
         downloadManager = DownloadManager.getInstance();
         // The singleton registers itself once with the download manager and fans every event out
