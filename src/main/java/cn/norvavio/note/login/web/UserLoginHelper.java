@@ -96,7 +96,7 @@ public class UserLoginHelper {
 
     public static void loadAvatar(String url, ImageView target, Activity context) {
         // The placeholder shows until the image loads; the custom target rounds the bitmap.
-        Glide.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.public_unlogin_avatar_big).into(new AvatarTarget2(target, context, target));
+        Glide.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.public_unlogin_avatar_big).into(new CircularAvatarTarget(target, context, target));
     }
 
     public static String getLoginType() {

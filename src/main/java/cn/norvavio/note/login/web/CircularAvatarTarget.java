@@ -12,11 +12,11 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
  * Shows the loaded bitmap as a rounded drawable; the bitmap is skipped if the activity has no
  * resources.
  */
-final class AvatarTarget2 extends BitmapImageViewTarget {
+final class CircularAvatarTarget extends BitmapImageViewTarget {
     final Activity activity;
     final ImageView imageView;
 
-    AvatarTarget2(ImageView view, Activity activity, ImageView imageView) {
+    CircularAvatarTarget(ImageView view, Activity activity, ImageView imageView) {
         super(view);
         this.activity = activity;
         this.imageView = imageView;
