@@ -20,7 +20,7 @@ class ThirdPartyTokenCallback extends ThirdLoginCallback {
   @Override
   public void onSuccess(String code, String email, String phone, String password, String name) {
     // The literal first argument takes the place of an access token for this request.
-    new AccountLoginTask2(controller).postExecute("third_party_login", code, email,
+    new AccountOrThirdPartyLoginTask(controller).postExecute("third_party_login", code, email,
         phone, name, password);
   }
 

@@ -6,11 +6,11 @@ import android.text.TextUtils;
  * Account or third-party login; on success it checks authorised users instead of running the
  * double check.
  */
-public class AccountLoginTask2 extends LoginTask
+public class AccountOrThirdPartyLoginTask extends LoginTask
 {
     final WebLoginController controller;
     
-    public AccountLoginTask2(WebLoginController controller)
+    public AccountOrThirdPartyLoginTask(WebLoginController controller)
     {
         super(controller);
         this.controller = controller;
