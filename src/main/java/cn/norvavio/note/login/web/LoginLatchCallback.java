@@ -9,10 +9,10 @@ import java.util.concurrent.CountDownLatch;
  * once.
  */
 class LoginLatchCallback extends NoOpListener<Void> {
-    final LoginTask2 task;
+    final OauthTokenLoginTask task;
     final CountDownLatch latch;
 
-    LoginLatchCallback(LoginTask2 task, CountDownLatch latch) {
+    LoginLatchCallback(OauthTokenLoginTask task, CountDownLatch latch) {
         this.task = task;
         this.latch = latch;
     }

@@ -4,9 +4,9 @@ package cn.norvavio.note.login.web;
  * Turns on the host's loading indicator, if a host is set.
  */
 class PreExecuteRunnable implements Runnable {
-    final LoginTask2 task;
+    final OauthTokenLoginTask task;
 
-    PreExecuteRunnable(LoginTask2 task) {
+    PreExecuteRunnable(OauthTokenLoginTask task) {
         this.task = task;
     }
 

@@ -26,7 +26,7 @@ public abstract class WebLoginBase implements LoginCallback {
         // The OAuth task runs immediately, not through the handler, but only with a live activity
         // and a network connection.
         if (activity != null && LoginUrlBuilder.checkNetwork(activity)) {
-            new LoginTask2(this).execute(authUrl);
+            new OauthTokenLoginTask(this).execute(authUrl);
         }
     }
 }

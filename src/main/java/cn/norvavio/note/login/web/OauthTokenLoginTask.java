@@ -12,10 +12,10 @@ import java.util.concurrent.CountDownLatch;
  * Refreshes the session in the background, then waits for the note service before reporting the
  * login on the UI thread.
  */
-class LoginTask2 extends AsyncTask<String, Void, WebLoginResult> {
+class OauthTokenLoginTask extends AsyncTask<String, Void, WebLoginResult> {
     final WebLoginBase owner;
 
-    LoginTask2(WebLoginBase owner) {
+    OauthTokenLoginTask(WebLoginBase owner) {
         this.owner = owner;
     }
 
