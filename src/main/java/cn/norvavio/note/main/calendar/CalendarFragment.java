@@ -34,7 +34,7 @@ import cn.norvavio.note.base.dialog.CustomDialog;
 import cn.norvavio.note.base.recyclerview.BaseListRecyclerView;
 import cn.norvavio.note.base.recyclerview.OnItemClickListener;
 import cn.norvavio.note.base.recyclerview.OnItemLongClickListener;
-import cn.norvavio.note.base.recyclerview.SelectableAdapter2;
+import cn.norvavio.note.base.recyclerview.MultiSelectableAdapter;
 import cn.norvavio.note.base.recyclerview.SmoothScrollRecyclerView;
 import cn.norvavio.note.base.sharedstorage.PersistentPublicKeys;
 import cn.norvavio.note.base.sharedstorage.PersistentsMgr;
@@ -408,7 +408,7 @@ public class CalendarFragment extends AnimatedFragment implements HomePagerView 
     }
 
     @Override
-    public SelectableAdapter2 getAdapter() {
+    public MultiSelectableAdapter getAdapter() {
         return remindAdapter;
     }
 

@@ -24,7 +24,7 @@ import java.util.Date;
  * Adapter for the calendar's reminder list. It has no header or footer rows, so adapter positions
  * and content positions are the same.
  */
-public class RemindListAdapter extends cn.norvavio.note.base.recyclerview.SelectableAdapter2<NoteBean> {
+public class RemindListAdapter extends cn.norvavio.note.base.recyclerview.MultiSelectableAdapter<NoteBean> {
 
     cn.norvavio.note.base.recyclerview.OnItemClickListener clickListener;
     cn.norvavio.note.base.recyclerview.OnItemLongClickListener longClickListener;

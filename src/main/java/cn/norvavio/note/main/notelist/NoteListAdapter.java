@@ -12,7 +12,7 @@ import cn.norvavio.note.LifeNoteApp;
 import cn.norvavio.note.base.ITheme;
 import cn.norvavio.note.base.recyclerview.OnItemClickListener;
 import cn.norvavio.note.base.recyclerview.OnItemLongClickListener;
-import cn.norvavio.note.base.recyclerview.SelectableAdapter2;
+import cn.norvavio.note.base.recyclerview.MultiSelectableAdapter;
 import cn.norvavio.note.edit.util.NoteFileUtil;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NoteCoreBean;
@@ -26,7 +26,7 @@ import java.io.File;
  * List adapter for notes with no header and no footer rows, so adapter positions map straight onto
  * item positions.
  */
-public class NoteListAdapter extends SelectableAdapter2<NoteBean> {
+public class NoteListAdapter extends MultiSelectableAdapter<NoteBean> {
     OnItemClickListener itemClickListener;
     OnItemLongClickListener itemLongClickListener;
 

@@ -33,7 +33,7 @@ import cn.norvavio.note.base.eventcenter.EventName;
 import cn.norvavio.note.base.recyclerview.BaseListRecyclerView;
 import cn.norvavio.note.base.recyclerview.OnItemClickListener;
 import cn.norvavio.note.base.recyclerview.OnItemLongClickListener;
-import cn.norvavio.note.base.recyclerview.SelectableAdapter2;
+import cn.norvavio.note.base.recyclerview.MultiSelectableAdapter;
 import cn.norvavio.note.base.recyclerview.SmoothScrollRecyclerView;
 import cn.norvavio.note.base.sharedstorage.PersistentPublicKeys;
 import cn.norvavio.note.base.sharedstorage.PersistentsMgr;
@@ -255,7 +255,7 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
     }
 
     @Override
-    public SelectableAdapter2 getAdapter() {
+    public MultiSelectableAdapter getAdapter() {
         return getAdapter2();
     }
 

@@ -1,6 +1,6 @@
 package cn.norvavio.note.main.pager;
 
-import cn.norvavio.note.base.recyclerview.SelectableAdapter2;
+import cn.norvavio.note.base.recyclerview.MultiSelectableAdapter;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NoteCoreBean;
 
@@ -23,7 +23,7 @@ class AddNotesRunnable implements Runnable {
             NoteBean tmp = new NoteBean();
             NoteCoreBean tmpCore = new NoteCoreBean();
             tmp.setCoreBean(tmpCore);
-            SelectableAdapter2 adapter = refresh.panel.listController.getAdapter();
+            MultiSelectableAdapter adapter = refresh.panel.listController.getAdapter();
             for (String id : (List<String>) refresh.noteIds) {
                 tmpCore.setId(id);
                 try {

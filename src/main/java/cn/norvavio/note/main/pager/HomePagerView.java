@@ -1,7 +1,7 @@
 package cn.norvavio.note.main.pager;
 
 import cn.norvavio.note.base.recyclerview.BaseListRecyclerView;
-import cn.norvavio.note.base.recyclerview.SelectableAdapter2;
+import cn.norvavio.note.base.recyclerview.MultiSelectableAdapter;
 import cn.norvavio.note.model.NoteBean;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public interface HomePagerView {
 
     boolean isEditing();
 
-    SelectableAdapter2 getAdapter();
+    MultiSelectableAdapter getAdapter();
 
     BaseListRecyclerView getRecyclerView();
 

@@ -8,7 +8,7 @@ import cn.norvavio.note.base.ITheme;
 import cn.norvavio.note.base.ITheme.FillingColor;
 import cn.norvavio.note.base.dialog.OkCancelDialog;
 import cn.norvavio.note.base.eventcenter.EventCenter;
-import cn.norvavio.note.base.recyclerview.SelectableAdapter2;
+import cn.norvavio.note.base.recyclerview.MultiSelectableAdapter;
 import cn.norvavio.note.base.remind.RemindDialog;
 import cn.norvavio.note.base.stats.CountBucket;
 import cn.norvavio.note.base.stats.Statistics;
@@ -101,7 +101,7 @@ public class NoteEditPanel implements View.OnClickListener {
 	private boolean areAllTopped() {
 		boolean result = false;
 		if (listController != null) {
-			SelectableAdapter2 adapter = listController.getAdapter();
+			MultiSelectableAdapter adapter = listController.getAdapter();
 			if (adapter != null) {
 				if (adapter.getSelectedCount() == 0) {
 					result = true;
@@ -169,7 +169,7 @@ public class NoteEditPanel implements View.OnClickListener {
 	 */
 	private List<String> getSelectedIds() {
 		if (listController != null) {
-			SelectableAdapter2 adapter = listController.getAdapter();
+			MultiSelectableAdapter adapter = listController.getAdapter();
 			if (adapter.getSelectedCount() != 0) {
 				List<String> selected = new ArrayList<String>();
 				List<Integer> selectedPosition = adapter.getSelectedPositions();
@@ -190,7 +190,7 @@ public class NoteEditPanel implements View.OnClickListener {
 	}
 
 	private void showRemindDialog() {
-		SelectableAdapter2 adapter = listController.getAdapter();
+		MultiSelectableAdapter adapter = listController.getAdapter();
 		// Reminders only work for exactly one selected note.
 		if (adapter.getSelectedCount() == 1) {
 			int position = ((Integer) adapter.getSelectedPositions().get(0))

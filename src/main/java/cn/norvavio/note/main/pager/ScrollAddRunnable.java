@@ -2,7 +2,7 @@ package cn.norvavio.note.main.pager;
 
 import android.support.v7.widget.LinearLayoutManager;
 
-import cn.norvavio.note.base.recyclerview.SelectableAdapter2;
+import cn.norvavio.note.base.recyclerview.MultiSelectableAdapter;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NoteCoreBean;
 
@@ -23,7 +23,7 @@ class ScrollAddRunnable implements Runnable {
             NoteBean tmp = new NoteBean();
             NoteCoreBean tmpCore = new NoteCoreBean();
             tmp.setCoreBean(tmpCore);
-            SelectableAdapter2 adapter = scrollRefresh.panel.listController.getAdapter();
+            MultiSelectableAdapter adapter = scrollRefresh.panel.listController.getAdapter();
             List<Integer> sourcePositions = new ArrayList<>();
             List<Integer> targetPositions = new ArrayList<>();
             // Records each note's current position and sets the pin value on the adapter's own

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 附带选择状态的adapter类
  */
-public abstract class SelectableAdapter2<T> extends LoadMoreAdapter<T> {
+public abstract class MultiSelectableAdapter<T> extends LoadMoreAdapter<T> {
 
     private SelectionListener listener;
     private boolean selectionMode = false;
