@@ -271,7 +271,7 @@ public class GroupFragment
         adapter = new GroupListAdapter()
                 .setItemClickListener(new GroupItemClickListener(this));
         adapter.setItemLongClickListener(new GroupItemLongClickListener(this));
-        adapter.setItemSelectListener(new GroupItemClickListener2(this));
+        adapter.setItemSelectListener(new FixedGroupRowClickListener(this));
         adapter.setItemCountListener(new GroupItemSelectListener(this));
         adapter.setListener(new GroupSettingsListener(this));
 

@@ -8,11 +8,11 @@ import cn.norvavio.note.R;
  * Handles taps on the two fixed rows at the top of the group list: position 0 opens the new-group
  * dialog and position 1 picks the default group.
  */
-class GroupItemClickListener2 implements cn.norvavio.note.base.recyclerview.OnItemClickListener {
+class FixedGroupRowClickListener implements cn.norvavio.note.base.recyclerview.OnItemClickListener {
 
     final GroupFragment fragment;
 
-    GroupItemClickListener2(GroupFragment fragment) {
+    FixedGroupRowClickListener(GroupFragment fragment) {
         this.fragment = fragment;
     }
 
