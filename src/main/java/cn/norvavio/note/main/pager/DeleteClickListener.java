@@ -25,6 +25,6 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        NoteServiceManager.getInstance().restoreItems(noteIds, new DeleteCallback2(this));
+        NoteServiceManager.getInstance().restoreItems(noteIds, new DeleteSelectedNotesCallback(this));
     }
 }

@@ -2,10 +2,10 @@ package cn.norvavio.note.main.pager;
 
 import cn.norvavio.note.noteservice.callback.NoOpListener;
 
-class DeleteCallback2 extends NoOpListener<Void> {
+class DeleteSelectedNotesCallback extends NoOpListener<Void> {
     final DeleteClickListener listener;
 
-    DeleteCallback2(DeleteClickListener listener) {
+    DeleteSelectedNotesCallback(DeleteClickListener listener) {
         this.listener = listener;
     }
 
