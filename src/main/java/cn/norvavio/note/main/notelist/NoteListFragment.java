@@ -98,7 +98,7 @@ public class NoteListFragment extends AnimatedFragment implements HomePagerView 
     public NoteSorter noteSorter;
     public NoteServiceManager noteService;
 
-    private OnItemClickListener itemListener = new NoteItemClickListener2(this);
+    private OnItemClickListener itemListener = new OpenOrSelectNoteClickListener(this);
 
     private OnItemLongClickListener scrollListener = new NoteItemLongClickListener(this);
 

@@ -11,13 +11,13 @@ import cn.norvavio.note.noteservice.callback.NoOpListener;
  * touching views directly.
  */
 class NoteOpenCallback extends NoOpListener<Void> {
-	final NoteItemClickListener2 listener;
+	final OpenOrSelectNoteClickListener listener;
 
 	final View view;
 
 	final NoteBean note;
 
-	NoteOpenCallback(NoteItemClickListener2 listener, View view, NoteBean note) {
+	NoteOpenCallback(OpenOrSelectNoteClickListener listener, View view, NoteBean note) {
 		this.listener = listener;
 		this.view = view;
 		this.note = note;

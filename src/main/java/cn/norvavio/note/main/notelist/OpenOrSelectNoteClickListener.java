@@ -6,10 +6,10 @@ import cn.norvavio.note.base.recyclerview.OnItemClickListener;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NoteCoreBean;
 
-class NoteItemClickListener2 implements OnItemClickListener {
+class OpenOrSelectNoteClickListener implements OnItemClickListener {
 	final NoteListFragment owner;
 
-	NoteItemClickListener2(NoteListFragment owner) {
+	OpenOrSelectNoteClickListener(NoteListFragment owner) {
 		this.owner = owner;
 	}
 
