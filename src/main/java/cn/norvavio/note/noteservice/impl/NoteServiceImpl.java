@@ -816,7 +816,7 @@ public class NoteServiceImpl extends NoteServiceStub {
     public void loginWithAccount(String account, String password, String verifyCode, String verifyKey,
                                  String deviceId, boolean keepLogin, NoteServiceCallback callback) {
         NoteRequests.registerSession(account, password, verifyCode, verifyKey, deviceId, keepLogin,
-                new SessionCallback2(this, callback));
+                new SessionRegisterCallback(this, callback));
     }
 
     @Override

@@ -7,12 +7,12 @@ import cn.norvavio.sdk.account.session.Session;
  * Session callback whose success retries login with the returned session; errors go straight to
  * the caller.
  */
-class SessionCallback2 extends EmptyResultCallback<Session> {
+class SessionRegisterCallback extends EmptyResultCallback<Session> {
 
     final NoteServiceImpl service;
     final NoteServiceCallback callback;
 
-    SessionCallback2(NoteServiceImpl service, NoteServiceCallback callback) {
+    SessionRegisterCallback(NoteServiceImpl service, NoteServiceCallback callback) {
         this.service = service;
         this.callback = callback;
     }
