@@ -92,7 +92,7 @@ public class NoteRequests {
     }
 
     public static void fetchNoteGroup(String id, long version, ResultCallback<NoteGroupList> resultCallback) {
-        submit(id, Long.valueOf(version), resultCallback, new NoteFetchTask2());
+        submit(id, Long.valueOf(version), resultCallback, new NoteGroupFetchTask());
     }
 
     public static void refreshSession(String session, ResultCallback<UserProfile2> resultCallback) {

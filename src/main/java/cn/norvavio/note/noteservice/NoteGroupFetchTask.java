@@ -9,8 +9,8 @@ import cn.norvavio.util.http.ResponseFailException;
  * Fetches a note group list. Expects arguments[0] as a String and arguments[1] as a boxed Long;
  * any other type fails the cast before the request is sent.
  */
-final class NoteFetchTask2 implements Task<NoteGroupList> {
-    NoteFetchTask2() {
+final class NoteGroupFetchTask implements Task<NoteGroupList> {
+    NoteGroupFetchTask() {
 
     }
 
