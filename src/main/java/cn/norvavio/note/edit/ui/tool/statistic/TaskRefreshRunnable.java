@@ -9,8 +9,10 @@ class TaskRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (task.adapterRef.get() != null) task.adapterRef.get().showCurrentProgress();
-        if (task.adapterRef.get() != null) task.adapterRef.get().notifyDataSetChanged();
+        if (task.adapterRef.get() != null) {
+            task.adapterRef.get().showCurrentProgress();
+            task.adapterRef.get().notifyDataSetChanged();
+        }
     }
 
     final StatisticTask task;
