@@ -2,6 +2,7 @@ package cn.norvavio.note;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
@@ -42,7 +43,10 @@ public class WPSBridge extends Activity {
                     "cn00576");
             final UserInfo user = NoteServiceManager.getInstance()
                     .getCurrentUser();
-            String userId = user == null ? "" : user.getUserId();
+            // The user's id goes only to a named app that is signed with this app's key.
+            boolean sameSigner = packageName != null && getPackageManager().checkSignatures(
+                    getPackageName(), packageName) == PackageManager.SIGNATURE_MATCH;
+            String userId = user == null || !sameSigner ? "" : user.getUserId();
             returnInfo.putExtra("USER_ID", userId);
             sendBroadcast(returnInfo);
         }

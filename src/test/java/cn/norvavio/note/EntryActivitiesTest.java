@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.provider.Settings;
 
 import cn.norvavio.note.base.util.permission.PermissionUtils;
 import cn.norvavio.note.me.PrivacyPolicyActivity;
+import cn.norvavio.note.noteservice.callback.NoOpListener;
+import cn.norvavio.note.noteservice.callback.NoteServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.concurrent.Callable;
 
 /** The screens other screens and other apps open: the permission request and the info bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,20 +67,50 @@ public class EntryActivitiesTest {
         assertTrue(PermissionUtils.checkAndRequestPermission(screen, Manifest.permission.CAMERA, true));
     }
 
-    @Test
-    public void bridgeAnswersTheAskingApp() {
+    /** Asks the info bridge as the named app does, and gives the bridge's reply. */
+    private static Intent askBridge(String asker) {
         Robolectric.buildActivity(WPSBridge.class, new Intent("cn.norvavio.note.GET_INFO")
-                .setClass(AppHost.app(), WPSBridge.class).putExtra("FROM_PACKAGE", "org.example.office")).setup();
-
+                .setClass(AppHost.app(), WPSBridge.class).putExtra("FROM_PACKAGE", asker)).setup();
         Intent reply = null;
         for (Intent sent : shadowOf(AppHost.app()).getBroadcastIntents()) {
             if ("cn.norvavio.note.GET_INFO_RESPONSE".equals(sent.getAction())) {
                 reply = sent;
             }
         }
+        return reply;
+    }
+
+    @Test
+    public void bridgeAnswersTheAskingAppAndGivesTheUserOnlyToAnAppSignedLikeThisOne() {
+        AppHost.bindNoteService();
+        final boolean[] signedIn = new boolean[1];
+        NoteServiceManager.getInstance().addMember("bridge@example.com", "secret", "us", new NoOpListener<Void>() {
+            @Override
+            public void onStart() {
+                signedIn[0] = true;
+            }
+        });
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return signedIn[0];
+            }
+        });
+
+        Intent reply = askBridge("org.example.office");
         assertEquals("org.example.office", reply.getPackage());
         assertEquals("1.8.3", reply.getStringExtra("VERSION_NAME"));
         assertEquals("cn00576", reply.getStringExtra("CHANNEL"));
         assertEquals("", reply.getStringExtra("USER_ID"));
+
+        Signature key = new Signature("0102");
+        ShadowPackageManager packages = shadowOf(AppHost.app().getPackageManager());
+        packages.getInternalMutablePackageInfo(AppHost.app().getPackageName()).signatures = new Signature[] {key};
+        PackageInfo office = new PackageInfo();
+        office.packageName = "org.example.office";
+        office.signatures = new Signature[] {key};
+        packages.installPackage(office);
+        assertEquals(NoteServiceManager.getInstance().getCurrentUser().getUserId(),
+                askBridge("org.example.office").getStringExtra("USER_ID"));
     }
 }
