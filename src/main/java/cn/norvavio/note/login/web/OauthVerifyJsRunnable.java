@@ -13,7 +13,12 @@ class OauthVerifyJsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Both values are placed unescaped inside single-quoted script arguments.
-        dialog.webView.loadUrl("javascript:" + "appJs_oauthVerifyCallback('" + result + "','" + appId + "')");
+        // Both values are escaped for the single-quoted script arguments.
+        dialog.webView.loadUrl("javascript:" + "appJs_oauthVerifyCallback('" + escape(result) + "','" + escape(appId) + "')");
+    }
+
+    /** Escapes for a single-quoted JavaScript string literal, as CloseLoginTask does. */
+    private static String escape(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
     }
 }
