@@ -23,6 +23,7 @@ import cloud.LocalCloud;
 import cn.norvavio.note.AppHost;
 import cn.norvavio.note.R;
 import cn.norvavio.note.base.crop.CropActivity;
+import cn.norvavio.note.base.material.LoadingDialogHelper;
 import cn.norvavio.note.base.sharedstorage.PersistentPublicKeys;
 import cn.norvavio.note.base.sharedstorage.PersistentsMgr;
 import cn.norvavio.note.login.LoginActivity;
@@ -178,6 +179,22 @@ public class MeTest {
         assertFalse(NoteServiceManager.getInstance().isLoggedIn());
         MeTab.signIn("ola@example.com");
         assertEquals(url, NoteServiceManager.getInstance().getCurrentUser().getAvatar());
+    }
+
+    /** The sign-out and avatar spinner, shown and closed again from a worker thread. */
+    @Test
+    public void spinnerShownAndClosedFromAWorkerDoesNotStay() throws Exception {
+        final Activity screen = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+        Thread worker = new Thread(new Runnable() {
+            public void run() {
+                LoadingDialogHelper.show(screen);
+                LoadingDialogHelper.dismiss();
+            }
+        });
+        worker.start();
+        worker.join();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -35,6 +35,8 @@ public class LoadingDialogHelper {
     if (Looper.myLooper() == Looper.getMainLooper()) {
       getController().show(context, cancelable);
     } else {
+      // Made now, so a dismiss that comes before the posted show still posts its own task.
+      getController();
       getHandler().post(new ShowLoadingTask(context, cancelable));
     }
   }
