@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.norvavio.note.R;
 import cn.norvavio.note.base.sharedstorage.PersistentsMgr;
 import cn.norvavio.note.edit.EditNoteActivity;
+import cn.norvavio.note.main.notelist.NoteListAdapter;
 import cn.norvavio.sdk.note.NoteApi;
 
 import org.junit.Test;
@@ -88,6 +89,22 @@ public class NoteListTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_view).getVisibility());
         assertEquals(title.getResources().getString(R.string.home), title.getText().toString());
         assertTrue(main.findViewById(R.id.edit_tab).getTranslationY() > 0f);
+    }
+
+    /** The list loses a row above the chosen note (as a sync can) in the 200 ms before it moves. */
+    @Test
+    public void reminderStaysWithTheChosenNoteWhenTheListChangesMeanwhile() {
+        MainActivity main = Home.open();
+        assertEquals(asList("欢迎使用便签", "今天要做的事"), Home.notes(main));
+        String reminded = Home.noteId(main, "今天要做的事");
+        Home.select(main, "今天要做的事");
+        Home.tapToolbar(main, R.id.home_edit_remind);
+        Home.tapInDialog(R.id.dialog_ok_text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_text).performClick();
+        ((NoteListAdapter) ((RecyclerView) main.findViewById(R.id.recycler)).getAdapter()).removeItem(0);
+        Home.idle();
+        assertNotNull(Home.alarmFor(reminded));
+        assertEquals(Collections.emptyList(), Home.notes(main));
     }
 
     /** Taps the home list's row that starts with the text (in selection mode: selects it too). */
