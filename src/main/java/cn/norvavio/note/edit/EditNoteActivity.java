@@ -414,10 +414,12 @@ public class EditNoteActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventCenter.getInstance().unregister(eventListener);
-        // When back has already started closing the editor, it is not closed again here.
+        // When back has already started closing the editor, it is not closed again here. A screen
+        // recreated for a configuration change still saves, but runs no exit step, so its note
+        // stays held for the new screen.
         if (!exiting) {
             exiting = true;
-            editorLayout.closeEditor(new ActivityRefreshTask(this));
+            editorLayout.closeEditor(isChangingConfigurations() ? null : new ActivityRefreshTask(this));
         }
     }
 

@@ -282,10 +282,11 @@ public class PreviewNoteActivity extends BaseActivity {
         EventCenter.getInstance().unregister(shiftDeleteListener);
         EventCenter.getInstance().unregister(topBackListener);
 
-        // If the user left without pressing back, the exit path still runs once here.
+        // If the user left without pressing back, the exit path still runs once here. A screen
+        // recreated for a configuration change releases its editor but runs no exit step.
         if (!exitRequested) {
             exitRequested = true;
-            editorLayout.exitEditor(new DestroyExitTask(this));
+            editorLayout.exitEditor(isChangingConfigurations() ? null : new DestroyExitTask(this));
         }
     }
 }

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -38,8 +39,10 @@ import cn.norvavio.note.edit.ui.pic.photoview.PhotoViewActivity;
 import cn.norvavio.note.main.MainActivity;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NotePropertyBean;
+import cn.norvavio.note.noteservice.callback.NoteServiceManager;
 import cn.norvavio.note.res.FixedViewIds;
 import cn.norvavio.note.res.ViewIds;
+import cn.norvavio.sdk.note.NoteApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -354,6 +357,47 @@ public class EditNoteActivityTest {
         assertEquals("cloud words", editor.getNote().toPlainText());
         assertEquals("cloud words", NoteCore.readPlainText(editor.getNote().getRootPath()));
         assertFalse(cloud.exists());
+    }
+
+    /** Turning the phone recreates the editor; until it closes, a sync leaves its note alone. */
+    @Test
+    public void turnedEditorKeepsItsNoteFromTheSync() throws Exception {
+        final NoteServiceManager notes = NoteServiceManager.getInstance();
+        AppHost.bindNoteService();
+        EditorHost.Answer<Void> signedIn = new EditorHost.Answer<Void>();
+        notes.addMember("turned" + System.nanoTime() + "@example.com", "secret", "us", signedIn);
+        signedIn.get();
+        ActivityController<EditNoteActivity> created =
+                EditorHost.start(new Intent(AppHost.app(), EditNoteActivity.class).putExtra("type", 1));
+        EditorHost.type(EditorHost.editor(created.get()), "plan");
+        final String noteId = EditorHost.editor(created.get()).getNoteId();
+        EditorHost.destroyAll();
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EditorHost.fromService(noteId).getCoreBean().getVersion() > 0;
+            }
+        });
+
+        // Opened as the note list opens it, then turned.
+        EditorHost.Answer<Void> taken = new EditorHost.Answer<Void>();
+        notes.removeItem(noteId, taken);
+        taken.get();
+        ActivityController<EditNoteActivity> open = EditorHost.start(new Intent(AppHost.app(), EditNoteActivity.class)
+                .putExtra("type", 2).putExtra("note", GsonUtils.toJson(EditorHost.fromService(noteId))));
+        Configuration turned = new Configuration(open.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        open.configurationChange(turned);
+        AppHost.settle();
+        assertEquals("plan", EditorHost.editor(open.get()).getNote().toPlainText());
+
+        // Deleted on another phone meanwhile.
+        String token = notes.getCurrentUser().getToken();
+        assertTrue(NoteApi.deleteNote(token, noteId).isSuccess());
+        EditorHost.Answer<Void> synced = new EditorHost.Answer<Void>();
+        notes.setShareEnabled(token, notes.getCurrentUser().getUserId(), true, synced);
+        synced.get();
+        assertEquals(0, EditorHost.fromService(noteId).getPropertyBean().getInvalid());
     }
 
     @Test
