@@ -14,8 +14,8 @@ import android.content.pm.Signature;
 import android.provider.Settings;
 
 import cn.norvavio.note.base.util.permission.PermissionUtils;
+import cn.norvavio.note.me.MeTab;
 import cn.norvavio.note.me.PrivacyPolicyActivity;
-import cn.norvavio.note.noteservice.callback.NoOpListener;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
 
 import org.junit.Test;
@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-
-import java.util.concurrent.Callable;
 
 /** The screens other screens and other apps open: the permission request and the info bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,19 +81,7 @@ public class EntryActivitiesTest {
     @Test
     public void bridgeAnswersTheAskingAppAndGivesTheUserOnlyToAnAppSignedLikeThisOne() {
         AppHost.bindNoteService();
-        final boolean[] signedIn = new boolean[1];
-        NoteServiceManager.getInstance().addMember("bridge@example.com", "secret", "us", new NoOpListener<Void>() {
-            @Override
-            public void onStart() {
-                signedIn[0] = true;
-            }
-        });
-        AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return signedIn[0];
-            }
-        });
+        MeTab.signIn("bridge@example.com");
 
         Intent reply = askBridge("org.example.office");
         assertEquals("org.example.office", reply.getPackage());

@@ -37,6 +37,7 @@ import cn.norvavio.note.edit.share.ShareDialog;
 import cn.norvavio.note.edit.ui.pic.photoview.PhotoView;
 import cn.norvavio.note.edit.ui.pic.photoview.PhotoViewActivity;
 import cn.norvavio.note.main.MainActivity;
+import cn.norvavio.note.me.MeTab;
 import cn.norvavio.note.model.NoteBean;
 import cn.norvavio.note.model.NotePropertyBean;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
@@ -364,9 +365,7 @@ public class EditNoteActivityTest {
     public void turnedEditorKeepsItsNoteFromTheSync() throws Exception {
         final NoteServiceManager notes = NoteServiceManager.getInstance();
         AppHost.bindNoteService();
-        EditorHost.Answer<Void> signedIn = new EditorHost.Answer<Void>();
-        notes.addMember("turned" + System.nanoTime() + "@example.com", "secret", "us", signedIn);
-        signedIn.get();
+        MeTab.signIn("turned" + System.nanoTime() + "@example.com");
         ActivityController<EditNoteActivity> created =
                 EditorHost.start(new Intent(AppHost.app(), EditNoteActivity.class).putExtra("type", 1));
         EditorHost.type(EditorHost.editor(created.get()), "plan");

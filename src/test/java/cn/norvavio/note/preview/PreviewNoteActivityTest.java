@@ -13,8 +13,8 @@ import cn.norvavio.note.R;
 import cn.norvavio.note.edit.EditNoteActivity;
 import cn.norvavio.note.edit.EditorHost;
 import cn.norvavio.note.edit.NoteEditorView;
+import cn.norvavio.note.me.MeTab;
 import cn.norvavio.note.model.NoteBean;
-import cn.norvavio.note.noteservice.callback.NoOpListener;
 import cn.norvavio.note.noteservice.callback.NoteServiceManager;
 import cn.norvavio.note.recyclebin.RecycleBinActivity;
 
@@ -39,19 +39,7 @@ public class PreviewNoteActivityTest {
     @Before
     public void deletedNote() {
         AppHost.bindNoteService();
-        final boolean[] signedIn = new boolean[1];
-        NoteServiceManager.getInstance().addMember("preview" + System.nanoTime() + "@example.com", "secret", "us", new NoOpListener<Void>() {
-            @Override
-            public void onStart() {
-                signedIn[0] = true;
-            }
-        });
-        AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return signedIn[0];
-            }
-        });
+        MeTab.signIn("preview" + System.nanoTime() + "@example.com");
         EditNoteActivity editor = EditorHost.newNote();
         EditorHost.type(EditorHost.editor(editor), "old plan");
         noteId = EditorHost.editor(editor).getNoteId();
