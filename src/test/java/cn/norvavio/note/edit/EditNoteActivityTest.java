@@ -21,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,10 +29,12 @@ import android.widget.TextView;
 
 import cn.norvavio.note.AppHost;
 import cn.norvavio.note.R;
+import cn.norvavio.note.base.audio.AudioDownloadTracker;
 import cn.norvavio.note.base.audio.AudioPlayer;
 import cn.norvavio.note.base.audio.AudioRecorder;
 import cn.norvavio.note.base.util.GsonUtils;
 import cn.norvavio.note.core.NoteCore;
+import cn.norvavio.note.edit.layout.CaretBounds;
 import cn.norvavio.note.edit.share.NoteShareActivity;
 import cn.norvavio.note.edit.share.ShareDialog;
 import cn.norvavio.note.edit.ui.pic.photoview.PhotoView;
@@ -55,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -425,5 +429,36 @@ public class EditNoteActivityTest {
         assertTrue(AudioPlayer.getInstance().isPlaying());
         EditorHost.idle(2500);
         assertFalse(AudioPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void missingRecordingIsFetchedAndItsRedrawsEndThoughALineIsAddedAboveIt() {
+        AppHost.bindNoteService();
+        MeTab.signIn("clip" + System.nanoTime() + "@example.com");
+        EditNoteActivity activity = EditorHost.newNote();
+        NoteEditorView editor = EditorHost.editor(activity);
+        EditorHost.type(editor, "memo");
+        EditorHost.click(activity, R.id.bottom_item_record);
+        EditorHost.idle(3000);
+        EditorHost.click(activity, R.id.bottom_item_record);
+        final File clip = new File(editor.getFolderPath(), editor.getNote().getAudioPaths().get(0));
+        assertTrue(clip.delete());
+        EditorHost.idle(100);
+        // The recording is tapped, and before its download ends a line goes in above it.
+        CaretBounds caret = editor.getHitLocate().computeCaret(1, 0);
+        EditorHost.tap(editor, caret.left + 40 - editor.getScrollX(), caret.top + caret.height / 2 - editor.getScrollY());
+        editor.getNote().getSelection().setCursor(0, 4);
+        editor.onCreateInputConnection(new EditorInfo()).commitText("\n", 1);
+        assertEquals(2, editor.getNote().getPages().get(2).getContent().getKind());
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !AudioDownloadTracker.getInstance().isDownloading(clip.getPath());
+            }
+        });
+        EditorHost.idle(1000);
+        assertTrue(clip.exists());
+        Object player = ReflectionHelpers.getField(editor.getUIController(), "pictureSelector");
+        assertFalse((Boolean) ReflectionHelpers.getField(player, "refreshScheduled"));
     }
 }

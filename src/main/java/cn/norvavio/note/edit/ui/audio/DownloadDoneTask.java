@@ -25,12 +25,11 @@ class DownloadDoneTask implements Runnable {
             Statistics.recordEvent("note_soundrecording_download_failure");
         }
         LayoutList layouts = this.owner.owner.editor.getLayouts();
-        // The pending entry is removed only if the index still points at an audio line; otherwise
-        // it stays and the refresh loop keeps running.
+        this.owner.owner.pendingDownloads.remove(this.owner.item);
+        // The line is redrawn only if the index still points at an audio line.
         if (layouts.getLineCount() > this.owner.index) {
             LineLayout lineForIndex = layouts.ensureLine(this.owner.index);
             if (lineForIndex.getParagraph().getContent().getKind() == 2) {
-                this.owner.owner.pendingDownloads.remove(this.owner.item);
                 Rect rect = new Rect();
                 rect.offset(0, lineForIndex.getTop());
                 this.owner.owner.editor.invalidate();
