@@ -138,6 +138,9 @@ public class StorageUtils {
             // traditional: yyyy/mm/dd
             if (isDatedPath(fileKey)) {
                 ApiResponse<NewFileKey> response = StorageApi.mapFileKey(token, noteId, fileKey);
+                if (response.data == null) {
+                    throw new ResponseFailException("map file key failure");
+                }
                 fileKey = response.data.getNewFileKey();
             } else {
                 if (fileKey.contains("/")) {
